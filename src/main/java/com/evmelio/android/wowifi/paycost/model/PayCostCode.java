@@ -1,0 +1,7 @@
+package com.evmelio.android.wowifi.paycost.model;
+
+public class PayCostCode {
+
+	public String code;
+
+}

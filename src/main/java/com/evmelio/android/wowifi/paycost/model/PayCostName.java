@@ -1,0 +1,6 @@
+package com.evmelio.android.wowifi.paycost.model;
+
+public class PayCostName {
+	public String name;
+
+}

@@ -1,0 +1,278 @@
+package com.evmelio.android.wowifi.paycost.recharge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evmelio.android.wowifi.R;
+import com.evmelio.android.wowifi.paycost.model.PayCostBillBean;
+import com.evmelio.android.wowifi.paycost.model.PayCostInfo;
+import com.evmelio.android.wowifi.paycost.model.PayCostPair;
+import com.evmelio.android.wowifi.paycost.model.PayCostSummaryBean;
+import com.evmelio.android.wowifi.ui.index.ActivityWebContent;
+import com.evmelio.android.wowifi.ui.main.BaseActivity;
+import com.evmelio.android.wowifi.ui.main.http.BaseNewHttpVisit;
+import com.evmelio.android.wowifi.ui.my.bean.PayOrderBean;
+import com.evmelio.android.wowifi.ui.my.recharge.wifi.bean.ParamBean;
+import com.evmelio.android.wowifi.util.CommonUtils;
+import com.evmelio.android.wowifi.util.PreferenceHelper;
+import com.evmelio.android.wowifi.util.ToastUtil;
+import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
+import com.evmelio.android.wowifi.util.pay.PayManager;
+import com.evmelio.android.wowifi.util.wxpay.WechatPay;
+import com.evmelio.android.wowifi.widget.XRadioButton;
+import com.evmelio.android.wowifi.widget.XTitleBar;
+import com.evmelio.android.wowifi.wxapi.WXPayEntryActivity;
+import com.evmelio.android.wowifi.wxapi.WechatRegister;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 凯米 流量充值订单支付方式
+ */
+
+public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHttpVisit.VisitListener, PayManager.PayCallback, WechatPay.PayCallback {
+    private final String simpleName = ActivityCamiloTrafficWay.class.getSimpleName();
+    private XTitleBar titleBar;
+    protected BaseNewHttpVisit httpHelper;
+    private Context context5;
+
+    private LinearLayout alipayLayout, wechatLayout;
+    private XRadioButton alipayButton, wechatButton;
+    private CheckBox agreementBox;
+    private Button submitButton;
+    private TextView countView, moneyView;
+    private String phone;
+    private PayCostBillBean.Bill rechargePackage;
+    private String dataRange = "0";
+    private PayCostPair payManager;
+    private PayCostInfo payCallback;
+    private String moneyText, recipientPhone, extraText;
+    private WechatRegister wechatRegister;
+    private PayCostSummaryBean payTracker;
+    private ParamBean paramBean;
+    private PayOrderBean payOrder;
+
+    private View paymentLine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camilo_traffic_way);
+        context5 = this;
+        initLayout();
+    }
+
+    @Override
+    protected void initLayout() {
+        rechargePackage  = (PayCostBillBean.Bill) getIntent().getSerializableExtra("RechargePackage1");
+        if (getIntent().hasExtra("payorder")) {
+            payOrder = (PayOrderBean)getIntent().getSerializableExtra("payorder");
+        }
+        titleBar = (XTitleBar) findViewById(R.id.personal_module_feedback_navigation_bar);
+        titleBar.setMidddleText(getString(R.string.video_order_details));
+        titleBar.createActivityBackImageView(this);
+
+        countView = (TextView) findViewById(R.id.tv_traffic_order_way_count);
+        moneyView = (TextView) findViewById(R.id.tv_camilo_order_way_money);
+        alipayLayout = (LinearLayout) findViewById(R.id.ll_alipay);
+        wechatLayout = (LinearLayout) findViewById(R.id.ll_wechat);
+        paymentLine = findViewById(R.id.payment_way_line);
+        alipayButton = (XRadioButton) findViewById(R.id.radio_btn_alipay);
+        wechatButton = (XRadioButton) findViewById(R.id.radio_btn_wechat);
+        agreementBox = (CheckBox) findViewById(R.id.cb_plan_agreement);
+        submitButton = (Button) findViewById(R.id.payment_way_submit);
+
+        alipayLayout.setOnClickListener(this);
+        wechatLayout.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+
+        alipayButton.setChecked(true);
+        agreementBox.setChecked(true);
+
+        phone = getIntent().getExtras().getString("phone");
+        countView.setText(rechargePackage.price);
+        moneyText = CommonUtils.formatRatio(Double.parseDouble(rechargePackage.remark), 1.0) + "元";
+        moneyView.setText(moneyText);
+        httpHelper = new BaseNewHttpVisit(this);
+        httpHelper.setVisitListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_alipay:
+                alipayButton.setChecked(true);
+                wechatButton.setChecked(false);
+                break;
+
+            case R.id.ll_wechat:
+                alipayButton.setChecked(false);
+                wechatButton.setChecked(true);
+                break;
+            case R.id.payment_way_submit:
+                submit();
+                break;
+        }
+    }
+
+    private void submit() {
+        submitButton.setEnabled(false);
+        if (agreementBox.isChecked()) {
+            if (alipayButton.isChecked()) {
+                openWebPay();
+            } else if (wechatButton.isChecked()) {
+                createOrder("2");
+            }
+        } else {
+            ToastUtil.showToast(this, "未同意套餐协议");
+            submitButton.setEnabled(true);
+        }
+    }
+
+    /**
+     * 创建充值订单
+     */
+    private void createOrder(String payType) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("mobilePhone", PreferenceHelper.getString2(this, "custCode"));
+        data.put("mobilePhoneB", rechargePackage.status);
+        data.put("businessType", "B05");
+        data.put("dataPackage", rechargePackage.price);
+        data.put("packageId", rechargePackage.title);
+        data.put("dataRange", dataRange);
+        data.put("dataAmount", rechargePackage.remark);
+        httpHelper.sendJsonRequest("http://203.0.113.10:9191/api/interface.createRechargeOrder", data, -1, 0, new boolean[0]);
+    }
+
+    private void openWebPay() {
+        submitButton.setEnabled(false);
+        String mobilePhone = PreferenceHelper.getString2(context5, "custCode");
+        String mobilePhoneB = rechargePackage.status;
+        String businessType = "B05";
+        String dataPackage = rechargePackage.price;
+        String dataRange1 = dataRange;
+        String packageId = rechargePackage.title;
+        String dataAmount = rechargePackage.remark;
+        Intent intent = createIntent(ActivityWebContent.class);
+        intent.putExtra("title", "订单支付");
+        intent.putExtra("webUrl", String.format("http://203.0.113.10:9191/rechargePay/pay?mobilePhone=%s&mobilePhoneB=%s&businessType=%s&packageId=%s&dataPackage=%s&dataRange=%s&dataAmount=%s", mobilePhone, mobilePhoneB, businessType, packageId, dataPackage, dataRange1, dataAmount));
+        startActivity(intent);
+        finish();
+        submitButton.setEnabled(true);
+    }
+
+
+
+    private void payByWechat() {
+        submitButton.setEnabled(false);
+        WechatPay wxPay = new WechatPay(this, payOrder);
+        WXPayEntryActivity.setPayCallback(this);
+        if (wxPay.isPaySupported()) {
+            wxPay.sendPayRequest();
+        } else {
+            ToastUtil.showToast(this, "当前微信版本不支持支付");
+        }
+        submitButton.setEnabled(true);
+    }
+
+
+
+    @Override
+    public void onPaySuccess() {
+        sendBroadcast(new Intent("com.payrefersh.action"));
+        finish();
+    }
+
+    @Override
+    public void onPayFailed() {
+
+    }
+
+    @Override
+    public void onWechatPaySuccess() {
+        sendBroadcast(new Intent("com.payrefersh.action"));
+        finish();
+    }
+
+    @Override
+    public void onWechatPayFailed() {
+
+    }
+
+    @Override
+    public void visitSuccess(String response, int... taskAction) {
+        try {
+            switch (taskAction[0]) {
+                case 0:
+                    JSONObject object = new JSONObject(response);
+                    if ("0".equals(object.getString("error"))) {
+                        payOrder = new PayOrderBean();
+                        payOrder.totalPrice = object.getJSONObject("res").getString("totalPrice");
+                        payOrder.subject = object.getJSONObject("res").getString("subject");
+                        payOrder.outTradeNo = object.getJSONObject("res").getString("outTradeNo");
+                        payOrder.prepayid = object.getJSONObject("res").getString("prepayid");
+                        String temp = TripleDesCipher.decrypt(object.getJSONObject("res").getString("param"));
+                        JSONObject object1 = new JSONObject(temp);
+                        payOrder.appId = object1.getString("appid");
+                        payOrder.wxkey = object1.getString("appkey");
+                        payOrder.mchid = object1.getString("mchid");
+                        PreferenceHelper.putString(context5, "WX_APP_ID", payOrder.appId);
+                        wechatRegister = new WechatRegister();
+                        IntentFilter intent = new IntentFilter();
+                        intent.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+                        Log.e("YOUMEIYOU", "YOU");
+                        registerReceiver(wechatRegister, intent);
+                        Log.e("YOUMEIYOU1", "MEIYOU");
+                        if (alipayButton.isChecked()) {
+                            payOrder.isWifiVideo = true;
+                            openWebPay();
+                        } else if (wechatButton.isChecked()) {
+                            payOrder.isWifiVideo = false;
+                            payByWechat();
+                        }
+                    } else {
+                        if (!TextUtils.isEmpty(object.getString("msg"))) {
+                            ToastUtil.showToast(context5, object.getString("msg"));
+                        } else {
+                            ToastUtil.showToast(context5, "创建订单失败", Toast.LENGTH_LONG);
+                        }
+                    }
+                    break;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wechatRegister != null) {
+            unregisterReceiver(wechatRegister);
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,49 @@
+package com.evmelio.android.wowifi.ui.find;
+
+import android.content.Context;
+
+import com.android.volley.toolbox.aa_2;
+import com.android.volley.toolbox.s;
+import com.evmelio.android.wowifi.util.HashUtils;
+import com.evmelio.android.wowifi.util.PreferenceHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class FindAdTracker {
+    public void reportAdClick(Context context, String adName, String adInstanceId){
+
+        try {
+            adName = URLEncoder.encode(adName, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        String custCode = PreferenceHelper.getString(context, "custId");
+        String vnoCode = PreferenceHelper.getString(context,"vnoCode");
+        String ssid = PreferenceHelper.getString(context,"ssid");
+        String url = String.format("http://ad.provider.example:19090/api/AdMgr.addAdClick4App?adName=%s&staMac=null"
+                + "&apMac=%s&"
+                + "ssid=%s&vnoCode=%s&adInstanceid=%s&custcode=%s"
+                + "&accessType=Android",adName, PreferenceHelper.getString(context,"ap_mac"), ssid, vnoCode, adInstanceId, custCode);
+        aa_2.a(context).a(new s(url, null, new FindClickSuccessListener(this), new FindClickErrorListener(this)));
+    }
+
+    public void reportAdUrl(Context context, String url){
+        String url2 = String.format(url);
+        aa_2.a(context).a(new s(url2, null, new FindAdSuccessListener(this), new FindAdErrorListener(this)));
+    }
+
+    public String getMallUrl(Context context){
+        String custCode = PreferenceHelper.getString(context, "custCode");
+        String apmac = "";
+        String userapmac = "";
+        String data = String.format("username=%s&useremail=%s&refurl=%s&vkey=VKEY_PLACEHOLDER",
+                custCode, apmac, userapmac);
+
+        data = HashUtils.hash(data);
+        return String.format("http://mall.provider.example" +
+                        "/wap/tmpl/member/mtrans.html?username=%s&useremail=%s&refurl=%s&vsign=%s",
+                custCode, apmac, userapmac, data);
+    }
+}

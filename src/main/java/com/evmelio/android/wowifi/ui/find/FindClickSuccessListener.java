@@ -1,0 +1,22 @@
+package com.evmelio.android.wowifi.ui.find;
+
+import com.android.volley.s;
+
+import org.json.JSONObject;
+
+class FindClickSuccessListener implements s.b_2<JSONObject> {
+
+    /**
+     * 所绑定的Tracker
+     */
+    final FindAdTracker tracker;
+
+    FindClickSuccessListener(FindAdTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.evmelio.android.wowifi.ui.find;
+
+import android.view.View;
+
+/**
+ * Listener for the love-game button; a click has no effect.
+ */
+class FragmentFindGame$1 implements View.OnClickListener {
+    final FragmentFindGame fragment;
+
+    FragmentFindGame$1(FragmentFindGame fragmentfindgame) {
+        this.fragment = fragmentfindgame;
+    }
+
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.evmelio.android.wowifi.ui.index.banner;
+
+class Placeholder
+{
+}

@@ -1,0 +1,22 @@
+package com.evmelio.android.wowifi.ui.main;
+
+import android.content.Intent;
+import android.view.View;
+
+class BaseActivity$2 implements View.OnClickListener {
+	final BaseActivity activity;
+
+	BaseActivity$2(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.messageDialog.dismiss();
+		Intent intent = activity.createIntent(ActivityMainTab.class);
+		intent.putExtra("current", 2);
+		activity.startActivity(intent);
+		activity.finish();
+
+	}
+}

@@ -1,0 +1,6 @@
+package com.evmelio.android.wowifi.ui.main.http.bean;
+
+public class QryCardInfoBodyBean {
+	public   String cardNo;
+	public   String pinCode;
+}

@@ -1,0 +1,7 @@
+package com.evmelio.android.wowifi.ui.main.http.bean;
+
+public class TokenBean {
+	public   String userIp;
+	public   String custCode;
+
+}

@@ -1,0 +1,17 @@
+package com.evmelio.android.wowifi.ui.my.loginout.activity;
+
+import android.view.View;
+
+class ActivityPersonalProfile$7 implements View.OnClickListener {
+   final ActivityPersonalProfile profile;
+
+   ActivityPersonalProfile$7(ActivityPersonalProfile profile) {
+      this.profile = profile;
+   }
+
+   public void onClick(View v) {
+      // This is the discard path of onBackPressed's prompt; it closes the screen without saving.
+      this.profile.confirmDialog.dismiss();
+      this.profile.finish();
+   }
+}

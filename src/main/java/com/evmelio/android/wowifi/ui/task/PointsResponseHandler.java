@@ -1,0 +1,75 @@
+package com.evmelio.android.wowifi.ui.task;
+
+import android.util.Log;
+
+import com.a.a.k;
+import com.evmelio.android.wowifi.R;
+import com.evmelio.android.wowifi.ui.task.bean.PointsJsonBean;
+import com.evmelio.android.wowifi.util.CommonUtils;
+import com.evmelio.android.wowifi.widget.xdialog.LoadingDialog;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.Map;
+
+import org.apache.http.Header;
+
+/**
+ * Loads the user's points. It shows a loading dialog while the request runs and refreshes the
+ * label in onFinish, whatever the outcome.
+ */
+class PointsResponseHandler extends AsyncHttpResponseHandler {
+	final FragmentTask fragment;
+
+	PointsResponseHandler(FragmentTask fragmentTask) {
+		super();
+		this.fragment = fragmentTask;
+	}
+
+	@Override
+	public void onStart() {
+		this.fragment.loadingDialog = new LoadingDialog(this.fragment.getActivity(), fragment.getResources().getString(
+				R.string.being_loading));
+		this.fragment.loadingDialog.setCancelable(true);
+		this.fragment.loadingDialog.show();
+	}
+
+	@Override
+	public void onSuccess(int pointsStatusCode, Header[] pointHeaders, byte[] pointsResponse) {
+		Log.i("WoWifi", "success pointsStatusCode=" + pointsStatusCode);
+
+		// Decoded with the platform default charset.
+		String pointsJsonData = new String(pointsResponse);
+		Log.i("WoWifi", "pointsJsonData:" + pointsJsonData);
+		// An empty body leaves cloudMoney at the "0" set in onResume.
+		if (!pointsJsonData.equals("")) {
+			k pointsGson = new k();
+			Map<String, Object> map = (Map<String, Object>) pointsGson.a(pointsJsonData, new MapTypeToken(this).b());
+			// The body is read twice: first as a map to check code, then as PointsJsonBean, but
+			// only when code is "0".
+			String code = map.get("code").toString();
+			if (code.equals("0")) {
+				PointsJsonBean pointsJsonBean = (PointsJsonBean) pointsGson.a(pointsJsonData, new PointsTypeToken(this).b());
+
+				// Only the first record is used. An empty list keeps "0".
+				if (pointsJsonBean.getData().size() > 0) {
+					PointsJsonBean.DataDetail dataDetail = (PointsJsonBean.DataDetail) pointsJsonBean.getData().get(0);
+					this.fragment.cloudMoney = CommonUtils.getBeforeDot(dataDetail.getKyintegral());
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void onFailure(int pointsStatusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+		Log.i("WoWifi", "failure pointsStatusCode=" + pointsStatusCode);
+	}
+
+	@Override
+	public void onFinish() {
+		// onFinish follows both success and failure, so the label always shows the current
+		// cloudMoney.
+		this.fragment.getActivity().runOnUiThread(new UpdateCloudMoneyTask(this));
+		this.fragment.loadingDialog.dismiss();
+	}
+}

@@ -1,0 +1,11 @@
+package com.evmelio.android.wowifi.ui.task.activity;
+
+import com.evmelio.android.wowifi.ui.task.bean.CloudMoneyDegil;
+
+class CloudMoneyTypeToken extends com.a.a.c.a<CloudMoneyDegil> {
+	final CloudMoneyHistoryHandler handler;
+	
+	CloudMoneyTypeToken(CloudMoneyHistoryHandler handler) {
+		this.handler = handler;
+	}
+};

@@ -1,0 +1,11 @@
+package com.evmelio.android.wowifi.ui.task.activity;
+
+import com.evmelio.android.wowifi.ui.task.bean.DailyTasksBean;
+
+class DailyTasksTypeToken extends com.a.a.c.a<DailyTasksBean> {
+	final DailyTasksHandler handler;
+	
+	DailyTasksTypeToken(DailyTasksHandler handler) {
+		this.handler = handler;
+	}
+};

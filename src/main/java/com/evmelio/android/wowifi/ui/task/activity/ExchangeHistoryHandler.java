@@ -1,0 +1,73 @@
+package com.evmelio.android.wowifi.ui.task.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.evmelio.android.wowifi.ui.task.bean.ExchangeHistoryBean;
+import com.evmelio.android.wowifi.util.ToastUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.lang.reflect.Type;
+
+import org.apache.http.Header;
+
+class ExchangeHistoryHandler extends AsyncHttpResponseHandler {
+	
+	final ActivityExchangeHistory activity;
+	
+	ExchangeHistoryHandler(ActivityExchangeHistory activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onStart() {
+		activity.loadingDialog.showLoading();
+		super.onStart();
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+		Log.i(activity.TAG, "success HistoryStatusCode ->" + statusCode);
+		String result = new String(body);
+		Log.i(activity.TAG, "success History ->" + result);
+		Type typeOfT = new ExchangeHistoryTypeToken(this).b();
+		activity.historyBean = new com.a.a.k().a(result, typeOfT);
+		
+		if (0 == activity.historyBean.code) {
+			activity.adapter.addItems(activity.historyBean.data);
+			
+			if (activity.page == 1) {
+				activity.totalCount = activity.historyBean.allPage;
+			}
+			
+			if (activity.totalCount > activity.page) {
+				activity.page += 1;
+			} else {
+				activity.listView.setPullLoadEnable(false);
+			}
+		} else if (3 == activity.historyBean.code) {
+			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.listView.setVisibility(View.GONE);
+		} else {
+			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.listView.setVisibility(View.GONE);
+			ToastUtil.showBusyToast(activity.context);
+			Log.e(activity.TAG, activity.historyBean.msg);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable th) {
+		Log.e("WoWifi", "failure HistoryStatusCode ->" + statusCode);
+		ToastUtil.showBusyToast(activity.context);
+		activity.emptyView.setVisibility(View.VISIBLE);
+		activity.listView.setVisibility(View.GONE);
+	}
+	
+	@Override
+	public void onFinish() {
+		activity.loadingDialog.dismissLoading();
+		activity.listView.stopLoading();
+		super.onFinish();
+	}
+}

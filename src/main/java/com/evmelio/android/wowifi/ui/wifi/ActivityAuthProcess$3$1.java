@@ -1,0 +1,24 @@
+package com.evmelio.android.wowifi.ui.wifi;
+
+import android.view.View;
+
+/**
+ * Click listener built by AuthStatusHandler. It starts the support call on the handler's activity.
+ */
+class ActivityAuthProcess$3$1
+    implements android.view.View.OnClickListener
+{
+
+    ActivityAuthProcess$3$1(AuthStatusHandler authstatushandler)
+    {
+        owner = authstatushandler;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        owner.activity.callService();
+    }
+
+    final AuthStatusHandler owner;
+}

@@ -1,0 +1,22 @@
+package com.evmelio.android.wowifi.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.evmelio.android.wowifi.R;
+
+public class ImageLoadHelper {
+    /**
+     * Each call builds a new request queue and an empty cache, so nothing is shared between calls.
+     * white shows while loading, placeholder on error.
+     */
+    public static void load(Context context, ImageView view, String url) {
+        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        ImageLoader loader = new ImageLoader(mRequestQueue,new BitmapLruCache());
+        ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(view, R.drawable.white, R.drawable.placeholder);
+        loader.get(url, imageListener);
+    }
+}

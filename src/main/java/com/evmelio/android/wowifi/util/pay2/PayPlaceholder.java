@@ -1,0 +1,4 @@
+package com.evmelio.android.wowifi.util.pay2;
+
+class PayPlaceholder {
+}
