@@ -13,7 +13,7 @@ public class BannerUtil {
         // Inflated with no parent, so the caller must attach the view, which then takes its layout
         // params from that parent.
         ImageView image = (ImageView) inflater.inflate(R.layout.view_banner, null);
-        com.c.a.b.d_2.a().a(url, image);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, image);
 
         return image;
     }

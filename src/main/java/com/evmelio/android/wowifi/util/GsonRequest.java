@@ -10,7 +10,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 public class GsonRequest<T> extends Request<T> {
     private final Response.Listener<T> listener;
-    private com.a.a.k gson = new com.a.a.k();
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
     private Class<T> clazz;
 
     public GsonRequest(int method, String url, Class<T> clazz, Response.Listener<T> listener,
@@ -34,7 +34,7 @@ public class GsonRequest<T> extends Request<T> {
         Response result;
         try {
             String json = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
-            result = Response.success(gson.a(json, clazz), HttpHeaderParser.parseCacheHeaders(networkResponse));
+            result = Response.success(gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));
         }

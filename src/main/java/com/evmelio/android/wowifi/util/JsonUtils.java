@@ -26,7 +26,7 @@ public class JsonUtils {
             throw new JSONException("jsonString == null");
         }
         try {
-            return new com.a.a.k().a(jsonString, clazz);
+            return new com.google.gson.Gson().fromJson(jsonString, clazz);
         } catch (Exception e) {
             Log.e(TAG, "json解析异常", e);
             throw new JSONException(e.getMessage());
@@ -47,11 +47,11 @@ public class JsonUtils {
                 e.printStackTrace();
             }
         }
-        Type listType = new ArrayListTypeToken().b();
-        ArrayList<com.a.a.y> object = new com.a.a.k().a(jsonString, listType);
+        Type listType = new ArrayListTypeToken().getType();
+        ArrayList<com.google.gson.JsonElement> object = new com.google.gson.Gson().fromJson(jsonString, listType);
         ArrayList<T> arrayList = new ArrayList<T>();
-        for (com.a.a.y item : object) {
-            arrayList.add(new com.a.a.k().a(item, clazz));
+        for (com.google.gson.JsonElement item : object) {
+            arrayList.add(new com.google.gson.Gson().fromJson(item, clazz));
         }
         return arrayList;
     }
@@ -63,11 +63,11 @@ public class JsonUtils {
      * @return  转换后json数据
      */
     public static <T> String toJsonWithBuilder(T tClass) {
-        return new com.a.a.q().g().i().b(tClass);
+        return new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(tClass);
     }
     public static <T> String toJson(T tClass) {
-        com.a.a.k gson = new com.a.a.k();
-        return gson.b(tClass);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.toJson(tClass);
     }
 
 
@@ -77,8 +77,8 @@ public class JsonUtils {
      * @return  转换后的json数据
      */
     public static <T> String listToJson(List<T> t) {
-        com.a.a.k gson = new com.a.a.k();
-        return gson.b(t);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.toJson(t);
     }
 
 

@@ -6,6 +6,8 @@ import com.evmelio.android.wowifi.R;
 import com.wowifi.greendao.UserStatistics;
 import com.wowifi.greendao.UserStatisticsDao;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 import java.util.Date;
 import java.util.List;
 
@@ -46,10 +48,10 @@ public class UserStatisticsHelper {
      */
     public static List<UserStatistics> loadStatistics(UserStatisticsDao userStatisticsDao) {
         List<UserStatistics> resultList = userStatisticsDao.queryBuilder()
-                .b(new b.a.a.i[]{UserStatisticsDao.Properties.Id}).b().c();
+                .orderAsc(UserStatisticsDao.Properties.Id).build().list();
         // 打开查询构建器的两个全局开关
-        b.a.a.e.k.a = true;
-        b.a.a.e.k.b_4 = true;
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
         return resultList;
     }
 }

@@ -12,7 +12,7 @@ import com.evmelio.android.wowifi.paycost.fragment.PackageFragment;
 import com.evmelio.android.wowifi.ui.main.http.BaseHttpVisit;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.ToastUtil;
-import com.evmelio.android.wowifi.util.pay.WechatPay;
+import com.evmelio.android.wowifi.util.pay2.WechatPay;
 import com.evmelio.android.wowifi.widget.xdialog.DefaultDialog;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -67,21 +67,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					sendBroadcast(intent);
 				}
 				if (payCallback != null) {
-					payCallback.onPaySuccess();
+					payCallback.onWechatPaySuccess();
 				}
 				Log.i(logTag, "errCode" + resp.errCode + ",支付成功");
 				break;
 			case -1:
 				ToastUtil.showToast(this, "支付失败");
 				if (payCallback != null) {
-					payCallback.onPayFail();
+					payCallback.onWechatPayFailure();
 				}
 				Log.e(logTag, "errCode" + resp.errCode + ",支付失败");
 				break;
 			case -2:
 				ToastUtil.showToast(this, "支付失败");
 				if (payCallback != null) {
-					payCallback.onPayFail();
+					payCallback.onWechatPayFailure();
 				}
 				Log.e(logTag, "errCode" + resp.errCode + ",支付失败");
 				break;

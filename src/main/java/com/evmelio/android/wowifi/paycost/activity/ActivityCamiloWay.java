@@ -25,7 +25,7 @@ import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.ToastUtil;
 import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
 import com.evmelio.android.wowifi.util.pay.PayManager;
-import com.evmelio.android.wowifi.util.wechat.WechatPay;
+import com.evmelio.android.wowifi.util.pay2.WechatPay;
 import com.evmelio.android.wowifi.widget.XRadioButton;
 import com.evmelio.android.wowifi.widget.XTitleBar;
 import com.evmelio.android.wowifi.wxapi.WXPayEntryActivity;
@@ -167,7 +167,7 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
     }
 
     private void submitIntegralOrder(String payType){
-        int price = (int)(Float.parseFloat(money)*100);  //实际金额
+        int price = (int) Math.round(Double.parseDouble(money) * 100);  //实际金额
         HashMap<String, Object> param = new HashMap<String,Object>();
         param.put("vnoCode", PreferenceHelper.getString2(this, "vnoCode"));
         param.put("custCode", PreferenceHelper.getString2(this,"custCode"));
@@ -184,7 +184,7 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
         String  vnoCode = PreferenceHelper.getString2(context2,"vnoCode");
         String custCode = PreferenceHelper.getString2(context2,"custCode");
         Intent intent = createIntent(ActivityWebContent.class);
-        int price = (int)(Float.parseFloat(money)*100);  //实际金额
+        int price = (int) Math.round(Double.parseDouble(money) * 100);  //实际金额
         intent.putExtra("title","订单支付");
         String weburl= String.format("http://203.0.113.10:9191/alipay/integralpay?custCode=%s&vnoCode=%s&price=%s&integral=%s",
                 custCode, vnoCode, Integer.valueOf(price), count);
@@ -271,6 +271,7 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
                         }
 
                     }else {
+                        submitButton.setEnabled(true);
                         if(TextUtils.isEmpty(informationJsonoObj.getString("msg"))){
                             ToastUtil.showToast(context2, "创建订单失败", 1);
                         }else{
@@ -287,6 +288,12 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void visitError(int... type) {
+        super.visitError(type);
+        submitButton.setEnabled(true);
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.evmelio.android.wowifi.ui.main.http.bean.QuerySsidIsEffectiveBodyBean
 import com.evmelio.android.wowifi.ui.wifi.InternetChecker;
 import com.evmelio.android.wowifi.ui.wifi.bean.QuerySsidIsEffectiveBean;
 import com.evmelio.android.wowifi.util.DeviceUtil;
+import com.evmelio.android.wowifi.util.HttpUtil;
 import com.evmelio.android.wowifi.util.JsonUtils;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.widget.XTitleBar;
@@ -76,6 +77,7 @@ public class MainActivity extends BaseActivity implements
 	private List<Map<String, Object>> dataList;
 	private Map<String, Object> dataMap;
 	DefaultDialog confirmDialog;
+	DefaultDialog noPackagesDialog;
 	private WifiStateReceiver wifiReceiver;
 	private String networkType;
 	public Context context3;
@@ -162,12 +164,12 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected Intent createIntent(Class<?> clazz) {
+	public Intent createIntent(Class<?> clazz) {
 		return new Intent(this, clazz);
 	}
 
 	@Override
-	protected void initData() {
+	protected void initLayout() {
 
 	}
 
@@ -317,15 +319,15 @@ public class MainActivity extends BaseActivity implements
 				currentPage = "1";
 				if (PackageFragment.noPackages && "1".equals(currentPage)) {
 
-					confirmDialog = new DefaultDialog(context, "暂无可订购WIFI套餐",
+					noPackagesDialog = new DefaultDialog(context, "暂无可订购WIFI套餐",
 							"确定", new OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
-									confirmDialog.dismissDialog();
+									noPackagesDialog.dismissDialog();
 								}
 							});
-					confirmDialog.showDialog();
+					noPackagesDialog.showDialog();
 				}
 
 				if (currentIndex == 0) {
@@ -445,7 +447,7 @@ public class MainActivity extends BaseActivity implements
 					&& !ssid.contains("unknown") && !ssid.contains("0x")) {
 				QuerySsidIsEffectiveBodyBean bean = new QuerySsidIsEffectiveBodyBean();
 				bean.ssid = ssid;
-				httpVisit.visit("querySsidIsEffective", bean, -1, 0, false);
+				httpVisit.sendRequestWithVnoCode("querySsidIsEffective", bean, -1, 0, false);
 			}
 
 		}
@@ -479,7 +481,7 @@ public class MainActivity extends BaseActivity implements
 									@Override
 									public void onClick(View v) {
 										confirmDialog.dismissDialog();
-										httpVisit.cancel();
+										HttpUtil.getClient().cancelRequests(context, true);
 										pollThread.start();
 										Intent intent = getIntent();
 										intent.setClass(MainActivity.this,

@@ -10,10 +10,10 @@ class MainPageScrollListener extends MainActivity.MyOnPageChangeListener {
     final MainActivity activity;
 
     MainPageScrollListener(MainActivity activity) {
-        this.activity = activity;
         // An inner superclass needs an enclosing instance. This qualified super call supplies the
         // activity.
         activity.super();
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ class RecordPageScrollListener extends RecordActivity.MyOnPageChangeListener {
     final RecordActivity activity;
 
     RecordPageScrollListener(RecordActivity activity) {
-        this.activity = activity;
         // An inner superclass needs an enclosing instance. This qualified super call binds it to
         // activity.
         activity.super();
+        this.activity = activity;
     }
 
     @Override

@@ -89,14 +89,14 @@ public class PhoneOrderListAdapter extends BaseAdapter {
             viewHolder = (PhoneViewHolder) convertView.getTag();
         }
 
-        String mobile = item.a;
-        String time = item.b;
-        String orderCate = item.l;
-        // item.d and item.g must both parse as numbers, because null or non-numeric text throws
+        String mobile = item.phone;
+        String time = item.createDate;
+        String orderCate = item.thdType;
+        // item.voiceAmount and item.amount must both parse as numbers, because null or non-numeric text throws
         // from parseDouble. Both use the divisor 1000.0, where the recharge adapter uses 100.0.
-        String cash = CommonUtils.formatRatio(Double.parseDouble(item.d),1000.0);
-        String price = CommonUtils.formatRatio(Double.parseDouble(item.g),1000.0);
-        final String status = item.j;
+        String cash = CommonUtils.formatRatio(Double.parseDouble(item.voiceAmount),1000.0);
+        String price = CommonUtils.formatRatio(Double.parseDouble(item.amount),1000.0);
+        final String status = item.status;
 
         viewHolder.dateText.setText(time);
         viewHolder.mobileText.setText(mobile);
@@ -128,6 +128,7 @@ public class PhoneOrderListAdapter extends BaseAdapter {
 
         // These checks must stay after the 00S branch so their text and colour override the unpaid
         // text set there.
+        viewHolder.statusText.setTextColor(context.getResources().getColor(R.color.transparent_9));
         if("00F".equals(status)){
             //订单异常
             viewHolder.statusText.setText(context.getString(R.string.recharge_text_order_status_is_order_error));
@@ -158,8 +159,8 @@ public class PhoneOrderListAdapter extends BaseAdapter {
                     Intent payActivityIntent = new Intent(context, ActivityCamiloWay.class);
                     PayOrderBean orderBean = new PayOrderBean();
                     // This passes the unformatted value, not the divided price shown in the row.
-                    orderBean.totalPrice = item1.g;//总价
-                    orderBean.subject = item1.a;//一般为电话号码
+                    orderBean.totalPrice = item1.amount;//总价
+                    orderBean.subject = item1.phone;//一般为电话号码
                     orderBean.custCode = PreferenceHelper.getString2(context,"custCode");//客户ID
                     orderBean.isWifiVideo = true;
                     payActivityIntent.putExtra("payorder",orderBean);

@@ -89,15 +89,15 @@ public class RechargeOrderListAdapter extends  BaseAdapter {
             viewHolder = (RechargeViewHolder) convertView.getTag();
         }
 
-        String mobile = item.e;
-        String time = item.m;
-        String orderCate = item.d;
-        String cash = item.k;
-        // item.i must parse as a number, because null or non-numeric text throws from parseDouble
+        String mobile = item.mobilePhone;
+        String time = item.createDate;
+        String orderCate = item.thdType;
+        String cash = item.addIntegralAmount;
+        // item.amount must parse as a number, because null or non-numeric text throws from parseDouble
         // and the row is not drawn. The divisor here is 100.0; the phone and traffic adapters use
         // 1000.0.
-        String price = CommonUtils.formatRatio(Double.parseDouble(item.i),100.0);
-        final String status = item.f;
+        String price = CommonUtils.formatRatio(Double.parseDouble(item.amount),100.0);
+        final String status = item.status;
 
         viewHolder.dateText.setText(time);
         viewHolder.mobileText.setText(mobile);
@@ -129,6 +129,7 @@ public class RechargeOrderListAdapter extends  BaseAdapter {
 
         // These checks must stay after the 00S branch so their text and colour override the unpaid
         // text set there.
+        viewHolder.statusText.setTextColor(context.getResources().getColor(R.color.transparent_9));
         if("00F".equals(status)){
             //订单异常
             viewHolder.statusText.setText(context.getString(R.string.recharge_text_order_status_is_order_error));
@@ -159,8 +160,8 @@ public class RechargeOrderListAdapter extends  BaseAdapter {
                     Intent payActivityIntent = new Intent(context, ActivityCamiloWay.class);
                     PayOrderBean orderBean = new PayOrderBean();
                     // This passes the unformatted value, not the divided price shown in the row.
-                    orderBean.totalPrice = item1.i;//总价
-                    orderBean.subject = item1.e;//一般为电话号码
+                    orderBean.totalPrice = item1.amount;//总价
+                    orderBean.subject = item1.mobilePhone;//一般为电话号码
                     orderBean.custCode = PreferenceHelper.getString2(context,"custCode");//客户ID
                     orderBean.isWifiVideo = true;
                     payActivityIntent.putExtra("payorder",orderBean);

@@ -89,20 +89,20 @@ public class TrafficOrderListAdapter extends BaseAdapter {
             viewHolder = (TrafficViewHolder) convertView.getTag();
         }
 
-        String mobile = item.a;
-        String time = item.b;
-        String orderCate = item.l;
-        String cash = item.c;
-        String productName = item.e;
-        // item.g must parse as a number, because null or non-numeric text throws from parseDouble.
+        String mobile = item.phone;
+        String time = item.createDate;
+        String orderCate = item.thdType;
+        String cash = item.dataRange;
+        String productName = item.dataPackage;
+        // item.amount must parse as a number, because null or non-numeric text throws from parseDouble.
         // It uses the divisor 1000.0, like the phone adapter.
-        String price = CommonUtils.formatRatio(Double.parseDouble(item.g),1000.0);
-        final String status = item.j;
+        String price = CommonUtils.formatRatio(Double.parseDouble(item.amount),1000.0);
+        final String status = item.status;
 
         viewHolder.dateText.setText(time);
         viewHolder.mobileText.setText(mobile);
         viewHolder.statusText.setText(status);
-        // The product line shows item.e as given, with no numeric formatting.
+        // The product line shows item.dataPackage as given, with no numeric formatting.
         viewHolder.productNameText.setText("充值" + productName);
         if("ALI".equals(orderCate)){
             viewHolder.iconView.setImageResource(R.drawable.alipay);
@@ -130,6 +130,7 @@ public class TrafficOrderListAdapter extends BaseAdapter {
 
         // These checks must stay after the 00S branch so their text and colour override the unpaid
         // text set there.
+        viewHolder.statusText.setTextColor(context.getResources().getColor(R.color.transparent_9));
         if("00F".equals(status)){
             //订单异常
             viewHolder.statusText.setText(context.getString(R.string.recharge_text_order_status_is_order_error));
@@ -160,8 +161,8 @@ public class TrafficOrderListAdapter extends BaseAdapter {
                     Intent payActivityIntent = new Intent(context, ActivityCamiloTrafficWay.class);
                     PayOrderBean orderBean = new PayOrderBean();
                     // This passes the unformatted value, not the divided price shown in the row.
-                    orderBean.totalPrice = item1.g;//总价
-                    orderBean.subject = item1.a;//一般为电话号码
+                    orderBean.totalPrice = item1.amount;//总价
+                    orderBean.subject = item1.phone;//一般为电话号码
                     orderBean.custCode = PreferenceHelper.getString2(context,"custCode");//客户ID
                     orderBean.isWifiVideo = true;
                     payActivityIntent.putExtra("payorder",orderBean);

@@ -60,8 +60,8 @@ public class CamiloFragment extends BaseFragment {
         context = getContext();
         View view = inflater.inflate(R.layout.fragment_kamiwindow, container, false);
 
-        this.httpVisit = new BaseHttpVisit(context);
-        this.httpVisit.setListener(this);
+        this.baseHttpVisit = new BaseHttpVisit(context);
+        this.baseHttpVisit.setListener(this);
         mobile = PreferenceHelper.getString2(getActivity(), "custCode");
         mobileInput = (XEditText) view.findViewById(R.id.recharge_by_card_mobile);
         mobileInput.setText(mobile);
@@ -160,7 +160,7 @@ public class CamiloFragment extends BaseFragment {
         bodyBean.pinCode = TripleDesCipher.encrypt(cardPassword);
         bodyBean.mobilePhoneB = mobile;
 
-        this.httpVisit.sendRequestWithVnoCode("cardRech", bodyBean, R.string.being_exchange, 0);
+        this.baseHttpVisit.sendRequestWithVnoCode("cardRech", bodyBean, R.string.being_exchange, 0);
     }
 
     final void queryCardInfo() {
@@ -170,7 +170,7 @@ public class CamiloFragment extends BaseFragment {
         bodyBean.cardNo = cardNo;
         bodyBean.pinCode = TripleDesCipher.encrypt(cardPassword);
 
-        this.httpVisit.sendRequest("qryCardInfo", "", bodyBean, R.string.being_wait_for_query, 1);
+        this.baseHttpVisit.sendRequest("qryCardInfo", "", bodyBean, R.string.being_wait_for_query, 1);
     }
 
 
@@ -187,7 +187,7 @@ public class CamiloFragment extends BaseFragment {
                         this.passwordInput.setText("");
 
                     } else {
-                        if ("WBOSS-00-0058".equals(retval.head.reason)) {
+                        if ("WBOSS-00-0058".equals(retval.head.retflag)) {
 
                             activateDialog = new DefaultDialog(context, "请先使用app上网激活账号", "知道了", new View.OnClickListener() {
                                 @Override

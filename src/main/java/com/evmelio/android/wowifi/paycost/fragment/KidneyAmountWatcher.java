@@ -49,7 +49,7 @@ class KidneyAmountWatcher implements TextWatcher {
         if (fragment.money.length() == 0) {
             fragment.countText.setText("0");
         } else {
-            long temp = (long) (Double.parseDouble(fragment.money) * 1000);
+            long temp = Math.round(Double.parseDouble(fragment.money) * 1000);
             fragment.countText.setText(temp+"");
             fragment.count = fragment.countText.getText().toString();
         }

@@ -108,7 +108,7 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
             bodyBean.ssid = getSsid();
             bodyBean.offertype = "60B";
             // Request code 0 is the one handled by case 0 in visitSuccess.
-            httpVisit.visit("qryOrderOffers", bodyBean, -1, 0);
+            baseHttpVisit.sendRequestWithVnoCode("qryOrderOffers", bodyBean, -1, 0);
         } else {
             ToastUtil.showToast(context, "请输入正确的手机号码");
         }

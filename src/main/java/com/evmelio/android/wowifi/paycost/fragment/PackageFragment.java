@@ -207,7 +207,7 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
                 body.logincode = PreferenceHelper.getString2(getActivity(), "custCode");
                 body.ssid = getWifiSsid();
                 body.offertype = "60A";
-                httpVisit.sendRequestObject("qryOrderOffers", body, -1, 0);
+                baseHttpVisit.sendRequestWithVnoCode("qryOrderOffers", body, -1, 0);
             }else{
                 ToastUtil.showToast(context,"请输入正确的手机号码");
             }

@@ -44,8 +44,8 @@ public class RecordCamiloFragment extends BaseFragment implements
 		context = getContext();
 		View view = inflater.inflate(R.layout.fragment_kami_record, container,
 				false);
-		httpVisit = new BaseHttpVisit(context);
-		httpVisit.setListener(this);
+		baseHttpVisit = new BaseHttpVisit(context);
+		baseHttpVisit.setListener(this);
 
 		adapter = new UsedCardsAdapter(getActivity(), cards);
 		listView = (XListView) view.findViewById(R.id.video_order_xlistview);
@@ -73,7 +73,7 @@ public class RecordCamiloFragment extends BaseFragment implements
 		listView.setVisibility(View.VISIBLE);
 		QryUsedCardsBodyBean bean = new QryUsedCardsBodyBean();
 		bean.custCode = custCode;
-		httpVisit.sendRequestWithVnoCode("qryUsedCards", bean,
+		baseHttpVisit.sendRequestWithVnoCode("qryUsedCards", bean,
 				R.string.being_loading, 0);
 
 	}

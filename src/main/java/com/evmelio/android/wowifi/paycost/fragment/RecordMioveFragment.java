@@ -124,7 +124,7 @@ public class RecordMioveFragment extends BaseFragment implements OrderListAdapte
 		bodyBean.status = status;
 		bodyBean.offerType = "60B";
 
-		requestHelper.sendRequest("qryWifiOrder", bodyBean, R.string.being_wait_for_query, 0);
+		baseHttpVisit.sendRequestWithVnoCode("qryWifiOrder", bodyBean, R.string.being_wait_for_query, 0);
 	}
 
 	private View.OnClickListener sortClickListener = new View.OnClickListener() {

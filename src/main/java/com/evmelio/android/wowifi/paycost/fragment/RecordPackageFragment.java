@@ -127,7 +127,7 @@ public class RecordPackageFragment extends BaseFragment implements
 		bodyBean.status = status;
 		bodyBean.offerType = "60A";
 
-		requestHelper.sendRequest("qryWifiOrder", bodyBean, R.string.being_wait_for_query, 0);
+		baseHttpVisit.sendRequestWithVnoCode("qryWifiOrder", bodyBean, R.string.being_wait_for_query, 0);
 	}
 
 	private View.OnClickListener sortClickListener = new View.OnClickListener() {

@@ -92,7 +92,7 @@ public class RecordPhoneFragment extends BaseFragment implements PhoneOrderListA
             ToastUtil.showToast(context, "账户异常，请联系客服");
             return;
         }
-        Map<String, Object> stringMap = new HashMap<>();
+        HashMap<String, Object> stringMap = new HashMap<>();
         stringMap.put("mobilePhone", customerId);
         stringMap.put("mobilePhoneB", PhoneFragment.traffic);
         stringMap.put("beginDate", beginDate);
@@ -164,9 +164,9 @@ public class RecordPhoneFragment extends BaseFragment implements PhoneOrderListA
         final int month = instance.get(Calendar.MONTH) + 1;
         final int day = instance.get(Calendar.DAY_OF_MONTH);
         dateIntervalPickerDialog = new DateIntervalPickerDialog(getContext(), R.style.XDialog);
-        dateIntervalPickerDialog.showPicker();
-        dateIntervalPickerDialog.setBeginDateListener(new PhoneRecordBeginDateListener(this));
-        dateIntervalPickerDialog.setEndDateListener(new PhoneRecordEndDateListener(this));
+        dateIntervalPickerDialog.showDialog();
+        dateIntervalPickerDialog.showStartDatePicker(new PhoneStartDateListener(this));
+        dateIntervalPickerDialog.showEndDatePicker(new PhoneEndDateListener(this));
         dateIntervalPickerDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class RecordPhoneFragment extends BaseFragment implements PhoneOrderListA
                 if (!endDateCleared) {
                     endDate = year + "-" + month + "-" + day + " 23:59:59";
                 }
-                dateIntervalPickerDialog.dismissPicker();
+                dateIntervalPickerDialog.dismissDialog();
                 statusFilter = "";
                 loadOrdersByDate(beginDate, endDate);
                 dateFiltered = true;
@@ -253,7 +253,7 @@ public class RecordPhoneFragment extends BaseFragment implements PhoneOrderListA
                     listView.stopLoadMore();
                     listView.setPullLoadEnable(true);
                     JSONObject date = new JSONObject(result);
-                    if (date.has("{}") && "res".equals(date.getString("res"))) {
+                    if (date.has("res") && "{}".equals(date.getString("res"))) {
                         if (orders.size() <= 0)
                             listView.setVisibility(View.GONE);
                     } else if ("0".equals(date.getString("error"))) {

@@ -98,9 +98,9 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
         }
 
 
-        Map<String, Object> stringMap = new HashMap<>();
+        HashMap<String, Object> stringMap = new HashMap<>();
         stringMap.put("mobilePhone", customerId);
-        stringMap.put("mobilePhoneB", TrafficFragment.custPhone);
+        stringMap.put("mobilePhoneB", TrafficFragment.phoneText);
         stringMap.put("beginDate", beginDate);
         stringMap.put("endDate", endDate);
         stringMap.put("businessType", "B05");
@@ -169,9 +169,9 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
         final int month = instance.get(Calendar.MONTH) + 1;
         final int day = instance.get(Calendar.DAY_OF_MONTH);
         dateIntervalPickerDialog = new DateIntervalPickerDialog(getContext(), R.style.XDialog);
-        dateIntervalPickerDialog.showPicker();
-        dateIntervalPickerDialog.setBeginDateListener(new TrafficRecordBeginDateListener(this));
-        dateIntervalPickerDialog.setEndDateListener(new TrafficRecordEndDateListener(this));
+        dateIntervalPickerDialog.showDialog();
+        dateIntervalPickerDialog.showStartDatePicker(new TrafficStartDateListener(this));
+        dateIntervalPickerDialog.showEndDatePicker(new TrafficEndDateListener(this));
         dateIntervalPickerDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
                 if (!endDateCleared) {
                     endDate = year + "-" + month + "-" + day + " 23:59:59";
                 }
-                dateIntervalPickerDialog.dismissPicker();
+                dateIntervalPickerDialog.dismissDialog();
                 statusFilter = "";
                 loadOrdersByDate(beginDate, endDate);
                 dateFiltered = true;
@@ -260,7 +260,7 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
                     listView.stopLoadMore();
                     listView.setPullLoadEnable(true);
                     JSONObject date = new JSONObject(result);
-                    if (date.has("{}") && "res".equals(date.getString("res"))) {
+                    if (date.has("res") && "{}".equals(date.getString("res"))) {
                         if (orders.size() <= 0)
                             listView.setVisibility(View.GONE);
                     } else if ("0".equals(date.getString("error"))) {

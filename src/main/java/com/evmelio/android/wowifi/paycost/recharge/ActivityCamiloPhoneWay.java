@@ -27,7 +27,7 @@ import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.ToastUtil;
 import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
 import com.evmelio.android.wowifi.util.pay.PayManager;
-import com.evmelio.android.wowifi.util.wxpay.WechatPay;
+import com.evmelio.android.wowifi.util.pay2.WechatPay;
 import com.evmelio.android.wowifi.widget.XRadioButton;
 import com.evmelio.android.wowifi.widget.XTitleBar;
 import com.evmelio.android.wowifi.wxapi.WXPayEntryActivity;
@@ -183,7 +183,7 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
         WechatPay wxPay = new WechatPay(this, payOrder);
         WXPayEntryActivity.setPayCallback(this);
         if (wxPay.isPaySupported()) {
-            wxPay.sendPayRequest();
+            wxPay.pay();
         } else {
             ToastUtil.showToast(this, "当前微信版本不支持支付");
         }
@@ -197,7 +197,7 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
     }
 
     @Override
-    public void onPayFailed() {
+    public void onPayFailure() {
 
     }
 
@@ -208,7 +208,7 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
     }
 
     @Override
-    public void onWechatPayFailed() {
+    public void onWechatPayFailure() {
 
     }
 
@@ -242,6 +242,7 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
                             payByWechat();
                         }
                     } else {
+                        submitButton.setEnabled(true);
                         if (!TextUtils.isEmpty(object.getString("msg"))) {
                             ToastUtil.showToast(context4, object.getString("msg"));
                         } else {
@@ -254,6 +255,12 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void visitError(int... type) {
+        super.visitError(type);
+        submitButton.setEnabled(true);
     }
 
     @Override

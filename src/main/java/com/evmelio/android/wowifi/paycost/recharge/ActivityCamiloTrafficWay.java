@@ -28,7 +28,7 @@ import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.ToastUtil;
 import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
 import com.evmelio.android.wowifi.util.pay.PayManager;
-import com.evmelio.android.wowifi.util.wxpay.WechatPay;
+import com.evmelio.android.wowifi.util.pay2.WechatPay;
 import com.evmelio.android.wowifi.widget.XRadioButton;
 import com.evmelio.android.wowifi.widget.XTitleBar;
 import com.evmelio.android.wowifi.wxapi.WXPayEntryActivity;
@@ -191,7 +191,7 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
         WechatPay wxPay = new WechatPay(this, payOrder);
         WXPayEntryActivity.setPayCallback(this);
         if (wxPay.isPaySupported()) {
-            wxPay.sendPayRequest();
+            wxPay.pay();
         } else {
             ToastUtil.showToast(this, "当前微信版本不支持支付");
         }
@@ -207,7 +207,7 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
     }
 
     @Override
-    public void onPayFailed() {
+    public void onPayFailure() {
 
     }
 
@@ -218,7 +218,7 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
     }
 
     @Override
-    public void onWechatPayFailed() {
+    public void onWechatPayFailure() {
 
     }
 
@@ -254,6 +254,7 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
                             payByWechat();
                         }
                     } else {
+                        submitButton.setEnabled(true);
                         if (!TextUtils.isEmpty(object.getString("msg"))) {
                             ToastUtil.showToast(context5, object.getString("msg"));
                         } else {
@@ -266,6 +267,12 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void visitError(int... type) {
+        super.visitError(type);
+        submitButton.setEnabled(true);
     }
 
     @Override

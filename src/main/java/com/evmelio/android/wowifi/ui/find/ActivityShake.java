@@ -102,7 +102,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
         titleBar.createActivityBackImageView(this);
 
         // 请求云豆数量
-        Map<String, Object> params0 = new HashMap<String, Object>();
+        HashMap<String, Object> params0 = new HashMap<String, Object>();
         String vnoCode = PreferenceHelper.getString2(this, "vnoCode");
         params0.put("vnoCode",vnoCode);
         String custCode = PreferenceHelper.getString2(this, "custCode");
@@ -110,7 +110,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
         httpClient.sendJsonRequest("http://203.0.113.10:9191/api/interface.queryintegralCust", params0, -1, 0, new boolean[]{false});
 
         // 中奖纪录信息
-        Map<String, Object> params1 = new HashMap<String, Object>();
+        HashMap<String, Object> params1 = new HashMap<String, Object>();
         httpClient.sendJsonRequest("http://203.0.113.10:9191/api/interface.qryWinnersList", params1, -1, 1, new boolean[]{false});
 
         IntentFilter filter = new IntentFilter("com.zhuandroidstuidio.action");
@@ -208,7 +208,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
                         @Override
                         public void onClick(View v) {
                             // 更新云豆信息
-                            Map<String, Object> params0 = new HashMap<String, Object>();
+                            HashMap<String, Object> params0 = new HashMap<String, Object>();
                             String vnoCode = PreferenceHelper.getString2(ActivityShake.this.context, "vnoCode");
                             params0.put("vnoCode",vnoCode);
                             String custCode = PreferenceHelper.getString2(ActivityShake.this.context, "custCode");
@@ -216,7 +216,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
                             httpClient.sendJsonRequest("http://203.0.113.10:9191/api/interface.queryintegralCust", params0, -1, 0, new boolean[]{false});
 
                             // 更新中奖信息
-                            Map<String, Object> params1 = new HashMap<String, Object>();
+                            HashMap<String, Object> params1 = new HashMap<String, Object>();
                             httpClient.sendJsonRequest("http://203.0.113.10:9191/api/interface.qryWinnersList", params1, -1, 1, new boolean[]{false});
                             resultDialog.dismiss();
                         }
@@ -227,7 +227,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
                         @Override
                         public void onClick(View v) {
                             // 更新云豆信息
-                            Map<String, Object> params0 = new HashMap<String, Object>();
+                            HashMap<String, Object> params0 = new HashMap<String, Object>();
                             String vnoCode = PreferenceHelper.getString2(ActivityShake.this.context, "vnoCode");
                             params0.put("vnoCode",vnoCode);
                             String custCode = PreferenceHelper.getString2(ActivityShake.this.context, "custCode");

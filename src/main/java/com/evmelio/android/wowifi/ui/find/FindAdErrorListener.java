@@ -2,10 +2,10 @@ package com.evmelio.android.wowifi.ui.find;
 
 import android.util.Log;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class FindAdErrorListener implements s.a_2 {
+class FindAdErrorListener implements Response.ErrorListener {
 
     /**
      * 所绑定的Tracker
@@ -17,7 +17,7 @@ class FindAdErrorListener implements s.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("TAG", error.getMessage(), error);
     }
 

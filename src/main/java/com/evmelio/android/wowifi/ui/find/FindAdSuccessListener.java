@@ -1,10 +1,10 @@
 package com.evmelio.android.wowifi.ui.find;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class FindAdSuccessListener implements s.b_2<JSONObject> {
+class FindAdSuccessListener implements Response.Listener<JSONObject> {
 
     /**
      * 所绑定的Tracker
@@ -16,6 +16,6 @@ class FindAdSuccessListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
     }
 }

@@ -2,8 +2,8 @@ package com.evmelio.android.wowifi.ui.find;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.aa_2;
-import com.android.volley.toolbox.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.evmelio.android.wowifi.util.HashUtils;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 
@@ -26,12 +26,12 @@ public class FindAdTracker {
                 + "&apMac=%s&"
                 + "ssid=%s&vnoCode=%s&adInstanceid=%s&custcode=%s"
                 + "&accessType=Android",adName, PreferenceHelper.getString(context,"ap_mac"), ssid, vnoCode, adInstanceId, custCode);
-        aa_2.a(context).a(new s(url, null, new FindClickSuccessListener(this), new FindClickErrorListener(this)));
+        Volley.newRequestQueue(context).add(new JsonObjectRequest(url, null, new FindClickSuccessListener(this), new FindClickErrorListener(this)));
     }
 
     public void reportAdUrl(Context context, String url){
-        String url2 = String.format(url);
-        aa_2.a(context).a(new s(url2, null, new FindAdSuccessListener(this), new FindAdErrorListener(this)));
+        String url2 = url;
+        Volley.newRequestQueue(context).add(new JsonObjectRequest(url2, null, new FindAdSuccessListener(this), new FindAdErrorListener(this)));
     }
 
     public String getMallUrl(Context context){

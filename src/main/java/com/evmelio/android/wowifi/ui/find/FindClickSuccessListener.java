@@ -1,10 +1,10 @@
 package com.evmelio.android.wowifi.ui.find;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class FindClickSuccessListener implements s.b_2<JSONObject> {
+class FindClickSuccessListener implements Response.Listener<JSONObject> {
 
     /**
      * 所绑定的Tracker
@@ -16,7 +16,7 @@ class FindClickSuccessListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
     }
 }

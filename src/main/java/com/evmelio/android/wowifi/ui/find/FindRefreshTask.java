@@ -20,8 +20,9 @@ class FindRefreshTask implements Runnable {
     @Override
     public void run() {
         // 两个连接状态均不满足时, 不执行刷新
-        if (!ActivityMainTab.isNetConnected && !FragmentWifi.isWifiConnected) {
+        if (!ActivityMainTab.authPassed && !FragmentWifi.isOnline) {
             ToastUtil.showToast(listener.fragment.getContext(), "刷新失败，请稍后重试！");
+            listener.fragment.swipeRefreshLayout.setRefreshing(false);
             return;
         }
         // 先清除原有图片数据, 再重新请求加载

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.CpuInfoManager;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.paycost.activity.MainActivity;
 import com.evmelio.android.wowifi.ui.find.bean.ShakeAwardInfo;
@@ -208,7 +208,7 @@ public class FragmentFind extends BaseFragment implements BaseNewHttpVisit.Visit
     /**
      * Created with the fragment, so it exists before any banner response reaches setData.
      */
-    private CycleViewPager.BannerClickListener pageListener = new FindBannerClickListener(this);
+    private CycleViewPager.ImageCycleViewListener pageListener = new FindBannerClickListener(this);
 
     @Override
     public void onClick(View view) {
@@ -252,7 +252,7 @@ public class FragmentFind extends BaseFragment implements BaseNewHttpVisit.Visit
                     } else {
                         QryVnoInfoBodyBean bodyBean = new QryVnoInfoBodyBean();
                         bodyBean.vnoCode = vnoCode;
-                        this.httpVisit.sendRequestObject("qryVnoInfo", bodyBean, -1, 0, true);
+                        this.baseHttpVisit.sendRequestWithVnoCode("qryVnoInfo", bodyBean, -1, 0, true);
 
                     }
 
@@ -411,7 +411,7 @@ public class FragmentFind extends BaseFragment implements BaseNewHttpVisit.Visit
                         }
                     } else {
                         if (!TextUtils.isEmpty(headBean.head.reason)) {
-                            ToastUtil.showToast(this.context, headBean.head.reason);
+                            ToastUtil.showToast(this.getContext(), headBean.head.reason);
                         } else {
                             ToastUtil.showToast(this.getContext(), "获取WIFI套餐异常,请重试",
                                     1);
@@ -461,14 +461,14 @@ public class FragmentFind extends BaseFragment implements BaseNewHttpVisit.Visit
                         }
 
                         // 首尾各多加一张图片以便循环轮播
-                        this.bannerImages.add(BannerUtil.createImageView(this.getContext(), this.bannerItems
+                        this.bannerImages.add(BannerUtil.createBanner(this.getContext(), this.bannerItems
                                 .get(this.bannerItems.size() - 1).getDescription()));
                         for (int q = 0; q < this.bannerItems.size(); q++) {
 
-                            this.bannerImages.add(BannerUtil.createImageView(this.getContext(), this.bannerItems
+                            this.bannerImages.add(BannerUtil.createBanner(this.getContext(), this.bannerItems
                                     .get(q).getDescription()));
                         }
-                        this.bannerImages.add(BannerUtil.createImageView(this.getContext(), this.bannerItems.get(0)
+                        this.bannerImages.add(BannerUtil.createBanner(this.getContext(), this.bannerItems.get(0)
                                 .getDescription()));
 
                         this.cycleViewPager.setLoop(true);
@@ -500,21 +500,21 @@ public class FragmentFind extends BaseFragment implements BaseNewHttpVisit.Visit
      */
     private void initImageLoader() {
         // UIL
-        com.c.a.b.c_2 defaultOptions = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.white) // 设置图片在下载期间显示的图片
-                .c(R.drawable.placeholder) // 设置图片Uri为空或是错误的时候显示的图片
-                .d(R.drawable.placeholder) // 设置图片加载/解码过程中错误时候显示的图片
-                .b(true) // 设置下载的图片是否缓存在内存中
-                .c(true) // 设置下载的图片是否缓存在SD卡中
-                .d();
-        e_2 configuration = new e_2.a_2(
+        com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.white) // 设置图片在下载期间显示的图片
+                .showImageForEmptyUri(R.drawable.placeholder) // 设置图片Uri为空或是错误的时候显示的图片
+                .showImageOnFail(R.drawable.placeholder) // 设置图片加载/解码过程中错误时候显示的图片
+                .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+                .cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+                .build();
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(
                 this.getContext())
-                .a(defaultOptions) // 使用上面的DisplayImageOption配置
-                .b(3) // 设置线程数目
-                .a()
-                .a(new com.c.a.a.a.b.c_2()) // 作为Disk的Key的文件名称生成器
-                .a(com.c.a.b.a.g.LIFO).c();
-        d_2.a().a(configuration);
+                .defaultDisplayImageOptions(defaultOptions) // 使用上面的DisplayImageOption配置
+                .threadPoolSize(3) // 设置线程数目
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()) // 作为Disk的Key的文件名称生成器
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(configuration);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 		TokenBean tokenBean = new TokenBean();
 		tokenBean.userIp = DeviceUtil.getIpAddress(getContext());
 		tokenBean.custCode = PreferenceHelper.getString(getContext(), "custCode");
-		httpVisit.visit("getToken", tokenBean, -1, 9999, true);
+		baseHttpVisit.sendRequestWithVnoCode("getToken", tokenBean, -1, 9999, true);
 	}
 
 	private void refreshPage(){
@@ -123,7 +123,7 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 				}else{
 					wifiStateIcon.setImageResource(R.drawable.icon_wifi_title_fail);
 				}
-				wifiNetTypeButton.setText(getWifiName());
+				wifiNetTypeButton.setText(getConnectedSsid());
 				wifiNetTypeButton.setEnabled(false);
 			} else if ("MOBILE".equals(ntype)) {
 				wifiStateIcon.setImageResource(R.drawable.icon_wifi_title_mobile);
@@ -222,7 +222,7 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 					if (jsonObject.has("body") && "{}".equals(jsonObject.getString("body"))){
 						break;
 					}
-					NoticeBean noticeBean = new com.a.a.k().a(result, NoticeBean.class);
+					NoticeBean noticeBean = new com.google.gson.Gson().fromJson(result, NoticeBean.class);
 					if ("0".equals(noticeBean.head.retflag)){
 						noticeDialog = new SystemMsgDialog(getContext(), noticeBean.body);
 						noticeDialog.showDialog();

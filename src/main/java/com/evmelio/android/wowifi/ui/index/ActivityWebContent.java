@@ -264,7 +264,7 @@ public class ActivityWebContent extends BaseActivity implements MProgressWebView
         if (AndroidTools.isNetworkAvailable(context)) {
             if (TextUtils.isEmpty(webView.getUrl())) {
                 webView.loadUrl(webUrl);
-            } else if (!"http://".contains(webView.getUrl())) {
+            } else if (!webView.getUrl().contains("http://")) {
                 if ("about:blank".contains(webView.getUrl())) {
                     webView.goBack();
                 } else {

@@ -289,7 +289,7 @@ public class ActivityWebNewContent extends BaseActivity implements MProgressWebV
 		if (AndroidTools.isNetworkAvailable(activityContext)) {
 			if (TextUtils.isEmpty(webView.getUrl())) {
 				webView.loadUrl(webUrl);
-			} else if (!"http://".contains(webView.getUrl())) {
+			} else if (!webView.getUrl().contains("http://")) {
 				if ("about:blank".contains(webView.getUrl())) {
 					webView.goBack();
 				} else {

@@ -196,7 +196,7 @@ public class FragmentIndex extends BaseFragment implements  MProgressWebView.Web
 
 	@Override
 	public void isVideo() {
-		listener.handleVideo();
+		listener.onActionRequested();
 	}
 	
 	@Override

@@ -456,7 +456,7 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
 
     @Override
     public void onBackPressed() {
-        exitDialog = new DefaultDialog(this, R.style.XDialog, "是否退出应用？", "", new View.OnClickListener() {
+        exitDialog = new DefaultDialog(this, R.style.XDialog, "是否退出应用？", "确定", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -464,7 +464,7 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
                 finish();
                 ((BaseApplication) getApplication()).exitApp();
             }
-        }, "", new View.OnClickListener() {
+        }, "取消", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -498,16 +498,16 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
 
     public void checkVnoAndRecharge() {
 
-        String vnoCode = PreferenceHelper.getString(this, "");
+        String vnoCode = PreferenceHelper.getString(this, "vnoCode");
         if("APP".equals(vnoCode)){
-            notifyDialog2 = new DefaultDialog(this, R.style.XDialog, "", "", new View.OnClickListener() {
+            notifyDialog2 = new DefaultDialog(this, R.style.XDialog, "请先连接工厂Wi-Fi后，再进行缴费", "确定", new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
                     notifyDialog2.dismiss();
                     showWifiTab();
                 }
-            },"", new View.OnClickListener() {
+            },"取消", new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -518,7 +518,7 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
         }else{
             QryVnoInfoBodyBean bean = new QryVnoInfoBodyBean();
             bean.vnoCode = vnoCode;
-            httpVisit.request("", bean, -1,1, true);
+            httpVisit.sendRequestWithVnoCode("qryVnoInfo", bean, -1,1, true);
         }
     }
 
@@ -634,9 +634,9 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
                     HeadBean headBean = JsonUtils.fromJson(result, HeadBean.class);
                     if ("0".equals(headBean.head.retflag)) {
                         QryVnoInfoBean qryVnoInfoBean = JsonUtils.fromJson(result, QryVnoInfoBean.class);
-                        if(qryVnoInfoBean.body.BusinessMode!=null && "".equals(qryVnoInfoBean.body.BusinessMode)){
+                        if(qryVnoInfoBean.body.BusinessMode!=null && "B06".equals(qryVnoInfoBean.body.BusinessMode)){
                             Intent intent = new Intent(ActivityMainTab.this, ActivityContactRecharge.class);
-                            intent.putExtra("", qryVnoInfoBean);
+                            intent.putExtra("qryVnoInfoBean", qryVnoInfoBean);
                             startActivity(intent);
                         }else{
                             startActivity(createIntent(MainActivity.class));

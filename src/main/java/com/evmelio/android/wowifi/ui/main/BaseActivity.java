@@ -261,7 +261,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         logBuffer.append("打开本地图库" + timeFormat.format(new Date()) + "-\n");
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
         BaseActivity.this.startActivityForResult(intent, REQUEST_PICK);
     }

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evmelio.android.wowifi.util.SocialShareManager;
 import com.evmelio.android.wowifi.util.crash.CrashHandler;
 import com.evmelio.android.wowifi.xiaomi.MiMessageReceiver;
-import com.mechat.nostra13.universalimageloader.core.d_2;
-import com.mechat.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wowifi.greendao.DaoMaster;
 import com.wowifi.greendao.DaoSession;
 
@@ -39,6 +39,8 @@ public class BaseApplication extends Application {
 
     private boolean pendingRestart = false;
 
+    private int wowifiAuthType;
+
     private boolean crashLogEnabled = true;
 
     private static MiMessageReceiver.PushHandler pushReceiver;
@@ -49,6 +51,10 @@ public class BaseApplication extends Application {
 
     public SocialShareManager getAppState() {
         return appState;
+    }
+
+    public void setWowifiAuthType(int wowifiAuthType) {
+        this.wowifiAuthType = wowifiAuthType;
     }
 
     public void setPendingRestart(boolean pendingRestart) {
@@ -86,9 +92,9 @@ public class BaseApplication extends Application {
             pushReceiver = new MiMessageReceiver.PushHandler(getApplicationContext());
         }
 
-        e_2 config = new e_2.a_2(this).b(3).a().a(new com.mechat.nostra13.universalimageloader.a.a.b.c_2())
-                .a(com.mechat.nostra13.universalimageloader.core.a.g.LIFO).c();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(config);
 
         initDatabase();
     }

@@ -39,8 +39,8 @@ import com.evmelio.android.wowifi.util.ToastUtil;
 import com.evmelio.android.wowifi.util.a.CloseableAdLayout;
 import com.evmelio.android.wowifi.widget.xdialog.DefaultDialog;
 import com.evmelio.android.wowifi.widget.xroundimage.XRoundedImageView;
-import com.mechat.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.mechat.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.g;
 
 /**
@@ -101,6 +101,7 @@ public class FragmentMy extends BaseFragment implements Logout.LogoutListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i("WoWifi", "FragmentMy OnCreateView().");
+        context = getActivity();
 
         // rootView is kept across view re-creation, so initAd and initViews run only once per
         // fragment instance. Later calls return the same view with its listeners and ad.
@@ -251,10 +252,10 @@ public class FragmentMy extends BaseFragment implements Logout.LogoutListener {
             if (!TextUtils.isEmpty(userPhoto)) {
                 // The options are built once and reused on later refreshes.
                 if (avatarOptions == null) {
-                    avatarOptions = new DisplayImageOptions.Builder().b(R.drawable.default_user_avatar).
-                            c(R.drawable.default_user_avatar).
-                            d(R.drawable.default_user_avatar).
-                            b(true).d(true).build();
+                    avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_user_avatar).
+                            showImageForEmptyUri(R.drawable.default_user_avatar).
+                            showImageOnFail(R.drawable.default_user_avatar).
+                            cacheInMemory(true).cacheOnDisk(true).build();
                 }
 
                 ImageLoader.getInstance().displayImage(userPhoto, avatarImage, avatarOptions);
@@ -332,7 +333,7 @@ public class FragmentMy extends BaseFragment implements Logout.LogoutListener {
                     qryVnoInfoBodyBean.vnoCode = vnoCode;
                     // visitSuccess only handles request code 0, so the recharge screen opens only
                     // if this reply arrives under that code.
-                    requestManager.sendRequest("qryVnoInfo", qryVnoInfoBodyBean, -1, 0, true);
+                    baseHttpVisit.sendRequestWithVnoCode("qryVnoInfo", qryVnoInfoBodyBean, -1, 0, true);
                 }
                 break;
             // My-package and profile both check login first and then network, showing a different

@@ -3,9 +3,9 @@ package com.evmelio.android.wowifi.ui.task;
 import java.util.Map;
 
 /**
- * Supplies, through b(), the Map<String, Object> type used when reading the response code.
+ * Supplies, through getType(), the Map<String, Object> type used when reading the response code.
  */
-class MapTypeToken extends com.a.a.c.a_2<Map<String, Object>> {
+class MapTypeToken extends com.google.gson.reflect.TypeToken<Map<String, Object>> {
 	final PointsResponseHandler owner;
 
 	MapTypeToken(PointsResponseHandler pointsResponseHandler) {

@@ -2,7 +2,7 @@ package com.evmelio.android.wowifi.ui.task;
 
 import android.util.Log;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.task.bean.PointsJsonBean;
 import com.evmelio.android.wowifi.util.CommonUtils;
@@ -42,13 +42,13 @@ class PointsResponseHandler extends AsyncHttpResponseHandler {
 		Log.i("WoWifi", "pointsJsonData:" + pointsJsonData);
 		// An empty body leaves cloudMoney at the "0" set in onResume.
 		if (!pointsJsonData.equals("")) {
-			k pointsGson = new k();
-			Map<String, Object> map = (Map<String, Object>) pointsGson.a(pointsJsonData, new MapTypeToken(this).b());
+			Gson pointsGson = new Gson();
+			Map<String, Object> map = (Map<String, Object>) pointsGson.fromJson(pointsJsonData, new MapTypeToken(this).getType());
 			// The body is read twice: first as a map to check code, then as PointsJsonBean, but
 			// only when code is "0".
 			String code = map.get("code").toString();
 			if (code.equals("0")) {
-				PointsJsonBean pointsJsonBean = (PointsJsonBean) pointsGson.a(pointsJsonData, new PointsTypeToken(this).b());
+				PointsJsonBean pointsJsonBean = (PointsJsonBean) pointsGson.fromJson(pointsJsonData, new PointsTypeToken(this).getType());
 
 				// Only the first record is used. An empty list keeps "0".
 				if (pointsJsonBean.getData().size() > 0) {

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * into MSG_STEP_* messages, which AuthStatusHandler applies to the views in the order they were
  * sent.
  */
-public class ActivityAuthProcess extends BaseActivity implements View.OnClickListener, BaseHttpVisit.HttpCallBackListener, BaseNewHttpVisit.VisitListener, AuthHelper.AuthListener {
+public class ActivityAuthProcess extends BaseActivity implements View.OnClickListener, BaseHttpVisit.HttpCallBackListener, BaseNewHttpVisit.VisitListener, PortalAuthHelper.PortalAuthListener {
 
     /**
      * Starts true and is cleared only by finishWithResult, so it stays false for the rest of the
@@ -93,12 +93,12 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
      * loading
      */
     private LoadingDialog progressDialog;
-    private DefaultDialog confirmDialog;
+    private DefaultDialog defaultDialog;
 
     /***
      * 管理器
      */
-    private AuthHelper authHelper;
+    private PortalAuthHelper authHelper;
 
     /***
      * 上网认证
@@ -181,8 +181,8 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
         // Built on the main thread in onCreate, so every step message is handled on the UI thread.
         handler = new Handler(handlerCallback);
 
-        authHelper = new AuthHelper(activityContext);
-        authHelper.setAuthListener(this);
+        authHelper = new PortalAuthHelper(activityContext);
+        authHelper.setListener(this);
         authHelper.setApiClient(httpManager);
 
         PreferenceHelper.putString(this, "ssid", this.ssid);

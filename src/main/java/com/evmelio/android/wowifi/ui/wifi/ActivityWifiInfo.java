@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseActivity;
+import com.evmelio.android.wowifi.ui.main.BaseActivity.AdsCallback;
 import com.evmelio.android.wowifi.ui.main.http.bean.OnlineInfoBean;
 import com.evmelio.android.wowifi.ui.wifi.bean.CustOfferAndOnlineBean;
 import com.evmelio.android.wowifi.util.DeviceUtil;
@@ -146,8 +147,8 @@ public class ActivityWifiInfo extends BaseActivity implements AdsCallback {
 				onlineInfoBean.isLogin = "T";
 				onlineInfoBean.offerType = "60A";
 				onlineInfoBean.custCode = PreferenceHelper.getString(this, "custCode");
-				requester
-						.request("qryCustOfferAndOnline",
+				httpVisit
+						.sendRequest("qryCustOfferAndOnline",
 								PreferenceHelper.getString(this, "vnoCode"),
 								onlineInfoBean, -1, 0);
 			}

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.evmelio.android.wowifi.MyApplication;
+import com.evmelio.android.wowifi.ui.main.BaseApplication;
 
 class AuthStatusHandler implements Handler.Callback {
     final ActivityAuthProcess activity;
@@ -134,7 +134,7 @@ class AuthStatusHandler implements Handler.Callback {
                     @Override
                     public void onClick(View v) {
                         // 重新认证
-                        MyApplication.getInstance().setWowifiAuthType(1);
+                        ((BaseApplication) activity.getApplication()).setWowifiAuthType(1);
                         activity.finish();
                     }
                 });
@@ -161,11 +161,7 @@ class AuthStatusHandler implements Handler.Callback {
                 activity.portalAuthResult.setText(msg.obj.toString());
                 activity.portalAuthButton.setVisibility(View.VISIBLE);
                 activity.portalAuthButton.setText("去充值");
-                activity.portalAuthButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                    }
-                });
+                activity.portalAuthButton.setOnClickListener(new ActivityAuthProcess$3$2(this));
                 break;
             default:
                 break;

@@ -238,7 +238,7 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
         onlineInfoBean.offerType = "60A";
         onlineInfoBean.custCode = PreferenceHelper.getString2(getContext(), "custCode");
         // The trailing 1 is the id handled as case 1 in visitSuccess.
-        httpVisit.request("qryCustOfferAndOnline", PreferenceHelper.getString2(getContext(), "vnoCode"), onlineInfoBean, 0, 1);
+        baseHttpVisit.sendRequest("qryCustOfferAndOnline", PreferenceHelper.getString2(getContext(), "vnoCode"), onlineInfoBean, 0, 1);
 
 
     }
@@ -436,7 +436,7 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
             //查询是否已认证
             ActivityAuthProcess.sStatusCode = "1";
 
-            httpVisit.request("querySsidIsEffective", bodyBean, -1, 0, true);
+            baseHttpVisit.sendRequestWithVnoCode("querySsidIsEffective", bodyBean, -1, 0, true);
         }
     }
 
@@ -491,7 +491,7 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
                     QryVnoInfoBodyBean qryVnoInfoBodyBean = new QryVnoInfoBodyBean();
                     qryVnoInfoBodyBean.vnoCode =vnoCode;
                     // Handled as case 2 in visitSuccess.
-                    httpVisit.request("qryVnoInfo",qryVnoInfoBodyBean,-1, 2,true);
+                    baseHttpVisit.sendRequestWithVnoCode("qryVnoInfo",qryVnoInfoBodyBean,-1, 2,true);
                 }
                 break;
             case R.id.btn_wifi_net_type:

@@ -11,7 +11,7 @@ class OverlayRemovedBridge implements CloseableAdLayout.OnCloseListener {
 
 
     @Override
-    public void onOverlayRemoved() {
+    public void onClose() {
         fragment.bannerContainer.removeView(fragment.bannerWrapper);
         fragment.bannerWrapper = null;
     }

@@ -3,7 +3,7 @@ package com.evmelio.android.wowifi.ui.wifi;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.wifi.bean.PreAuthJsonEntity;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
@@ -35,14 +35,14 @@ class PasswordResponseHandler extends AsyncHttpResponseHandler {
         String message = new String(responseBody);
         Log.i("WoWifi", "generateAuthJsonData:" + message);
         if (!TextUtils.isEmpty(message)) {
-            k jsonUtil = new k();
-            PreAuthJsonEntity entity = jsonUtil.a(message, PreAuthJsonEntity.class);
+            Gson jsonUtil = new Gson();
+            PreAuthJsonEntity entity = jsonUtil.fromJson(message, PreAuthJsonEntity.class);
             String code = entity.getCode();
             String msg = entity.getMsg();
             if (code.equals("0")) {
                 String user = entity.getUser();
                 user = TripleDesCipher.decrypt(user);
-                PreAuthJsonEntity entity1 = jsonUtil.a(user, PreAuthJsonEntity.class);
+                PreAuthJsonEntity entity1 = jsonUtil.fromJson(user, PreAuthJsonEntity.class);
                 String account = entity1.getAccount();
                 String password = entity1.getPassWord();
                 PreferenceHelper.putString(fetcher.context, "account", account);

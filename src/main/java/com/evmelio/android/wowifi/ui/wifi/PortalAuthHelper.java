@@ -11,7 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.evmelio.android.wowifi.authlog.model.LoginParams;
+import com.evmelio.android.wowifi.authlog.bean.LoginParams;
 import com.evmelio.android.wowifi.authlog.PortalAuthLogger;
 import com.evmelio.android.wowifi.ui.main.http.BaseNewHttpVisit;
 import com.evmelio.android.wowifi.util.DeviceUtil;
@@ -175,18 +175,18 @@ public class PortalAuthHelper {
     public void submitLogin(String errorCode) {
         LoginParams params = new LoginParams();
         if ("0".equals(errorCode)) {
-            params.result = "0";
+            params.state = "0";
         } else {
-            params.result = "1";
+            params.state = "1";
         }
-        params.custCode = PreferenceHelper.getString2(context, "custCode");
-        params.account = account;
-        params.password = PreferenceHelper.getString2(context, "password");
-        params.url = originalUrl;
+        params.user = PreferenceHelper.getString2(context, "custCode");
+        params.userMac = account;
+        params.passWord = PreferenceHelper.getString2(context, "password");
+        params.link = originalUrl;
         params.deviceType = DeviceUtil.isTablet(context) ? "pad".toUpperCase() : "phone".toUpperCase();
-        params.platform = "android";
-        params.timestamp = System.currentTimeMillis() + "";
-        params.resultCode = errorCode;
+        params.os = "android";
+        params.authTime = System.currentTimeMillis() + "";
+        params.errorResult = errorCode;
         if (!"0".equals(errorCode)) {
             params.errorCode = errorCode;
         }

@@ -204,7 +204,7 @@ public class UpdateApp{
 			int packageVersionCode = DeviceUtil.getVersionCode(context);
 			try {
 
-				URL url = new URL("http://updates.example/release/download/app_release_latest.xml ");
+				URL url = new URL("http://updates.example/release/download/app_release_latest.xml");
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setConnectTimeout(10000);

@@ -1,5 +1,7 @@
 package com.evmelio.android.wowifi.util.pay2;
 
+import com.evmelio.android.wowifi.util.value.ValueUtils;
+
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
@@ -12,10 +14,10 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Trust manager that checks server certificates against the system's trusted CAs.
  */
-class TrustAllManager implements X509TrustManager {
+public class TrustAllManager implements X509TrustManager {
 	final ValueUtils.Host host;
 
-	TrustAllManager(ValueUtils.Host host) {
+	public TrustAllManager(ValueUtils.Host host) {
 		super();
 		this.host = host;
 	}

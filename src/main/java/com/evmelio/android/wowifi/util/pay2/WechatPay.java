@@ -10,6 +10,7 @@ import com.evmelio.android.wowifi.ui.my.bean.PayOrderBean;
 import com.evmelio.android.wowifi.util.CommonUtils;
 import com.evmelio.android.wowifi.util.DeviceUtil;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
+import com.evmelio.android.wowifi.util.value.ValueUtils;
 import com.evmelio.android.wowifi.widget.xdialog.LoadingDialog;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -161,7 +162,7 @@ public class WechatPay {
 			}
 			result = map; // 解析结果	
 			prepayId = result.get("prepay_id");
-			launchPay();
+			pay();
 			
 		};
 
@@ -235,7 +236,7 @@ public class WechatPay {
 	/**
 	 * 开始微信支付
 	 */
-	public void launchPay() {
+	public void pay() {
 		PayReq req = new PayReq();
 		req.appId = order.appId;
 		req.partnerId = order.mchid;
@@ -258,7 +259,7 @@ public class WechatPay {
 
 	}
 
-	public boolean isWxPaySupported() {
+	public boolean isPaySupported() {
 		boolean result = false;
 		if (api != null) {
 			int wxSdkVersion = api.getWXAppSupportAPI();
@@ -319,8 +320,8 @@ public class WechatPay {
 	}
 
 	public interface PayCallback{
-		public void onSuccess();
-		public void onFailure();
+		public void onWechatPaySuccess();
+		public void onWechatPayFailure();
 	}
 
 }

@@ -38,7 +38,7 @@ public class SmsCodeObserver extends ContentObserver{
      * query target sms
      * @return the trimmed result of the first recent sms containing "wowifi", or "" if none
      */
-    public String queryWowifiMessage() {
+    public String getVerifyCode() {
         messages = smsQuery.querySms();
         if (messages != null && messages.size() > 0) {
             for (SmsMessage msg : messages) {

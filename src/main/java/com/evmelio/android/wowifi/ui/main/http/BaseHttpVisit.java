@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.bean.HeadBean;
@@ -108,6 +108,13 @@ public class BaseHttpVisit {
         this.listener = listener;
     }
 
+    /**
+     * 取消本页面发出的请求
+     */
+    public void cancel() {
+        HttpUtil.getClient().cancelRequests(context, true);
+    }
+
     public class HeadEntity {
         public HeadEntity(Object bodyData) {
             if (bodyData == null) {
@@ -160,7 +167,7 @@ public class BaseHttpVisit {
     public void sendRequest(final String action, String vnoCode, Object bodyBAean, final int messageResId, final int taskId,
                             final boolean... showDialog) {
         RequestParams params = createParams(action, vnoCode, bodyBAean);
-        Log.d(tag, action + " params =>" + new k().b(params));
+        Log.d(tag, action + " params =>" + new Gson().toJson(params));
         Log.d(tag, action + " url =>" + BASE_URL_TGW);
         HttpUtil.postParams(context, BASE_URL_TGW, params, new AsyncHttpResponseHandler() {
             @Override
@@ -220,7 +227,7 @@ public class BaseHttpVisit {
                                        final boolean... showDialog){
         String vnoCode = PreferenceHelper.getString2(context, "vnoCode");
         RequestParams params = createParams(action, vnoCode, bodyBAean);
-        Log.d(tag, action + " params =>" + new k().b(params));
+        Log.d(tag, action + " params =>" + new Gson().toJson(params));
         Log.d(tag, action + " url =>" + BASE_URL_TGW);
         HttpUtil.postParams(context, BASE_URL_TGW, params, new AsyncHttpResponseHandler() {
             @Override

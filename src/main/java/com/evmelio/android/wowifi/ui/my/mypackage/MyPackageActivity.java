@@ -100,7 +100,7 @@ public class MyPackageActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected Intent createIntent(Class<?> clz) {
+	public Intent createIntent(Class<?> clz) {
 		Intent intent = new Intent(this, clz);
 		return intent;
 	}

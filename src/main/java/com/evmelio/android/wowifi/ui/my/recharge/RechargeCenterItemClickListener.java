@@ -29,7 +29,7 @@ class RechargeCenterItemClickListener implements AdapterView.OnItemClickListener
                 // This only sends the query. The reply arrives later in
                 // ActivityRechargeCenter.visitSuccess with flag 0, and the navigation decision is
                 // made there.
-                activity.httpVisit.visit("qryVnoInfo", bean, -1, 0, true);
+                activity.httpVisit.sendRequestWithVnoCode("qryVnoInfo", bean, -1, 0, true);
                 break;
             case 1:
                 // This reflects the last successful qryVnoInfo reply. It is true if no such reply

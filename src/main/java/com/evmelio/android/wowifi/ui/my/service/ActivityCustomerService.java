@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.main.BaseActivity;
 import com.evmelio.android.wowifi.ui.my.adapter.NoticeAdapter;
@@ -48,7 +48,7 @@ public class ActivityCustomerService extends BaseActivity implements View.OnClic
         overridePendingTransition(R.anim.activity_slide_left_in, R.anim.activity_slide_left_out);
         initLayout();
         //请求后台的系统信息
-        requestHelper.sendRequest("qryNotice", "", null, -1, 0);
+        httpVisit.sendRequest("qryNotice", "", null, -1, 0);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ActivityCustomerService extends BaseActivity implements View.OnClic
                         /*不显示通知布局*/
                     } else {
                         //请求回来的数据中包含系统通知
-                        NoticeBean demo = new k().a(content, NoticeBean.class);
+                        NoticeBean demo = new Gson().fromJson(content, NoticeBean.class);
                         // retflag "0" is success. Any other value shows the no_news text in place
                         // of the list.
                         if ("0".equals(demo.head.retflag)) {

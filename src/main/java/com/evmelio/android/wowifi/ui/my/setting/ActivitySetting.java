@@ -112,7 +112,7 @@ public class ActivitySetting extends BaseActivity implements
 
         updateLogoutText();
         logoutLogic = new Logout(context30);
-        logoutLogic.setLogoutListener(this);
+        logoutLogic.setLogin(this);
 
     }
 
@@ -213,7 +213,7 @@ public class ActivitySetting extends BaseActivity implements
                 break;
 
             case R.id.ll_setting_update:
-                appUpdater.checkUpdate();
+                checkForUpdate();
                 break;
 
             case R.id.ll_setting_about:

@@ -124,7 +124,7 @@ public class ActivityActivityTasks extends BaseActivity implements
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int type = ((DailyTasksBean.DailyTaskBean)adapter.getItem(position-1)).type;
+		int type = ((ActivityTasksBean.ActivityBean)adapter.getItem(position-1)).type;
 		switch (type) {
 		case 1:
 			startActivity(createIntent(ActivityMemberSignIn.class));

@@ -17,8 +17,8 @@ import com.evmelio.android.wowifi.widget.xdialog.LoadingDialog;
 import com.evmelio.android.wowifi.widget.xlistview.XListView;
 import com.evmelio.android.wowifi.widget.xroundimage.XRoundedImageView;
 import com.loopj.android.http.RequestParams;
-import com.mechat.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.mechat.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ActivityCloudMoneyDegil extends BaseActivity implements XListView.XListViewListener {
 	@SuppressWarnings("unused")
@@ -70,11 +70,11 @@ public class ActivityCloudMoneyDegil extends BaseActivity implements XListView.X
 		listView.setAdapter(adapter);
 		
 		loadingDialog = new LoadingDialog(context, "正在加载数据，请稍候...");
-		userPhotoUrl = PreferenceHelper.getString2(ActivityCloudMoneyDegil.this, "userPhotoUrl");
+		userPhotoUrl = PreferenceHelper.getString2(ActivityCloudMoneyDegil.this, "userPhoto");
 		if (!TextUtils.isEmpty(userPhotoUrl)) {
-				DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.default_user_avatar).c(R.drawable.default_user_avatar)
-						.d(R.drawable.default_user_avatar)
-						.b(true).d(true).d();
+				DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_user_avatar).showImageForEmptyUri(R.drawable.default_user_avatar)
+						.showImageOnFail(R.drawable.default_user_avatar)
+						.cacheInMemory(true).cacheOnDisk(true).build();
 				ImageLoader.getInstance().displayImage(userPhotoUrl, avatarView, options);
 		}
 		

@@ -30,11 +30,11 @@ class CloudMoneyHistoryHandler extends AsyncHttpResponseHandler {
 		Log.i(activity.TAG, "success HistoryStatusCode ->" + statusCode);
 		String result = new String(body);
 		Log.i(activity.TAG, "success History ->" + result);
-		Type typeToken = new CloudMoneyTypeToken(this).b();
-		activity.cloudMoneyBean = new com.a.a.k().a(result, typeToken);
+		Type typeToken = new CloudMoneyTypeToken(this).getType();
+		activity.cloudMoneyBean = new com.google.gson.Gson().fromJson(result, typeToken);
 		
 		if ("0".equals(activity.cloudMoneyBean.code)) {
-			activity.adapter.addItems(activity.cloudMoneyBean.historys);
+			activity.adapter.addRecords(activity.cloudMoneyBean.historys);
 			
 			if (activity.page == 1) {
 				activity.totalCount = activity.cloudMoneyBean.allPage;
@@ -67,7 +67,7 @@ class CloudMoneyHistoryHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFinish() {
 		activity.loadingDialog.dismissLoading();
-		activity.listView.stopLoading();
+		activity.listView.stopLoadMore();
 		super.onFinish();
 	}
 }

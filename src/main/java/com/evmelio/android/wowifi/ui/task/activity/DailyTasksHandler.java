@@ -30,11 +30,11 @@ class DailyTasksHandler extends AsyncHttpResponseHandler {
 		Log.i(activity.TAG, "success getTasksStatusCode ->" + statusCode);
 		String result = new String(body);
 		Log.i(activity.TAG, "success getTasks ->" + result);
-		Type typeOfT = new DailyTasksTypeToken(this).b();
-		activity.tasksBean = new com.a.a.k().a(result, typeOfT);
+		Type typeOfT = new DailyTasksTypeToken(this).getType();
+		activity.tasksBean = new com.google.gson.Gson().fromJson(result, typeOfT);
 		
 		if (0 == activity.tasksBean.code) {
-			activity.adapter.addItems(activity.tasksBean.data);
+			activity.adapter.addTasks(activity.tasksBean.data);
 		} else if (3 == activity.tasksBean.code) {//空数据加载默认界面
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.listView.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.evmelio.android.wowifi.ui.task.activity;
 
 import com.evmelio.android.wowifi.ui.task.bean.DailyTasksBean;
 
-class DailyTasksTypeToken extends com.a.a.c.a<DailyTasksBean> {
+class DailyTasksTypeToken extends com.google.gson.reflect.TypeToken<DailyTasksBean> {
 	final DailyTasksHandler handler;
 	
 	DailyTasksTypeToken(DailyTasksHandler handler) {

@@ -30,11 +30,11 @@ class ExchangeHistoryHandler extends AsyncHttpResponseHandler {
 		Log.i(activity.TAG, "success HistoryStatusCode ->" + statusCode);
 		String result = new String(body);
 		Log.i(activity.TAG, "success History ->" + result);
-		Type typeOfT = new ExchangeHistoryTypeToken(this).b();
-		activity.historyBean = new com.a.a.k().a(result, typeOfT);
+		Type typeOfT = new ExchangeHistoryTypeToken(this).getType();
+		activity.historyBean = new com.google.gson.Gson().fromJson(result, typeOfT);
 		
 		if (0 == activity.historyBean.code) {
-			activity.adapter.addItems(activity.historyBean.data);
+			activity.adapter.addRecords(activity.historyBean.data);
 			
 			if (activity.page == 1) {
 				activity.totalCount = activity.historyBean.allPage;
@@ -67,7 +67,7 @@ class ExchangeHistoryHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFinish() {
 		activity.loadingDialog.dismissLoading();
-		activity.listView.stopLoading();
+		activity.listView.stopLoadMore();
 		super.onFinish();
 	}
 }

@@ -29,7 +29,7 @@ class IntegralHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int i, Header[] headers, byte[] bytes) {
 		String json = new String(bytes);
 		Log.i("WoWifi", "GetIntegralJson=" + json);
-		activity.integralBean = new com.a.a.k().a(json, IntegralJsonBean.class);
+		activity.integralBean = new com.google.gson.Gson().fromJson(json, IntegralJsonBean.class);
 		int code = activity.integralBean.code;
 		if (code == 0) {
 			activity.integral = activity.integralBean.integral;

@@ -30,16 +30,16 @@ class MarketHandler extends AsyncHttpResponseHandler {
 		Log.i(activity.TAG, "success getRedeemProductsStatusCode ->" + statusCode);
 		String result = new String(body);
 		Log.i(activity.TAG, "success getRedeemProducts ->" + result);
-		Type typeOfT = new MarketTypeToken(this).b();
-		activity.marketBean = new com.a.a.k().a(result, typeOfT);
+		Type typeOfT = new MarketTypeToken(this).getType();
+		activity.marketBean = new com.google.gson.Gson().fromJson(result, typeOfT);
 		
 		if (0 == activity.marketBean.code) {
 			if (activity.page == 1) {
-				activity.adapter.clearItems();
+				activity.adapter.clear();
 				activity.totalCount = activity.marketBean.allPage;
 			}
 			
-			activity.adapter.addItems(activity.marketBean.data);
+			activity.adapter.addMarkets(activity.marketBean.data);
 			
 			if (activity.totalCount > activity.page) {
 				activity.page += 1;
@@ -68,7 +68,7 @@ class MarketHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFinish() {
 		activity.loadingDialog.dismissLoading();
-		activity.listView.stopLoading();
+		activity.listView.stopLoadMore();
 		super.onFinish();
 	}
 }

@@ -2,7 +2,7 @@ package com.evmelio.android.wowifi.ui.task.activity;
 
 import com.evmelio.android.wowifi.ui.task.bean.MarketBean;
 
-class MarketTypeToken extends com.a.a.c.a<MarketBean> {
+class MarketTypeToken extends com.google.gson.reflect.TypeToken<MarketBean> {
 	final MarketHandler handler;
 	
 	MarketTypeToken(MarketHandler handler) {

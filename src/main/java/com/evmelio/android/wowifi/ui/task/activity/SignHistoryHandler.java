@@ -1,5 +1,7 @@
 package com.evmelio.android.wowifi.ui.task.activity;
 
+import android.util.Log;
+
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.task.bean.SignHisoryBean;
 import com.evmelio.android.wowifi.util.ToastUtil;
@@ -38,8 +40,8 @@ class SignHistoryHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int i, Header[] headers, byte[] bytes) {
 		String json = new String(bytes);
-		AsyncHttpClient.log.i("WoWifi", "MemberSignInHistory=" + json);
-		SignHisoryBean signHisoryBean = new com.a.a.k().a(json, SignHisoryBean.class);
+		Log.i("WoWifi", "MemberSignInHistory=" + json);
+		SignHisoryBean signHisoryBean = new com.google.gson.Gson().fromJson(json, SignHisoryBean.class);
 		
 		signInClient.activity.signedDays.clear();
 		

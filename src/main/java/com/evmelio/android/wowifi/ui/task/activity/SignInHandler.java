@@ -30,7 +30,7 @@ class SignInHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int i, Header[] headers, byte[] bytes) {
 		String json = new String(bytes);
 		Log.i("WoWifi", "SignInJson=" + json);
-		SignInJsonBean signInJsonBean = new com.a.a.k().a(json, SignInJsonBean.class);
+		SignInJsonBean signInJsonBean = new com.google.gson.Gson().fromJson(json, SignInJsonBean.class);
 		int code = signInJsonBean.code;
 		if (code == 0) {
 			signInClient.activity.signedDays.add(signInClient.activity.calendar.format(signInClient.activity.calendar.getThisday()));

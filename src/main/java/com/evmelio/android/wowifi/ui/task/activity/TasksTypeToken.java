@@ -2,7 +2,7 @@ package com.evmelio.android.wowifi.ui.task.activity;
 
 import com.evmelio.android.wowifi.ui.task.bean.ActivityTasksBean;
 
-class TasksTypeToken extends com.a.a.c.a<ActivityTasksBean> {
+class TasksTypeToken extends com.google.gson.reflect.TypeToken<ActivityTasksBean> {
 	final TasksResponseHandler handler;
 	
 	TasksTypeToken(TasksResponseHandler handler) {

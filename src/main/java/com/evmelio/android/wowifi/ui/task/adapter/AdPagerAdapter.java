@@ -80,8 +80,8 @@ public class AdPagerAdapter extends BaseAdapter {
 
 		query = new com.androidquery.AQuery(convertView);
 		if (imageUrls != null && imageUrls.size() != 0) {
-			query.c(holder.image).a(imageUrls.get(toRealPosition(position)), true, true,
-					-1, R.drawable.banner_wowifi_index).f();
+			query.id(holder.image).image(imageUrls.get(toRealPosition(position)), true, true,
+					-1, R.drawable.banner_wowifi_index).visible();
 
 			holder.image.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -102,7 +102,7 @@ public class AdPagerAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			query.c(holder.image).h(R.drawable.banner_wowifi_index).f();
+			query.id(holder.image).image(R.drawable.banner_wowifi_index).visible();
 		}
 
 		return convertView;

@@ -93,14 +93,14 @@ public class ExchangeHistoryAdapter extends BaseAdapter {
 	private void loadImage(String url, ImageView view) {
 		if (!TextUtils.isEmpty(url)) {
 			ImageOptions options = new ImageOptions();
-			options.i = 0;
-			options.a = false;
-			options.b = false;
-			options.e = 300;
-			options.f = R.drawable.icon_default;
+			options.round = 0;
+			options.memCache = false;
+			options.fileCache = false;
+			options.targetWidth = 300;
+			options.fallback = R.drawable.icon_default;
 
 			query = new com.androidquery.AQuery(view);
-			query.c(view).a(url, options);
+			query.id(view).image(url, options);
 		}
 	}
 	

@@ -47,7 +47,7 @@ class RedeemOrderHandler extends AsyncHttpResponseHandler {
                 case 0:
                     ToastUtil.showToast(owner.context, "兑换成功");
                     if (owner.listener != null) {
-                        owner.listener.onRedeemSuccess();
+                        owner.listener.onExchanged();
                     }
                     break;
                 case 3:

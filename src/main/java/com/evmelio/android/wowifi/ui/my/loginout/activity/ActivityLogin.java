@@ -39,7 +39,7 @@ import org.json.JSONException;
  * 
  */
 public class ActivityLogin extends BaseActivity 
-	implements TextWatcher, Login.LoginCallback{
+	implements TextWatcher, Login.LoginListener{
 	
 	private Context context;
 	private XTitleBar titleBar;
@@ -216,7 +216,7 @@ public class ActivityLogin extends BaseActivity
 	}
 
     @Override
-    public void closeActivity() {
+    public void onLoginSuccess() {
         finish();
     }
     

@@ -38,8 +38,8 @@ import com.evmelio.android.wowifi.widget.xdialog.DefaultDialog;
 import com.evmelio.android.wowifi.widget.xdialog.EditTextDialog;
 import com.evmelio.android.wowifi.widget.xdialog.XImageDialog;
 import com.evmelio.android.wowifi.widget.xroundimage.XRoundedImageView;
-import com.mechat.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.mechat.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.text.ParseException;
@@ -178,10 +178,10 @@ public class ActivityPersonalProfile extends BaseActivity {
         if (!TextUtils.isEmpty(userPhoto)) {
             if (imageOptions == null) {
                 imageOptions = new DisplayImageOptions.Builder()
-                        .b(R.drawable.default_user_avatar)
-                        .c(R.drawable.default_user_avatar)
-                        .d(R.drawable.default_user_avatar)
-                        .b(true).d(true).d();
+                        .showImageOnLoading(R.drawable.default_user_avatar)
+                        .showImageForEmptyUri(R.drawable.default_user_avatar)
+                        .showImageOnFail(R.drawable.default_user_avatar)
+                        .cacheInMemory(true).cacheOnDisk(true).build();
             }
             ImageLoader.getInstance().displayImage(userPhoto, avatarImage, imageOptions);
         }
@@ -452,7 +452,7 @@ public class ActivityPersonalProfile extends BaseActivity {
         CustInfoBodyBean body = new CustInfoBodyBean();
         body.custCode = PreferenceHelper.getString2(this, "custCode");
         // The reply arrives in visitSuccess under request code 0.
-        requestHelper.requestWithProgressFlag("qryCustInfo", body, -1, 0, showProgress);
+        httpVisit.sendRequestWithVnoCode("qryCustInfo", body, -1, 0, showProgress);
     }
 
     /**
@@ -468,8 +468,8 @@ public class ActivityPersonalProfile extends BaseActivity {
                 // This must be the file written after cropping in onActivityResult.
                 File file = new File(AppConstants.imageDir + "avatar_temp.png");
                 UploadPicturesBodyBean body =
-                        requestHelper.createUploadBody("img", custCode, vnoCode);
-                requestHelper.uploadPicture(body, file);
+                        httpVisit.createUploadPicturesBody("img", custCode, vnoCode);
+                httpVisit.uploadPictures(body, file);
             } else {
                 saveProfile();
             }
@@ -502,7 +502,7 @@ public class ActivityPersonalProfile extends BaseActivity {
         updateCustBody.mobilePhone = tel;
         updateCustBody.mailAddr = email;
         // The reply is handled as request code 1 in visitSuccess.
-        requestHelper.request("updateCust", updateCustBody, R.string.being_modify, 1);
+        httpVisit.sendRequestWithVnoCode("updateCust", updateCustBody, R.string.being_modify, 1);
     }
 
     /**

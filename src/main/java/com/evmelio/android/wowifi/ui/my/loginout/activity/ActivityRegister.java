@@ -30,7 +30,7 @@ import com.evmelio.android.wowifi.util.JsonUtils;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.ToastUtil;
 import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
-import com.evmelio.android.wowifi.util.observer.SmsCodeObserver;
+import com.evmelio.android.wowifi.util.sms.SmsCodeObserver;
 import com.evmelio.android.wowifi.ui.my.loginout.logic.Login;
 import com.evmelio.android.wowifi.ui.my.loginout.logic.Login.LoginListener;
 import com.evmelio.android.wowifi.widget.XPasswordLayout;
@@ -252,7 +252,7 @@ public class ActivityRegister extends BaseActivity implements LoginListener
     }
 
     @Override
-    public void finishActivity()
+    public void onLoginSuccess()
     {
         finish();
     }
@@ -284,12 +284,12 @@ public class ActivityRegister extends BaseActivity implements LoginListener
             }
             else
             {
-                vcodeInput.setText(smsObserver.getSmsCode());
+                vcodeInput.setText(smsObserver.getVerifyCode());
             }
         }
         else
         {
-            vcodeInput.setText(smsObserver.getSmsCode());
+            vcodeInput.setText(smsObserver.getVerifyCode());
         }
     }
 
@@ -306,7 +306,7 @@ public class ActivityRegister extends BaseActivity implements LoginListener
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
-                vcodeInput.setText(smsObserver.getSmsCode());
+                vcodeInput.setText(smsObserver.getVerifyCode());
             }
             else
             {
@@ -365,6 +365,7 @@ public class ActivityRegister extends BaseActivity implements LoginListener
                 if ("0".equals(bean.head.retflag))
                 {
                     ToastUtil.showToast(context, "注册成功");
+                    setResult(RESULT_OK);
                     startActivity(createIntent(ActivityLogin.class));
                     finish();
 

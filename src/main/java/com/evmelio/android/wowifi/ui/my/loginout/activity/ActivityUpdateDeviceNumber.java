@@ -29,7 +29,7 @@ import com.evmelio.android.wowifi.util.DeviceUuid;
 import com.evmelio.android.wowifi.util.JsonUtils;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.ToastUtil;
-import com.evmelio.android.wowifi.util.observer.SmsCodeObserver;
+import com.evmelio.android.wowifi.util.sms.SmsCodeObserver;
 import com.evmelio.android.wowifi.widget.XTitleBar;
 import com.evmelio.android.wowifi.widget.xdialog.DefaultDialog;
 

@@ -80,9 +80,9 @@ public class ActivityMessageCentrality extends BaseActivity implements ViewPager
 
         //默认是“个人消息”，禁用“个人消息”
         personalItem.setEnabled(false);
-        fragments.add(new FragmentMsgList(systemType));
-        fragments.add(new FragmentMsgList(factoryType));
         fragments.add(new FragmentMsgList(personalType));
+        fragments.add(new FragmentMsgList(factoryType));
+        fragments.add(new FragmentMsgList(systemType));
 
         pagerAdapter.setFragments(fragments);
 

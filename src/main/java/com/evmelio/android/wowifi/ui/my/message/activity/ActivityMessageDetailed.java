@@ -74,7 +74,7 @@ public class ActivityMessageDetailed extends BaseActivity {
         queryParams.put("timestamp", timestamp);
         String sign = HashUtils.toHexDigest(userId + "||" + account + "||" + message.messageId + "||" + timestamp + "||YOUR_SIGN_SECRET");
         queryParams.put("sign", sign.substring(12, 20));
-        HttpUtil.sendRequest(context, "http://203.0.113.10:3038/wowifi/wifi/getMessageInfo.json", queryParams, new DetailResponseHandler(this));
+        HttpUtil.postParams(context, "http://203.0.113.10:3038/wowifi/wifi/getMessageInfo.json", queryParams, new DetailResponseHandler(this));
     }
 
 

@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONException;
 
 @SuppressLint("ValidFragment")
-public class FragmentMsgList extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, BaseHttpVisit.HttpCallBackListener, XListView.IXListViewListener {
+public class FragmentMsgList extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, BaseHttpVisit.HttpCallBackListener, XListView.XListViewListener {
 	private View rootView;
 	Context context;
 	final String tag = FragmentMsgList.class.getSimpleName();
@@ -94,8 +94,8 @@ public class FragmentMsgList extends BaseFragment implements View.OnClickListene
 		emptyText = (TextView) rootView.findViewById(R.id.not_message);
 		emptyText.setOnClickListener(this);
 		
-		httpVisit = new BaseHttpVisit(context);
-		httpVisit.setListener(this);
+		baseHttpVisit = new BaseHttpVisit(context);
+		baseHttpVisit.setListener(this);
 		
 		loadingDialog = new LoadingDialog(context, "正在加载数据，请稍候...");
 		

@@ -34,6 +34,8 @@ class MessageListResponseHandler extends AsyncHttpResponseHandler {
 			JSONObject jsnobj = new JSONObject(responses);
 			String code = jsnobj.getString("code");
 			if ("0".equals(code)) {
+				fragment.emptyText.setVisibility(View.GONE);
+				fragment.listView.setVisibility(View.VISIBLE);
 				String tempMessages = jsnobj.getString("messages");
 				if (fragment.currentPage == 1) {
 					fragment.adapter.clearMessages();

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evmelio.android.wowifi.R;
-import com.evmelio.android.wowifi.ui.my.mypackage.bean.MyPackageRecord;
-import com.evmelio.android.wowifi.ui.my.mypackage.bean.OrderItem;
+import com.evmelio.android.wowifi.ui.my.mypackage.model.MyPackageRecord;
+import com.evmelio.android.wowifi.ui.my.mypackage.model.OrderItem;
 import com.evmelio.android.wowifi.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class PackageListAdapter extends BaseAdapter {
         String price = CommonUtils.formatRatio(Double.parseDouble(item.price), 100.0);
         // Keeps only the text before the first space, e.g. "A B" becomes "A". A value with no
         // space is kept whole. A null value throws.
-        String validTime = item.validTime.split(" ")[0];
+        String validTime = item.expDate.split(" ")[0];
 
         holder.productName.setText(offerName);
         // The productPrice view holds the end date, and the orderStatus view holds the price.

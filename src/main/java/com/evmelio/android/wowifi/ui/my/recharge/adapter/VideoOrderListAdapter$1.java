@@ -25,7 +25,7 @@ class VideoOrderListAdapter$1 implements View.OnClickListener {
     public void onClick(View view) {
         QryWifiOrderBean.QryWifiOrderBodyDataBean tag = (QryWifiOrderBean.QryWifiOrderBodyDataBean) view.getTag();
         // "00C" opens the payment details screen with a PayOrderBean built from the order. "00S"
-        // calls onBuyAgain, but only when a callback is set. Other statuses are ignored.
+        // calls onAction, but only when a callback is set. Other statuses are ignored.
         if ("00C".equals(status)) {
             Intent intent = new Intent(adapter.context, ActivityRechargeDetails.class);
             PayOrderBean payOrderBean = new PayOrderBean();
@@ -39,7 +39,7 @@ class VideoOrderListAdapter$1 implements View.OnClickListener {
             intent.putExtra("payorder", payOrderBean);
             adapter.context.startActivity(intent);
         } else if ("00S".equals(status) && adapter.callback != null) {
-            adapter.callback.onBuyAgain();
+            adapter.callback.onAction();
         }
     }
 }

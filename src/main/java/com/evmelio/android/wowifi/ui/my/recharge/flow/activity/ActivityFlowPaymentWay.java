@@ -21,7 +21,7 @@ import com.evmelio.android.wowifi.util.JsonUtils;
 import com.evmelio.android.wowifi.util.ToastUtil;
 import com.evmelio.android.wowifi.util.crypto.TripleDesCodec;
 import com.evmelio.android.wowifi.util.pay.PayManager;
-import com.evmelio.android.wowifi.util.wechat.WechatPay;
+import com.evmelio.android.wowifi.util.pay2.WechatPay;
 import com.evmelio.android.wowifi.widget.XRadioButton;
 import com.evmelio.android.wowifi.widget.XTitleBar;
 import com.evmelio.android.wowifi.wxapi.WXPayEntryActivity;
@@ -160,22 +160,22 @@ public class ActivityFlowPaymentWay extends BaseActivity implements PayManager.P
     }
 
     @Override
-    public void finishPayment() {
+    public void onPaySuccess() {
         finish(); //删除本界面
     }
 
     @Override
-    public void onPayWaiting() {
+    public void onPayFailure() {
 
     }
 
     @Override
-    public void onPayCancelled() {
+    public void onWechatPaySuccess() {
         finish();
     }
 
     @Override
-    public void onPayRetry() {
+    public void onWechatPayFailure() {
 
     }
 

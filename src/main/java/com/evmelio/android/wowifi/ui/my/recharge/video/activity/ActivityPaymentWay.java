@@ -26,7 +26,7 @@ import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.ToastUtil;
 import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
 import com.evmelio.android.wowifi.util.pay.PayManager;
-import com.evmelio.android.wowifi.util.wechat.WechatPay;
+import com.evmelio.android.wowifi.util.pay2.WechatPay;
 import com.evmelio.android.wowifi.widget.XRadioButton;
 import com.evmelio.android.wowifi.widget.XTitleBar;
 import com.evmelio.android.wowifi.wxapi.WXPayEntryActivity;
@@ -34,7 +34,7 @@ import com.evmelio.android.wowifi.wxapi.WechatRegister;
 
 import org.json.JSONException;
 
-public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCallback, WechatPay.PayListener {
+public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCallback, WechatPay.PayCallback {
 
     private final String TAG = ActivityPaymentWay.class.getSimpleName();
     private Context context;
@@ -131,7 +131,7 @@ public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCa
             bean.orderType = "1".equals(type) ? "ALI" : "WX";
             bean.rechargeCode = video.mobile;
             bean.SSID = getWifiSsid();
-            requestHelper.request("createOrder", bean, -1, 0);
+            httpVisit.sendRequestWithVnoCode("createOrder", bean, -1, 0);
         } else {
             Log.e(TAG, "bean == null");
         }
@@ -171,7 +171,7 @@ public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCa
         btnSubmit.setEnabled(false);
         WechatPay pay = new WechatPay(this, payOrder);
         WXPayEntryActivity.setPayCallback(this);
-        if (pay.isSupported()) {
+        if (pay.isPaySupported()) {
             pay.pay();
         } else {
             ToastUtil.showToast(this, "当前微信版本不支持支付");

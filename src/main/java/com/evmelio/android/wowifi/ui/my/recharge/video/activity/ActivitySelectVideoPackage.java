@@ -149,7 +149,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
                     "custCode");
 			body.ssid = getWifiSsid();
 			body.offertype = "60B";
-			httpHelper.request("qryOrderOffers", body, -1, 0);
+			httpVisit.sendRequestWithVnoCode("qryOrderOffers", body, -1, 0);
 		} else {
 			ToastUtil.showToast(context22, "请输入正确的手机号码");
 		}

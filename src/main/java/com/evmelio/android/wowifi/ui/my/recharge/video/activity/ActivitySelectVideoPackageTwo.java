@@ -145,7 +145,7 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 	    bean.offertype = "60B";
 	    // The last argument is the request code that visitSuccess receives as what[0]. Its case 0
 	    // handles this reply.
-	    httpRequestHelper.visit("qryOrderOffers", bean, -1, 0);
+	    httpVisit.sendRequestWithVnoCode("qryOrderOffers", bean, -1, 0);
 	} else {
 	    ToastUtil.showToast(context23, "请输入正确的手机号码");
 	}

@@ -86,7 +86,7 @@ public class ActivitySelectVideoPlan extends BaseActivity implements
 		// Request code 0 sends the reply to case 0 of visitSuccess and visitError.
 		QryVnoOffersBodyBean requestBody = new QryVnoOffersBodyBean();
 		requestBody.offerType = "60B"; // Video business
-		httpHelper.sendRequest("qryOrderOffers", requestBody,
+		httpVisit.sendRequestWithVnoCode("qryOrderOffers", requestBody,
 				R.string.being_wait_for_query, 0);
 	}
 
@@ -96,7 +96,7 @@ public class ActivitySelectVideoPlan extends BaseActivity implements
 		requestBody.custCode = PreferenceHelper.getString2(this, "custCode");
 		requestBody.isLogin = "F";
 		requestBody.offerType = "60B"; // Video business
-		httpHelper.sendRequest("qryCustOfferAndOnline",
+		httpVisit.sendRequest("qryCustOfferAndOnline",
 				PreferenceHelper.getString2(this, "vnoCode"), requestBody, -1,
 				1, false);
 	}

@@ -207,7 +207,7 @@ public class ActivityVideoOrder extends BaseActivity implements
 			bodyBean.endDate = end;
 			bodyBean.status = this.statusFilter;
 			bodyBean.offerType = "60B"; // Video type
-			httpHelper.sendRequest("qryWifiOrder", bodyBean,
+			httpVisit.sendRequestWithVnoCode("qryWifiOrder", bodyBean,
 					R.string.being_wait_for_query, 0);
 		}
 	}

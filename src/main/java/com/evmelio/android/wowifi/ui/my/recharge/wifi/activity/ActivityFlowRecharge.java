@@ -168,7 +168,7 @@ public class ActivityFlowRecharge extends BaseActivity
 		onlineInfoBean.custCode = PreferenceHelper.getString2(this, "custCode");
 		onlineInfoBean.isLogin = "F";// 是否在线查询
 		onlineInfoBean.offerType = "60A";
-		requestHelper.visit("qryCustOfferAndOnline", PreferenceHelper.getString2(this, "vnoCode"), onlineInfoBean,
+		httpVisit.sendRequest("qryCustOfferAndOnline", PreferenceHelper.getString2(this, "vnoCode"), onlineInfoBean,
 				-1, 1, false);
 	}
 
@@ -222,7 +222,7 @@ public class ActivityFlowRecharge extends BaseActivity
 		qryWifiOrderBodyBean.status = status;// 账单状态：00C(未支付),00S(已支付)
 		qryWifiOrderBodyBean.offerType = "60A";// 套餐类型
 		// The trailing 0 is the tag that visitSuccess and visitError match in their case 0.
-		requestHelper.visit("qryWifiOrder", qryWifiOrderBodyBean,
+		httpVisit.sendRequestWithVnoCode("qryWifiOrder", qryWifiOrderBodyBean,
 				R.string.being_wait_for_query, 0);
 
 	}

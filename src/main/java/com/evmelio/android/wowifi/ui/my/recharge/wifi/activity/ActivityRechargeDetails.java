@@ -26,7 +26,7 @@ import com.evmelio.android.wowifi.util.JsonUtils;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.ToastUtil;
 import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
-import com.evmelio.android.wowifi.util.wechat.WechatPay;
+import com.evmelio.android.wowifi.util.pay2.WechatPay;
 import com.evmelio.android.wowifi.util.pay.PayManager;
 import com.evmelio.android.wowifi.widget.XRadioButton;
 import com.evmelio.android.wowifi.widget.XTitleBar;
@@ -266,21 +266,21 @@ public class ActivityRechargeDetails extends BaseActivity implements View.OnClic
     {
     }
 
-    @Override public void onPayFinished()
+    @Override public void onPaySuccess()
     {
         finish();
     }
 
-    @Override public void onPayStarted()
+    @Override public void onPayFailure()
     {
     }
 
-    @Override public void onPayCancelled()
+    @Override public void onWechatPaySuccess()
     {
         finish();
     }
 
-    @Override public void onPayIdle()
+    @Override public void onWechatPayFailure()
     {
     }
 

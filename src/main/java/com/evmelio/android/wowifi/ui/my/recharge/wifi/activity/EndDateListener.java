@@ -13,15 +13,15 @@ class EndDateListener implements DatePicker.OnDateChangedListener  {
 	}
 	
 	/**
-	 * Choosing an end date clears selectedRange. monthOfYear is zero-based and the fields are not
+	 * Choosing an end date clears the status filter. monthOfYear is zero-based and the fields are not
 	 * zero-padded; 23:59:59 makes the whole end day count.
 	 */
 	@Override
 	public void onDateChanged(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
-		activity.selectedRange = "";
-		activity.endTime = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " 23:59:59";
-		activity.endTimeSelected = true;
+		activity.status = "";
+		activity.endDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " 23:59:59";
+		activity.endDatePicked = true;
 	}
 	
 }

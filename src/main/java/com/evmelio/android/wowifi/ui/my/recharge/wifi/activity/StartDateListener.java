@@ -13,15 +13,15 @@ class StartDateListener implements DatePicker.OnDateChangedListener  {
 	}
 	
 	/**
-	 * Choosing a start date clears selectedRange. monthOfYear is zero-based, so 0 becomes month 1,
+	 * Choosing a start date clears the status filter. monthOfYear is zero-based, so 0 becomes month 1,
 	 * and the fields are not zero-padded; the time is fixed at 00:00:00.
 	 */
 	@Override
 	public void onDateChanged(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
-		activity.selectedRange = "";
-		activity.startTime = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " 00:00:00";
-		activity.startTimeSelected = true;
+		activity.status = "";
+		activity.beginDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " 00:00:00";
+		activity.startDatePicked = true;
 	}
 	
 }

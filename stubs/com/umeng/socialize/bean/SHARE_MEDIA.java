@@ -1,0 +1,6 @@
+// Stand-in for the Umeng social SDK: shares and signs in nothing and says so through the listeners; see README.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QZONE, SINA, QQ
+}
