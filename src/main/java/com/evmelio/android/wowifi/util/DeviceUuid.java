@@ -57,9 +57,8 @@ public class DeviceUuid {
         FileOutputStream fos  = new FileOutputStream(file);
         String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        // nameUUIDFromBytes is deterministic, so the same ANDROID_ID always yields the same UUID;
-        // without an ANDROID_ID the default id is written.
-        String  uuid = androidId == null ? defaultUuid : UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
+        // nameUUIDFromBytes is deterministic, so the same ANDROID_ID always yields the same UUID.
+        String  uuid = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
         Log.i("user01-androidkit", uuid);
         fos.write(uuid.getBytes());
         fos.close();

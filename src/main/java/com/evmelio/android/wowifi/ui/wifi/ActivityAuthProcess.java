@@ -456,6 +456,15 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
     }
 
     /**
+     * Step 13 (auth passed, shown in the given result view): the page's result becomes a success.
+     */
+    void currentActivityForSimple(TextView resultView) {
+        Intent data = new Intent();
+        data.putExtra("result", true);
+        setResult(Activity.RESULT_OK, data);
+    }
+
+    /**
      * Always RESULT_OK. Success or failure travels in the boolean "result" extra.
      */
     private void finishWithResult(boolean authenticated) {
