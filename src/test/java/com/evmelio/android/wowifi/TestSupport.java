@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evmelio.android.wowifi.util.HttpUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,8 +26,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A device has an ANDROID_ID, and its user allows the storage permission the app asks for. */
+    /**
+     * A device has an ANDROID_ID, and its user allows the storage permission the app asks for. The app's
+     * HTTP client does not retry here, so a failed request reaches its error path at once.
+     */
     public static Application device() {
+        HttpUtil.getClient().setMaxRetriesAndTimeout(0, 0);
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -38,7 +38,6 @@ import com.evmelio.android.wowifi.ui.main.http.bean.QuerySsidIsEffectiveBodyBean
 import com.evmelio.android.wowifi.ui.wifi.InternetChecker;
 import com.evmelio.android.wowifi.ui.wifi.bean.QuerySsidIsEffectiveBean;
 import com.evmelio.android.wowifi.util.DeviceUtil;
-import com.evmelio.android.wowifi.util.HttpUtil;
 import com.evmelio.android.wowifi.util.JsonUtils;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.widget.XTitleBar;
@@ -481,7 +480,7 @@ public class MainActivity extends BaseActivity implements
 									@Override
 									public void onClick(View v) {
 										confirmDialog.dismissDialog();
-										HttpUtil.getClient().cancelRequests(context, true);
+										httpVisit.cancel();
 										pollThread.start();
 										Intent intent = getIntent();
 										intent.setClass(MainActivity.this,

@@ -271,6 +271,9 @@ public class BaseHttpVisit {
                 if (loadingDialog != null&&loadingDialog.isDialogShowing()) {
                     loadingDialog.dismissDialog();
                 }
+                if (listener != null) {
+                    listener.visitFinish(taskId);
+                }
                 super.onFinish();
             }
         });

@@ -232,6 +232,7 @@ public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCa
                         } else {
                             ToastUtil.showToast(context, "创建订单失败", 1);
                         }
+                        btnSubmit.setEnabled(true);
                     }
                     break;
                 default:
@@ -240,6 +241,12 @@ public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCa
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void visitError(int... tag) {
+        super.visitError(tag);
+        btnSubmit.setEnabled(true);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ActivityVideoOrder extends BaseActivity implements
 		orderListView.setXListViewListener(this);
 
 		rechargeOrderText = (TextView) findViewById(R.id.video_recharge_order_tv);
-		rechargeOrderText.setOnClickListener(this);
+		rechargeOrderText.setOnClickListener(sortClickListener);
 
 		orderAdapter.setCallback(this);
 	}
