@@ -27,6 +27,9 @@ class PhoneMobileWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
      PhoneFragment.traffic=PhoneFragment.phoneInput.getText().toString().trim();
      fragment.productLayout.setVisibility(View.GONE);
+     if(PhoneFragment.traffic.length()!=0){
+         fragment.queryOffers();
+     }
      if(PhoneFragment.traffic.length()>=11){
          fragment.selectedView=null;
          fragment.selectedPackage=null;

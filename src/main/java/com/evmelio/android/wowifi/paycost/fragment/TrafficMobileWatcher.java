@@ -27,6 +27,9 @@ class TrafficMobileWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
      TrafficFragment.phoneText=TrafficFragment.etMobile.getText().toString().trim();
      fragment.productLayout.setVisibility(View.GONE);
+     if(TrafficFragment.phoneText.length()!=0){
+         fragment.queryPackages();
+     }
      if(TrafficFragment.phoneText.length()>=11){
          fragment.selectedView=null;
          fragment.selectedPackage=null;
