@@ -7,11 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.evmelio.android.wowifi.ui.startpage.ActivityGuide;
-import com.evmelio.android.wowifi.ui.startpage.ActivityStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -25,11 +23,11 @@ public class AppStartTest {
     public void aFreshInstallWithoutInternetOpensTheGuidePages() throws Exception {
         Application app = TestSupport.device();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity start = Robolectric.buildActivity(ActivityStart.class, launcher).setup().get();
+        Activity start = TestSupport.open(launcher);
 
         Activity screen = TestSupport.open(TestSupport.nextScreen(start));
         System.out.println("Screen: " + screen.getClass().getName() + "\n"
-                + TestSupport.texts(screen.getWindow().getDecorView()));
+                + TestSupport.texts(screen));
 
         assertEquals(ActivityGuide.class, screen.getClass());
     }

@@ -1,27 +1,37 @@
 package com.evmelio.android.wowifi;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmelio.android.wowifi.util.HttpUtil;
+import com.evmelio.android.wowifi.util.PreferenceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 /** What the tests share: the device the app runs on, and following it from screen to screen. */
 public final class TestSupport {
+    public static final String USER = "13800000000", NO_NET = "无网络,请检查网络";
 
     private TestSupport() {
     }
@@ -38,6 +48,17 @@ public final class TestSupport {
         return app;
     }
 
+    /** The device with USER logged in (operator V01), once the requests of earlier tests are cancelled and done. */
+    public static Application loggedIn() throws InterruptedException {
+        HttpUtil.getClient().cancelAllRequests(true);
+        settle();
+        ShadowToast.reset();
+        Application app = device();
+        PreferenceHelper.putString(app, "custCode", USER);
+        PreferenceHelper.putString(app, "vnoCode", "V01");
+        return app;
+    }
+
     /** Runs the main looper (and lets background requests finish) for the given real and clock time. */
     public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
@@ -46,21 +67,83 @@ public final class TestSupport {
         }
     }
 
-    /** Waits up to 15 s for the activity to start another screen, and returns that intent. */
-    public static Intent nextScreen(Activity from) throws InterruptedException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        for (int i = 0; i < 300 && next == null; i++) {
+    /** Waits until every request the app has sent is done (here: has failed), and its answer is handled. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
+        for (int quiet = 0, i = 0; quiet < 2 && i < 1500; i++) {
             idle(100);
-            next = shadowOf(from).getNextStartedActivity();
+            quiet = pool.getCompletedTaskCount() < pool.getTaskCount() ? 0 : quiet + 1;
         }
-        assertNotNull(from.getClass().getSimpleName() + " started no screen", next);
-        return next;
+        idle(200);
+    }
+
+    /** Pumps the main looper until the condition holds (a request answered off the main thread); fails after 30 s real time. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.nanoTime() + 30_000_000_000L; !done.getAsBoolean(); idle(100)) {
+            if (System.nanoTime() > end) throw new AssertionError("waited in vain; toast " + toast() + ", dialog " + dialog());
+        }
+    }
+
+    /** Waits for the activity to start another screen, and returns that intent. */
+    public static Intent nextScreen(Activity from) throws InterruptedException {
+        Intent[] next = {null};
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The class name of the screen the activity started last (null if none). */
+    public static String next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** Opens the screen an intent names, as the system would. */
-    public static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of the latest dialog ("" if none). */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** Presses the button of the latest dialog that reads label, and lets the screen react. */
+    public static void press(String label) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof Button && texts(v).equals(label + "\n")) {
+                v.performClick();
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label + " in " + dialog());
+    }
+
+    /** JSON written with ' for ". */
+    public static String json(String singleQuoted) {
+        return singleQuoted.replace('\'', '"');
+    }
+
+    public static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts of the list's rows (not header and footer). */
+    public static String rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) out.append(texts(adapter.getView(i, null, list)));
+        }
+        return out.toString();
     }
 
     /** The texts a view shows, one a line. */

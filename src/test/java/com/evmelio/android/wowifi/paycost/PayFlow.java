@@ -1,10 +1,10 @@
 package com.evmelio.android.wowifi.paycost;
 
+import static com.evmelio.android.wowifi.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,34 +12,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evmelio.android.wowifi.R;
-import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.paycost.activity.MainActivity;
 import com.evmelio.android.wowifi.ui.main.BaseActivity;
-import com.evmelio.android.wowifi.util.HttpUtil;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.ThreadPoolExecutor;
-
 /** Steps the pay-cost tests share. Every request fails here; settle() waits until they all have. */
 final class PayFlow {
-    static final String USER = "13800138000", OK = "{\"error\":\"0\",\"res\":", NO_NET = "无网络,请检查网络";
-
-    static Application loggedIn() throws InterruptedException {
-        settle();
-        Application app = TestSupport.device();
-        PreferenceHelper.putString(app, "custCode", USER);
-        PreferenceHelper.putString(app, "vnoCode", "V01");
-        return app;
-    }
+    static final String OK = "{\"error\":\"0\",\"res\":";
 
     /** The hub as the app starts it (a plain intent), once the requests its pages send have failed. */
-    static MainActivity hub() throws InterruptedException {
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class, new Intent(loggedIn(), MainActivity.class)).setup().get();
+    static MainActivity hub() throws Exception {
+        MainActivity hub = open(new Intent(loggedIn(), MainActivity.class));
         settle();
         return hub;
     }
@@ -48,19 +32,6 @@ final class PayFlow {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError(type.getSimpleName());
     }
-
-    static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
-        for (int quiet = 0, i = 0; quiet < 2 && i < 1500; i++) {
-            TestSupport.idle(100);
-            quiet = pool.getCompletedTaskCount() < pool.getTaskCount() ? 0 : quiet + 1;
-        }
-        TestSupport.idle(200);
-    }
-
-    static String toast() { return ShadowToast.getTextOfLatestToast(); }
-
-    static String dialog() { return TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()); }
 
     static View root(Activity screen) { return screen.getWindow().getDecorView(); }
 
@@ -82,7 +53,7 @@ final class PayFlow {
         String keys = TripleDesCipher.encrypt("{\"appid\":\"wx1\",\"appkey\":\"k\",\"mchid\":\"m\"}");
         screen.visitSuccess(OK + "{" + order + ",\"" + keysField + "\":\"" + keys + "\"}}", 0);
         assertEquals("wx1", PreferenceHelper.getString2(screen, "WX_APP_ID"));
-        Activity wechat = TestSupport.open(TestSupport.nextScreen(screen));
+        Activity wechat = open(nextScreen(screen));
         assertEquals("支付失败", toast());
         assertTrue(wechat.isFinishing() && !screen.isFinishing());
     }

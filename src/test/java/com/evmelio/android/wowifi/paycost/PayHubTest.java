@@ -1,5 +1,6 @@
 package com.evmelio.android.wowifi.paycost;
 
+import static com.evmelio.android.wowifi.TestSupport.*;
 import static com.evmelio.android.wowifi.paycost.PayFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +18,6 @@ import android.net.wifi.WifiManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.TestSupport;
@@ -33,7 +31,6 @@ import com.evmelio.android.wowifi.widget.XTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,11 +44,11 @@ public class PayHubTest {
     @Test
     public void rechargeShortcutOpensTheHubWhoseTabsSwitch() throws Exception {
         Intent shortcut = new Intent(loggedIn(), ActivityMainTab.class).putExtra("action", "recharge");
-        ActivityMainTab tabs = Robolectric.buildActivity(ActivityMainTab.class, shortcut).setup().get();
+        ActivityMainTab tabs = open(shortcut);
         while (shadowOf(tabs).getNextStartedActivity() != null) ;
         tabs.visitSuccess("{\"head\":{\"retflag\":\"0\"},\"body\":{\"BusinessMode\":\"B01\"}}", 1);
-        MainActivity hub = (MainActivity) TestSupport.open(TestSupport.nextScreen(tabs));
-        assertTrue(TestSupport.texts(root(hub)).startsWith("缴费\n流量\n代充\n套餐\n卡密\n云豆\n"));
+        MainActivity hub = open(nextScreen(tabs));
+        assertTrue(texts(hub).startsWith("缴费\n流量\n代充\n套餐\n卡密\n云豆\n"));
         click(root(hub), R.id.kami_text);
         assertEquals(3, ((ViewPager) hub.findViewById(R.id.vPager)).getCurrentItem());
         assertEquals("3", MainActivity.currentPage);
@@ -84,22 +81,21 @@ public class PayHubTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         hub.visitSuccess("{\"head\":{\"retflag\":\"0\"}}", 0);
         assertTrue(dialog().contains("恭喜你成为VIP会员"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.x_dialog_button1).performClick();
-        Intent next = TestSupport.nextScreen(hub);
+        press("立即加速");
+        Intent next = nextScreen(hub);
         assertEquals(ActivityMainTab.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("current", 0));
         assertTrue(hub.isFinishing());
-        for (int i = 0; i < 400 && !speedUpSent(hub); i++) TestSupport.idle(100);
-        assertTrue(speedUpSent(hub)); // three seconds later the Wi-Fi tab is told to speed up
+        await(() -> speedUpSent(hub)); // three seconds later the Wi-Fi tab is told to speed up
     }
 
     @Test
     public void historyListsOrdersWithTheirState() throws Exception {
         MainActivity hub = hub();
         ((XTitleBar) hub.findViewById(R.id.personal_module_feedback_navigation_bar)).getRightView().performClick();
-        FragmentActivity history = (FragmentActivity) TestSupport.open(TestSupport.nextScreen(hub));
+        FragmentActivity history = open(nextScreen(hub));
         settle();
-        assertTrue(TestSupport.texts(root(history)).startsWith("缴费记录\n流量\n代充\n套餐\n卡密\n云豆\n"));
+        assertTrue(texts(history).startsWith("缴费记录\n流量\n代充\n套餐\n卡密\n云豆\n"));
         assertEquals(NO_NET, toast());
 
         RecordTrafficFragment traffic = page(history, RecordTrafficFragment.class);
@@ -124,11 +120,7 @@ public class PayHubTest {
 
     /** The rows a record list's adapter gives it. */
     private static String rows(View page) {
-        ListView list = (ListView) page.findViewById(R.id.flow_recharge_order_xlistview);
-        ListAdapter adapter = list.getAdapter();
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) out.append(TestSupport.texts(adapter.getView(i, null, (ViewGroup) list)));
-        return out.toString();
+        return TestSupport.rows(page.findViewById(R.id.flow_recharge_order_xlistview));
     }
 
     private static String order(String status) {

@@ -1,5 +1,6 @@
 package com.evmelio.android.wowifi.paycost;
 
+import static com.evmelio.android.wowifi.TestSupport.*;
 import static com.evmelio.android.wowifi.paycost.PayFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evmelio.android.wowifi.R;
-import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.paycost.activity.ActivityCamiloWay;
 import com.evmelio.android.wowifi.paycost.activity.MainActivity;
 import com.evmelio.android.wowifi.paycost.fragment.CamiloFragment;
@@ -28,9 +28,7 @@ import com.evmelio.android.wowifi.ui.my.recharge.wifi.bean.QryVnoOffersBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J2..J6: the hub's five tabs, each up to the payment or screen it opens, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +47,12 @@ public class PayPagesTest {
         assertEquals(NO_NET, toast());
         page.visitSuccess(OK + "[{\"Type\":\"1\",\"Package\":\"P1\",\"Name\":\"100M\",\"Price\":\"10\"},"
                 + "{\"Type\":\"1\",\"Package\":\"P5\",\"Name\":\"500M\",\"Price\":\"30\"}]}", 0);
-        assertTrue(TestSupport.texts(v).contains("10.0元\n100M\n30.0元\n500M\n"));
+        assertTrue(texts(v).contains("10.0元\n100M\n30.0元\n500M\n"));
         click(v, R.id.ll_package_info_2);
         assertEquals("30", text(v, R.id.traffic_price_text));
         click(v, R.id.traffic_button_buy);
-        Activity pay = TestSupport.open(TestSupport.nextScreen(hub));
-        assertTrue(TestSupport.texts(root(pay)).contains("500M\n支付金额\n30.0元\n"));
+        Activity pay = open(nextScreen(hub));
+        assertTrue(texts(pay).contains("500M\n支付金额\n30.0元\n"));
         assertEquals(WEB + "rechargePay/pay?mobilePhone=" + USER + "&mobilePhoneB=13900139000&businessType=B05&packageId=P5"
                 + "&dataPackage=500M&dataRange=0&dataAmount=30", alipay(pay));
     }
@@ -65,7 +63,7 @@ public class PayPagesTest {
         bill.price = "100M";
         bill.remark = "10";
         Intent intent = new Intent(loggedIn(), ActivityCamiloTrafficWay.class).putExtra("RechargePackage1", bill);
-        ActivityCamiloTrafficWay pay = Robolectric.buildActivity(ActivityCamiloTrafficWay.class, intent).setup().get();
+        ActivityCamiloTrafficWay pay = open(intent);
         click(root(pay), R.id.cb_plan_agreement);
         click(root(pay), R.id.payment_way_submit);
         assertEquals("未同意套餐协议", toast());
@@ -82,13 +80,13 @@ public class PayPagesTest {
         settle();
         assertEquals(NO_NET, toast());
         page.visitSuccess(OK + "[{\"face_price\":\"10\",\"sale_price\":\"9.8\"},{\"face_price\":\"50\",\"sale_price\":\"49.5\"}]}", 0);
-        assertTrue(TestSupport.texts(v).contains("售价9.8元\n10.0元\n售价49.5元\n50.0元\n"));
+        assertTrue(texts(v).contains("售价9.8元\n10.0元\n售价49.5元\n50.0元\n"));
         click(v, R.id.ll_package_info_1);
         click(v, R.id.btn_give_recharge_confirm);
-        Intent next = TestSupport.nextScreen(hub);
+        Intent next = nextScreen(hub);
         assertEquals("13900139000", ((PayCostListBean.Item) next.getSerializableExtra("RechargePackage")).price);
-        Activity pay = TestSupport.open(next);
-        assertTrue(TestSupport.texts(root(pay)).contains("10元\n支付金额\n9.8元\n"));
+        Activity pay = open(next);
+        assertTrue(texts(pay).contains("10元\n支付金额\n9.8元\n"));
         assertEquals(WEB + "rechargePay/pay?mobilePhone=" + USER + "&mobilePhoneB=13900139000&businessType=B04&voiceAmount=10&voicePrice=9.8",
                 alipay(pay));
     }
@@ -103,10 +101,10 @@ public class PayPagesTest {
         assertEquals(NO_NET, toast());
         page.visitSuccess("{\"head\":{\"retflag\":\"0\"},\"body\":{\"data\":[{\"offerId\":\"O1\",\"offerAlias\":\"包月\",\"price\":\"2000\"},"
                 + "{\"offerId\":\"O2\",\"offerAlias\":\"包年\",\"price\":\"20000\"}]}}", 0);
-        assertTrue(TestSupport.texts(v).contains("包月\n20.0元\n包年\n200.0元\n"));
+        assertTrue(texts(v).contains("包月\n20.0元\n包年\n200.0元\n"));
         click(v, R.id.ll_package_info_2);
         click(v, R.id.btn_give_recharge_confirm);
-        Intent next = TestSupport.nextScreen(hub);
+        Intent next = nextScreen(hub);
         assertEquals(ActivityRechargeDetails.class.getName(), next.getComponent().getClassName());
         QryVnoOffersBean.QryVnoOffersDataBean offer = (QryVnoOffersBean.QryVnoOffersDataBean) next.getSerializableExtra("RechargePackage");
         assertEquals("O2 13900139000", offer.offerId + " " + offer.mobile);
@@ -137,7 +135,7 @@ public class PayPagesTest {
         assertEquals(NO_NET, toast());
         page.visitSuccess("{\"head\":{\"retflag\":\"0\"},\"body\":{\"status\":\"可用\",\"faceValue\":\"5000\",\"useMonth\":\"3个月\"}}", 1);
         assertTrue(dialog().contains("充值帐号：" + USER + "\n卡密账号：C123\n卡密面值：50.0元\n充值时长：3个月\n"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.x_dialog_button1).performClick();
+        press("确定");
         settle();
         assertEquals(NO_NET, toast());
         page.visitSuccess("{\"head\":{\"retflag\":\"0\"}}", 0);
@@ -176,8 +174,8 @@ public class PayPagesTest {
         type(v, R.id.recharge_by_card_card_no, "8.11"); // an amount that float or truncating arithmetic gets wrong
         assertEquals("8110", text(v, R.id.camilo_account_count));
         click(v, R.id.recharge_by_card_btn_submit);
-        Activity pay = TestSupport.open(TestSupport.nextScreen(hub));
-        assertTrue(TestSupport.texts(root(pay)).matches("(?s).*" + USER + "\n.*8110豆\n.*8.11元\n.*"));
+        Activity pay = open(nextScreen(hub));
+        assertTrue(texts(pay).matches("(?s).*" + USER + "\n.*8110豆\n.*8.11元\n.*"));
         assertEquals(WEB + "alipay/integralpay?custCode=" + USER + "&vnoCode=V01&price=811&integral=8110", alipay(pay));
     }
 
@@ -200,7 +198,7 @@ public class PayPagesTest {
         settle();
         assertEquals(NO_NET, toast());
         click(v, R.id.ll_banner_exchange);
-        Intent web = TestSupport.nextScreen(hub);
+        Intent web = nextScreen(hub);
         assertEquals(ActivityWebNewContent.class.getName(), web.getComponent().getClassName());
         assertEquals(WEB + "portal/app/kidneybeans/exchange.html?custCode=" + USER + "&vnoCode=V01&&deviceType=Android",
                 web.getStringExtra("webUrl"));
@@ -209,14 +207,14 @@ public class PayPagesTest {
     @Test
     public void cloudBeanWechatPaymentEndsUnpaid() throws Exception {
         Intent intent = new Intent(loggedIn(), ActivityCamiloWay.class).putExtra("name", USER).putExtra("money", "2").putExtra("count", "2000");
-        ActivityCamiloWay pay = Robolectric.buildActivity(ActivityCamiloWay.class, intent).setup().get();
+        ActivityCamiloWay pay = open(intent);
         wechatEndsUnpaid(pay, "\"subject\":\"s\",\"custCode\":\"" + USER + "\",\"prepayid\":\"p\"", "wxparam");
     }
 
     /** Pays on a pay screen with its default choice, Alipay: the screen hands over to the server's pay page and closes. */
     private static String alipay(Activity pay) throws InterruptedException {
         click(root(pay), R.id.payment_way_submit);
-        Intent web = TestSupport.nextScreen(pay);
+        Intent web = nextScreen(pay);
         assertEquals(ActivityWebContent.class.getName(), web.getComponent().getClassName());
         assertEquals("订单支付", web.getStringExtra("title"));
         assertTrue(pay.isFinishing());

@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 
-import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseApplication;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A push saying another device took the account: the offline dialog, and where it leads. */
@@ -39,14 +36,13 @@ public class PushLogoutTest {
         MiPushMessage message = new MiPushMessage("", "下线", "{\"pushType\":\"2\"}", null, null, 7, true);
         app.sendBroadcast(new Intent("com.xiaomi.mipush.MESSAGE_ARRIVED").putExtra("message", message));
         TestSupport.idle(200);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String texts = TestSupport.texts(dialog.getWindow().getDecorView());
+        String texts = TestSupport.dialog();
         assertTrue(texts, texts.startsWith("下线通知\n有设备正在绑定您的WiFi账号"));
         assertTrue(texts.contains("重新绑定"));
         assertEquals("", PreferenceHelper.getString(app, "custCode"));
         assertFalse(PreferenceHelper.getBoolean(app, "isNewDviceNumber"));
 
-        dialog.findViewById(R.id.x_dialog_button1).performClick();
+        TestSupport.press("重新绑定");
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityMainTab.class.getName(), back.getComponent().getClassName());
         assertEquals("devicenumber", back.getStringExtra("activity"));

@@ -11,12 +11,10 @@ import android.webkit.WebView;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
-import com.evmelio.android.wowifi.util.HttpUtil;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tab 3 ("视频"): asks the portal for a token and opens the video site with it. */
@@ -26,15 +24,13 @@ public class FragmentVideoTest {
     @Test
     public void theVideoTabShowsTheErrorPanelWhenTheTokenRequestFailsAndOpensTheSiteWithAToken() throws Exception {
         Application app = TestSupport.device();
-        HttpUtil.getClient().setMaxRetriesAndTimeout(0, 0);
         PreferenceHelper.putString(app, "custCode", "13800000000");
-        ActivityMainTab tab = Robolectric.buildActivity(ActivityMainTab.class, new Intent(app, ActivityMainTab.class)).setup().get();
+        ActivityMainTab tab = TestSupport.open(new Intent(app, ActivityMainTab.class));
         tab.findViewById(R.id.btn_tab_task_module).performClick();
         TestSupport.idle(300);
         View panel = tab.findViewById(R.id.ll_web_view_err);
         WebView web = tab.findViewById(R.id.fragment_video_webview);
-        for (int i = 0; i < 150 && panel.getVisibility() != View.VISIBLE; i++) TestSupport.idle(100);
-        assertEquals(View.VISIBLE, panel.getVisibility());
+        TestSupport.await(() -> panel.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, web.getVisibility());
 
         // The portal's reply, as the HTTP layer hands it on.

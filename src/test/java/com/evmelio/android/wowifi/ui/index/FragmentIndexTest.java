@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
-import com.evmelio.android.wowifi.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +28,7 @@ public class FragmentIndexTest {
 
     @Test
     public void theTabLoadsTheUsersPortalPageAndOfflineShowsTheErrorPanelUntilARefresh() throws Exception {
-        Application app = TestSupport.device();
-        PreferenceHelper.putString(app, "custCode", "13800000000");
-        PreferenceHelper.putString(app, "vnoCode", "V01");
+        Application app = TestSupport.loggedIn();
         ActivityController<ActivityMainTab> controller = Robolectric.buildActivity(ActivityMainTab.class, new Intent(app, ActivityMainTab.class)).setup();
         ActivityMainTab tab = controller.get();
         tab.findViewById(R.id.btn_tab_recommend).performClick();

@@ -1,12 +1,12 @@
 package com.evmelio.android.wowifi.ui.main;
 
+import static com.evmelio.android.wowifi.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -35,15 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The main screen: its tabs, the extras its callers hand it, its shortcuts and floating helper. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
 
-    private final Application app = TestSupport.device();
+    private final Application app = device();
     private ActivityController<ActivityMainTab> controller;
 
     private ActivityMainTab open(Intent intent) {
@@ -56,23 +54,8 @@ public class MainTabTest {
     }
 
     private static Class<?> shown(ActivityMainTab tab) throws Exception {
-        TestSupport.idle(200);
+        idle(200);
         return tab.getSupportFragmentManager().findFragmentById(R.id.real_tabcontent).getClass();
-    }
-
-    private static String dialogText() {
-        return TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static void press(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int id : new int[]{R.id.x_dialog_button1, R.id.x_dialog_button2}) {
-            if (TestSupport.texts(dialog.findViewById(id)).trim().equals(label)) dialog.findViewById(id).performClick();
-        }
-    }
-
-    private static String next(ActivityMainTab tab) {
-        return shadowOf(tab).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -91,7 +74,7 @@ public class MainTabTest {
         ActivityMainTab tab = open();
 
         tab.findViewById(R.id.btn_tab_task_module).performClick();
-        assertTrue(dialogText().startsWith(app.getString(R.string.login_alert)));
+        assertTrue(dialog().startsWith(app.getString(R.string.login_alert)));
         press("取消");
         tab.findViewById(R.id.btn_tab_recommend).performClick();
         press("去登录");
@@ -115,7 +98,7 @@ public class MainTabTest {
         tab.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
 
-        assertEquals("您没有开启定位权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("您没有开启定位权限", toast());
         assertEquals(FragmentWifi.class, shown(tab));
         assertEquals(5, ((BaseApplication) app).getDaoSession().getUserStatisticsDao().count());
     }
@@ -128,7 +111,7 @@ public class MainTabTest {
         controller.newIntent(new Intent(base).putExtra("action", "login"));
         assertEquals(ActivityLogin.class.getName(), next(tab));
         controller.newIntent(new Intent(base).putExtra("action", "sign"));
-        assertEquals(app.getString(R.string.yet_open), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.yet_open), toast());
         controller.newIntent(new Intent(base).putExtra("activity", "close"));
         assertEquals(FragmentMy.class, shown(tab));
     }
@@ -139,13 +122,13 @@ public class MainTabTest {
         Intent recharge = new Intent(app, ActivityMainTab.class).putExtra("action", "recharge");
         PreferenceHelper.putString(app, "vnoCode", "V001");
         controller.newIntent(new Intent(recharge));
-        for (int i = 0; i < 1500 && ShadowToast.getTextOfLatestToast() == null; i++) TestSupport.idle(100); // the request fails on a worker thread
-        assertEquals("无网络,请检查网络", ShadowToast.getTextOfLatestToast());
+        await(() -> toast() != null); // the request fails on a worker thread
+        assertEquals(NO_NET, toast());
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferenceHelper.putString(app, "vnoCode", "APP");
         controller.newIntent(recharge);
-        assertTrue(dialogText().contains("请先连接工厂Wi-Fi后，再进行缴费"));
+        assertTrue(dialog().contains("请先连接工厂Wi-Fi后，再进行缴费"));
         press("确定");
         assertEquals(FragmentWifi.class, shown(tab));
         // the qryVnoInfo reply, as the http layer hands it on

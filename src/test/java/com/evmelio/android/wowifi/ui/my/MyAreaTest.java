@@ -1,5 +1,6 @@
 package com.evmelio.android.wowifi.ui.my;
 
+import static com.evmelio.android.wowifi.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -32,7 +32,6 @@ import com.evmelio.android.wowifi.widget.XPasswordLayout;
 import com.evmelio.android.wowifi.xiaomi.MiMessageReceiver;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyAreaTest {
 
     private static final String OK = "{'head':{'retflag':'0'}}";
-    private final Application app = TestSupport.device();
+    private final Application app = device();
 
     @After
     public void cancelRequests() {
@@ -61,20 +60,20 @@ public class MyAreaTest {
     @Test
     public void loggedOutTheTabLeadsToLoginAndItsOtherScreensAndSettingsClearTheCache() throws Exception {
         Activity a = tab();
-        assertTrue(screen(a).contains("点击登录"));
+        assertTrue(texts(a).contains("点击登录"));
         tap(a, R.id.personal_ll_center_user);
         assertEquals("ActivityLogin", next(a));
         tap(a, R.id.personal_center_data);
-        press(R.id.x_dialog_button1);
+        press("去登录");
         assertEquals("ActivityLogin", next(a));
         tap(a, R.id.personal_center_common_problem);
         assertEquals("常见问题", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
-        assertTrue(screen(open(a, R.id.personal_center_common_share)).contains("分享给好友"));
+        assertTrue(texts(open(a, R.id.personal_center_common_share)).contains("分享给好友"));
         Activity s = open(a, R.id.personal_center_setting);
-        assertTrue(screen(open(s, R.id.ll_setting_about)).startsWith("关于我们"));
+        assertTrue(texts(open(s, R.id.ll_setting_about)).startsWith("关于我们"));
         PreferenceHelper.putStringSet(app, "user_history", Collections.singleton("13800138000"));
         tap(s, R.id.ll_setting_clear_cache);
-        press(R.id.x_dialog_button1);
+        press("确定");
         said("缓存清除成功");
         assertEquals(null, PreferenceHelper.getStringSet2(app, "user_history"));
         tap(s, R.id.ll_personal_profile_password);
@@ -88,10 +87,10 @@ public class MyAreaTest {
         Activity a = tab("custCode", "C1", "vnoCode", "APP");
         tap(a, R.id.personal_ll_center_charge);
         assertTrue(dialog().contains("请先连接工厂Wi-Fi后，再进行缴费"));
-        press(R.id.x_dialog_button2);
+        press("取消");
         PreferenceHelper.putString(app, "vnoCode", "V1");
         tap(a, R.id.personal_ll_center_charge);
-        toast("无网络,请检查网络");
+        toast(NO_NET);
         FragmentMy my = (FragmentMy) ((ActivityMainTab) a).getSupportFragmentManager().findFragmentById(R.id.real_tabcontent);
         reply(my, 0, "{'head':{'retflag':'0'},'body':{'BusinessMode':'B06'}}");
         assertTrue(shadowOf(a).getNextStartedActivity().hasExtra("qryVnoInfoBean"));
@@ -110,7 +109,7 @@ public class MyAreaTest {
         login("13800138000", "");
         said("密码不能为空");
         login("13800138000", "abc123");
-        toast("无网络,请检查网络");
+        toast(NO_NET);
         assertTrue(dialog().contains("正在登录"));
     }
 
@@ -118,7 +117,7 @@ public class MyAreaTest {
     public void loginRepliesKeepTheAccountOrLeadToRebindingTheDevice() throws Exception {
         BaseActivity a = login("13800138000", "abc123");
         reply(a, 0, "{'head':{'retflag':'WBOSS-00-0033','reason':'r'}}");
-        press(R.id.x_dialog_button1);
+        press("重新绑定");
         Intent rebind = shadowOf(a).getNextStartedActivity();
         reply(a, 0, "{'head':{'retflag':'0','reason':'ok'},'body':{'custCode':'C1','userPhoto':'/u.png'}}");
         said("登录成功");
@@ -127,13 +126,13 @@ public class MyAreaTest {
                 + PreferenceHelper.getStringSet2(app, "user_history"));
 
         BaseActivity b = (BaseActivity) TestSupport.open(rebind);
-        assertTrue(screen(b).startsWith("绑定设备号\n13800138000\n"));
+        assertTrue(texts(b).startsWith("绑定设备号\n13800138000\n"));
         type(b, R.id.register_authid_vcode, "1234");
         tap(b, R.id.register_authid_btn_submit);
-        toast("无网络,请检查网络");
+        toast(NO_NET);
         reply(b, 0, "{'head':{'retflag':'0'},'body':{'unBindCount':'2'}}");
         assertTrue(dialog().contains("你的解绑次数还有2次"));
-        press(R.id.x_dialog_button1);
+        press("确定");
         said("设备绑定成功");
         assertEquals("ActivityLogin", next(b));
     }
@@ -146,12 +145,12 @@ public class MyAreaTest {
         BaseActivity a = (BaseActivity) TestSupport.open(started.intent);
         type(a, R.id.personal_module_register_id_input, "13800138001");
         tap(a, R.id.personal_module_register_get_vcode);
-        toast("无网络,请检查网络");
+        toast(NO_NET);
         reply(a, -2, "{'head':{'retflag':'WBOSS-00-0021'}}");
         await(() -> dialog().contains("正在发送验证码"));
         reply(a, -1, OK);
-        TestSupport.idle(1000);
-        assertTrue(screen(a).contains("秒后重新获取"));
+        idle(1000);
+        assertTrue(texts(a).contains("秒后重新获取"));
         WebView protocol = open(a, R.id.protocol_txt).findViewById(R.id.protocol_content);
         assertEquals("file:///android_asset/protocol.html", shadowOf(protocol).getLastLoadedUrl());
 
@@ -184,7 +183,7 @@ public class MyAreaTest {
         BaseActivity a = open(login("", "x"), R.id.personal_module_login_link_find_password);
         type(a, R.id.forget_password_id_input, "13800138001");
         tap(a, R.id.forget_password_get_vcode);
-        toast("无网络,请检查网络");
+        toast(NO_NET);
         assertTrue(dialog().contains("正在发送验证码"));
         type(a, R.id.forget_password_vcode_input, "1234");
         type(a, R.id.forget_password_password_input, "abc123");
@@ -198,23 +197,23 @@ public class MyAreaTest {
     @Test
     public void theLoggedInTabOpensTheProfileWhichShowsSavedOrServerDataAndSavesCheckedEdits() throws Exception {
         Activity t = tab("custCode", "C1", "loginAccount", "13800138000", "nickName", "Nick");
-        assertTrue(screen(t).contains("Nick\n13800138000"));
+        assertTrue(texts(t).contains("Nick\n13800138000"));
         BaseActivity a = open(t, R.id.personal_center_data);
-        toast("无网络,请检查网络");
-        assertTrue(screen(a).contains("昵称\nNick\n"));
+        toast(NO_NET);
+        assertTrue(texts(a).contains("昵称\nNick\n"));
         tap(a, R.id.ll_personal_profile_birth);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         reply(a, 0, "{'head':{'retflag':'0'},'body':{'nickname':'Ann','custsex':'S01','birthday':'1990-05-12 00:00:00','custname':'USER'}}");
-        assertTrue(screen(a).contains("昵称\nAnn\n性别\n女\n生日\n1990-05-12\n常居地\n未设置\n真实姓名\n未设置\n"));
+        assertTrue(texts(a).contains("昵称\nAnn\n性别\n女\n生日\n1990-05-12\n常居地\n未设置\n真实姓名\n未设置\n"));
         for (String nick : new String[] {"N#1", "Bob"}) {
             tap(a, R.id.ll_personal_profile_nickname);
             ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.x_edittext_dialog_edittext)).setText(nick);
-            press(R.id.x_edittext_dialog_button1);
+            press("确定");
         }
         said("输入的内容不能含有特殊符号");
-        assertTrue(screen(a).contains("昵称\nBob\n"));
+        assertTrue(texts(a).contains("昵称\nBob\n"));
         tap(a, R.id.btn_personal_profile_save);
-        press(R.id.x_dialog_button1);
+        press("确定");
         await(() -> dialog().contains("正在提交修改"));
         reply(a, 1, OK);
         said("保存成功");
@@ -223,7 +222,7 @@ public class MyAreaTest {
     @Test
     public void messagesAreListedByTabAndAFailedListOrDetailSaysSo() throws Exception {
         Activity a = open(tab(), R.id.ibtn_news);
-        await(() -> screen(a).contains("暂无消息，点击刷新"));
+        await(() -> texts(a).contains("暂无消息，点击刷新"));
         toast("服务器繁忙，请稍后再试");
         tap(a, R.id.ll_message_item_system);
         assertEquals(2, ((ViewPager) a.findViewById(R.id.vp_message_viewpager)).getCurrentItem());
@@ -233,7 +232,7 @@ public class MyAreaTest {
         item.name = "停网通知";
         item.createdon = "2020-01-01 10:00:00";
         Activity detail = TestSupport.open(new Intent(app, ActivityMessageDetailed.class).putExtra("MessageListBean", item));
-        assertTrue(screen(detail).contains("停网通知\n2020-01-01 10:00:00"));
+        assertTrue(texts(detail).contains("停网通知\n2020-01-01 10:00:00"));
         await(detail::isFinishing);
     }
 
@@ -242,8 +241,8 @@ public class MyAreaTest {
         BaseActivity s = open(tab("custCode", "C1"), R.id.personal_center_setting);
         tap(s, R.id.btn_setting_logout);
         assertTrue(dialog().contains("确定注销吗？"));
-        press(R.id.x_dialog_button1);
-        toast("无网络,请检查网络");
+        press("确定");
+        toast(NO_NET);
         reply(s, -4, "{'head':{'retflag':'E'}}");
         said("退出登录失败，请稍候重试！");
         reply(s, -4, OK);
@@ -269,7 +268,7 @@ public class MyAreaTest {
         }
         type(a, R.id.personal_module_find_password_again, "abc123");
         tap(a, R.id.find_password_button);
-        toast("无网络,请检查网络");
+        toast(NO_NET);
         reply(a, 0, "{'head':{'retflag':'WBOSS-03-0003'}}");
         said("原密码错误，请重新输入！");
         reply(a, 0, OK);
@@ -285,7 +284,7 @@ public class MyAreaTest {
         said("反馈信息不能为空");
         type(a, R.id.personal_module_feedback_text, "很好用");
         tap(a, R.id.personal_module_feedback_submit);
-        toast("无网络,请检查网络");
+        toast(NO_NET);
         reply(a, 0, OK);
         said("提交成功");
         assertTrue(a.isFinishing());
@@ -299,9 +298,9 @@ public class MyAreaTest {
         push.setData(new Bundle());
         push.getData().putString("pushType", "1");
         new MiMessageReceiver.PushHandler(app).handleMessage(push);
-        assertTrue(screen(a).contains("点击登录"));
+        assertTrue(texts(a).contains("点击登录"));
         assertTrue(dialog().startsWith("下线通知\n有设备正在登录您的WiFi账号"));
-        press(R.id.x_dialog_button1);
+        press("重新登录");
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(4, again.getIntExtra("current", 0));
         assertEquals("ActivityLogin", next(TestSupport.open(again)));
@@ -336,21 +335,7 @@ public class MyAreaTest {
 
     private static void tap(Activity a, int id) throws InterruptedException {
         a.findViewById(id).performClick();
-        TestSupport.idle(200);
-    }
-
-    private static String screen(Activity a) {
-        return TestSupport.texts(a.getWindow().getDecorView());
-    }
-
-    private static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : TestSupport.texts(d.getWindow().getDecorView());
-    }
-
-    private static void press(int button) throws InterruptedException {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        TestSupport.idle(200);
+        idle(200);
     }
 
     private static String next(Activity a) {
@@ -359,19 +344,12 @@ public class MyAreaTest {
     }
 
     private static void said(String toast) {
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, TestSupport.toast());
     }
 
     /** Hands a server reply (JSON written with ' for ") to the screen, as BaseHttpVisit does. */
-    private static void reply(BaseHttpVisit.HttpCallBackListener to, int request, String json) {
-        to.visitSuccess(json.replace('\'', '"'), request);
-    }
-
-    /** Waits (up to 30 s) for the answer of a failed request. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) TestSupport.idle(100);
-        assertTrue("toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + dialog(), condition.getAsBoolean());
+    private static void reply(BaseHttpVisit.HttpCallBackListener to, int request, String singleQuoted) {
+        to.visitSuccess(json(singleQuoted), request);
     }
 
     private static void toast(String text) throws InterruptedException {

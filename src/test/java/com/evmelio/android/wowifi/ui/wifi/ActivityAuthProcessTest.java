@@ -1,6 +1,6 @@
 package com.evmelio.android.wowifi.ui.wifi;
 
-import static com.evmelio.android.wowifi.ui.wifi.FragmentWifiTest.await;
+import static com.evmelio.android.wowifi.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,6 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,21 +32,19 @@ public class ActivityAuthProcessTest {
     private ActivityAuthProcess auth;
 
     /** Opens the page as FragmentWifi does, and waits for its own portal check to fail. */
-    private void open() throws InterruptedException {
-        app = TestSupport.device();
+    private void open() throws Exception {
+        app = device();
         PreferenceHelper.putString(app, "custCode", "C1");
-        auth = Robolectric.buildActivity(ActivityAuthProcess.class, new Intent(app, ActivityAuthProcess.class)
-                .putExtra("ssid", "wo.test").putExtra("bssid", "00:11:22:33:44:55")).setup().get();
+        auth = TestSupport.open(new Intent(app, ActivityAuthProcess.class).putExtra("ssid", "wo.test").putExtra("bssid", "00:11:22:33:44:55"));
         shows("网络异常，请重试");
     }
 
     private String text() {
-        return TestSupport.texts(auth.getWindow().getDecorView());
+        return texts(auth);
     }
 
     private void shows(String expected) throws InterruptedException {
         await(() -> text().contains(expected));
-        assertTrue(text(), text().contains(expected));
     }
 
     /** The login server's answer, handed in as the HTTP layer does. */
@@ -55,10 +52,6 @@ public class ActivityAuthProcessTest {
         auth.visitSuccess(reply, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return text();
-    }
-
-    private String next(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -102,14 +95,14 @@ public class ActivityAuthProcessTest {
         assertEquals("tel:4000000000", shadowOf(auth).getNextStartedActivity().getDataString());
 
         assertTrue(login("{'error':'WBOSS-01-0011'}").contains("请使用原有终端登录"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.x_dialog_button1).performClick();
+        press("去解绑");
         assertEquals(ActivityUpdateDeviceNumber.class.getName(), next(auth));
 
         assertTrue(login("{'error':'WBOSS-01-0016'}").contains("去充值\n套餐已到期"));
         ShadowToast.reset();
         auth.findViewById(R.id.activity_auth_process_portal_auth_btn).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("无网络,请检查网络", ShadowToast.getTextOfLatestToast());
+        await(() -> toast() != null);
+        assertEquals(NO_NET, toast());
         auth.visitSuccess("{'head':{'retflag':'0'},'body':{'BusinessMode':'B06'}}", 2);
         assertEquals(ActivityContactRecharge.class.getName(), next(auth));
 
@@ -118,11 +111,10 @@ public class ActivityAuthProcessTest {
 
     @Test
     public void aPassedSpeedLimitedLoginClosesThePageAndTheWifiTabOffersSpeedUp() throws Exception {
-        ActivityMainTab tab = Robolectric.buildActivity(ActivityMainTab.class,
-                new Intent(TestSupport.device(), ActivityMainTab.class).putExtra("current", 2)).setup().get();
+        ActivityMainTab tab = TestSupport.open(new Intent(device(), ActivityMainTab.class).putExtra("current", 2));
         open();
         assertTrue(login("{'error':'0','res':{'isSpeedLimit':'T','action':''}}").contains("上网认证：\n通过"));
-        TestSupport.idle(2000);
+        idle(2000);
         assertTrue(auth.isFinishing());
         assertFalse(ActivityAuthProcess.sAuthPageActive);
         for (Dialog shown : ShadowDialog.getShownDialogs()) {

@@ -2,7 +2,7 @@ package com.evmelio.android.wowifi.ui.wifi;
 
 import static android.net.ConnectivityManager.TYPE_MOBILE;
 import static android.net.ConnectivityManager.TYPE_WIFI;
-import static com.evmelio.android.wowifi.TestSupport.texts;
+import static com.evmelio.android.wowifi.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,13 +25,11 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 /** Tab 2: the Wi-Fi state, the probe and portal check behind it, the plan expiry and the pay button. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +38,9 @@ public class FragmentWifiTest {
     private ActivityMainTab tab;
     private FragmentWifi wifi;
 
-    /** Pumps the looper until done (a request answered off the main thread), for up to 20 s real time. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.nanoTime() + 20_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) TestSupport.idle(100);
-    }
-
     /** Opens the tab as ActivityStart does (current=2), on a device joined to the SSID wo.test. */
-    private void open(boolean wifiOn, int network) {
-        app = TestSupport.device();
+    private void open(boolean wifiOn, int network) throws Exception {
+        app = device();
         WifiManager manager = app.getSystemService(WifiManager.class);
         manager.setWifiEnabled(wifiOn);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -56,7 +49,7 @@ public class FragmentWifiTest {
         shadowOf(manager).setConnectionInfo(info);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, network, 0, true, NetworkInfo.State.CONNECTED));
-        tab = Robolectric.buildActivity(ActivityMainTab.class, new Intent(app, ActivityMainTab.class).putExtra("current", 2)).setup().get();
+        tab = TestSupport.open(new Intent(app, ActivityMainTab.class).putExtra("current", 2));
         wifi = tab.wifiFragment;
     }
 
@@ -65,7 +58,7 @@ public class FragmentWifiTest {
     }
 
     @Test
-    public void wifiOffOffersTheSettingsAndMobileDataIsNamed() {
+    public void wifiOffOffersTheSettingsAndMobileDataIsNamed() throws Exception {
         open(false, TYPE_MOBILE);
         assertTrue(text().contains("WIFI未开启 >\n开启WIFI"));
         wifi.getView().findViewById(R.id.btn_open_wifi_wlan).performClick();
@@ -79,7 +72,7 @@ public class FragmentWifiTest {
 
     @Test
     public void onlyAKeptAliveProbeAnswerIsOnline() {
-        InternetChecker checker = new InternetChecker(TestSupport.device());
+        InternetChecker checker = new InternetChecker(device());
         checker.showLoading = false;
         StringBuilder said = new StringBuilder();
         checker.setListener(new InternetChecker.InternetCheckListener() {
@@ -100,7 +93,7 @@ public class FragmentWifiTest {
         PreferenceHelper.putString(app, "custCode", "C1");
         await(() -> text().contains("点我上网"));
         assertTrue(text().contains("wo.test >\n点我上网"));
-        assertEquals("无网络,请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(NO_NET, toast());
 
         wifi.visitSuccess("{'head':{'retflag':'0'}}", 0);
         Intent login = shadowOf(tab).getNextStartedActivity();
@@ -116,7 +109,7 @@ public class FragmentWifiTest {
     }
 
     @Test
-    public void thePlanCountdownAndPayButtonShowOnlyNearTheEnd() {
+    public void thePlanCountdownAndPayButtonShowOnlyNearTheEnd() throws Exception {
         open(true, TYPE_MOBILE);
         assertTrue(plan("0", 7).contains("您的WIFI\n还有\n7\n天到期\n立即缴费"));
         assertFalse(plan("0", 5).contains("天到期"));
@@ -129,21 +122,21 @@ public class FragmentWifiTest {
         open(true, TYPE_MOBILE);
         View pay = wifi.getView().findViewById(R.id.btn_money);
         pay.performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("去登录"));
+        assertTrue(dialog().contains("去登录"));
 
         PreferenceHelper.putString(app, "custCode", "C1");
         PreferenceHelper.putString(app, "vnoCode", "APP");
         pay.performClick();
         Dialog factory = ShadowDialog.getLatestDialog();
-        assertTrue(texts(factory.getWindow().getDecorView()).contains("请先连接工厂Wi-Fi后，再进行缴费"));
-        factory.findViewById(R.id.x_dialog_button2).performClick();
+        assertTrue(dialog().contains("请先连接工厂Wi-Fi后，再进行缴费"));
+        press("取消");
         assertFalse(factory.isShowing());
 
         PreferenceHelper.putString(app, "vnoCode", "V1");
         ShadowToast.reset();
         pay.performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("无网络,请检查网络", ShadowToast.getTextOfLatestToast());
+        await(() -> toast() != null);
+        assertEquals(NO_NET, toast());
         wifi.visitSuccess("{'head':{'retflag':'0'},'body':{'BusinessMode':'B06'}}", 2);
         Intent recharge = shadowOf(tab).getNextStartedActivity();
         assertEquals(ActivityContactRecharge.class.getName(), recharge.getComponent().getClassName());

@@ -24,7 +24,7 @@ public class UpdateAppTest {
         Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
         ShadowToast.reset();
         setting.findViewById(R.id.ll_setting_update).performClick();
-        for (long end = System.nanoTime() + 20_000_000_000L; ShadowToast.getTextOfLatestToast() == null && System.nanoTime() < end; ) TestSupport.idle(100);
-        assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        TestSupport.await(() -> TestSupport.toast() != null);
+        assertEquals("服务器繁忙，请稍后再试", TestSupport.toast());
     }
 }

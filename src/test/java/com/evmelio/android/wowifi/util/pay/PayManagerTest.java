@@ -31,7 +31,7 @@ public class PayManagerTest {
             public void onPaySuccess() { said.append("paid "); }
             public void onPayFailure() { said.append("unpaid "); }
         });
-        for (long end = System.nanoTime() + 20_000_000_000L; said.length() == 0 && System.nanoTime() < end; ) TestSupport.idle(100);
+        TestSupport.await(() -> said.length() > 0);
         assertEquals("unpaid ", said.toString());
 
         pay.handler.sendMessage(Message.obtain(pay.handler, 1, "resultStatus={8000};memo={};result={}"));

@@ -1,5 +1,6 @@
 package com.evmelio.android.wowifi.ui.my.mypackage;
 
+import static com.evmelio.android.wowifi.TestSupport.*;
 import static com.evmelio.android.wowifi.ui.my.recharge.Screens.*;
 import static org.junit.Assert.*;
 
@@ -26,10 +27,10 @@ public class MyPackageTest {
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vPager)).getCurrentItem());
         MoivePackagrFragment movies = (MoivePackagrFragment) a.getSupportFragmentManager().getFragments().get(1);
         ListView list = movies.getView().findViewById(R.id.kami_text_order_xlistview_package);
-        movies.visitSuccess(j("{'error':'0','res':[{'offerName':'视频月卡','createDate':'','expDate':'2017-06-01 00:00:00',"
+        movies.visitSuccess(json("{'error':'0','res':[{'offerName':'视频月卡','createDate':'','expDate':'2017-06-01 00:00:00',"
                 + "'status':'1','price':'1000'}]}"), 0);
         assertEquals("视频月卡\n￥10.0\n截止日期   2017-06-01\n", rows(list));
-        movies.visitSuccess(j("{'error':'1','msg':'用户不存在'}"), 0);
+        movies.visitSuccess(json("{'error':'1','msg':'用户不存在'}"), 0);
         assertEquals("用户不存在", toast());
     }
 }
