@@ -1,0 +1,173 @@
+/*
+ * The state of the operator servers' stand-in (see OperatorServer): the fixed data of data.json, the accounts
+ * and everything that requests create, and the routes of each area. Requests are handled one at a time.
+ */
+
+import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class Store {
+
+    interface Handler {
+        OperatorServer.Response handle(OperatorServer.Request r) throws Exception;
+    }
+
+    /** An action of the form interface: head and body in, the reply's head and body out. */
+    interface Action {
+        JsonObject handle(JsonObject head, JsonObject body, OperatorServer.Request r) throws Exception;
+    }
+
+    /** An account of the operator: what registration, login and the later requests keep of it. */
+    static final class Account {
+        String custCode, pass, custId, vnoCode = "APP", uuid, custName, nickname, userPhoto, custSex, address, birthday,
+                mailAddr, mobilePhone;
+        int unBindCount = 3;
+        boolean loggedIn;
+    }
+
+    /** A verification code sent by SMS. */
+    static final class Code {
+        String code;
+        long sent;
+    }
+
+    final JsonObject data;
+    final Path logDir;
+    final SecureRandom random = new SecureRandom();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Code> codes = new HashMap<>();
+    final Map<String, Action> actions = new HashMap<>();
+    final Map<String, Action> apis = new HashMap<>();
+    private final List<Predicate<OperatorServer.Request>> matchers = new ArrayList<>();
+    private final List<Handler> handlers = new ArrayList<>();
+    private int lastCustId = 100000;
+
+    Store(Path dataFile, Path logDir) throws IOException {
+        this.data = JsonParser.parseString(Files.readString(dataFile, StandardCharsets.UTF_8)).getAsJsonObject();
+        this.logDir = logDir;
+        on(r -> r.port == 9191 && r.path.equals("/interface"), this::form);
+        on(r -> r.port == 9191 && r.path.startsWith("/api/interface."), this::api);
+        AccountActions.install(this);
+        JsonObject demo = data.getAsJsonObject("demoAccount");
+        Account a = newAccount(demo.get("custCode").getAsString(), TripleDesCipher.encrypt(demo.get("password").getAsString()));
+        a.vnoCode = demo.get("vnoCode").getAsString();
+        a.nickname = demo.get("nickname").getAsString();
+    }
+
+    /** Adds a route: requests that match go to the handler (the first match wins). */
+    void on(Predicate<OperatorServer.Request> matches, Handler handler) {
+        matchers.add(matches);
+        handlers.add(handler);
+    }
+
+    synchronized OperatorServer.Response route(OperatorServer.Request r) throws Exception {
+        for (int i = 0; i < matchers.size(); i++) {
+            if (matchers.get(i).test(r)) return handlers.get(i).handle(r);
+        }
+        return OperatorServer.Response.text(404, "text/plain", "not found");
+    }
+
+    /** The form interface: one field with an empty name holds {"head":{action,vnoCode,…},"body":{…}}. */
+    private OperatorServer.Response form(OperatorServer.Request r) throws Exception {
+        JsonObject request = JsonParser.parseString(r.form().getOrDefault("", "{}")).getAsJsonObject();
+        JsonObject head = request.has("head") ? request.getAsJsonObject("head") : new JsonObject();
+        JsonObject body = request.has("body") && request.get("body").isJsonObject() ? request.getAsJsonObject("body") : new JsonObject();
+        Action action = actions.get(str(head, "action"));
+        return OperatorServer.Response.json(action == null ? reply("WBOSS-99-0001", "未知的请求", null) : action.handle(head, body, r));
+    }
+
+    /** The JSON interface: /api/interface.NAME with a JSON body; replies {"error","msg","res"}. */
+    private OperatorServer.Response api(OperatorServer.Request r) throws Exception {
+        Action action = apis.get(r.path.substring("/api/interface.".length()));
+        return OperatorServer.Response.json(action == null ? result("1", "未知的请求", null) : action.handle(null, r.json(), r));
+    }
+
+    /** A reply of the form interface. */
+    static JsonObject reply(String retflag, String reason, JsonElement body) {
+        JsonObject head = new JsonObject();
+        head.addProperty("retflag", retflag);
+        head.addProperty("reason", reason);
+        JsonObject reply = new JsonObject();
+        reply.add("head", head);
+        reply.add("body", body == null ? new JsonObject() : body);
+        return reply;
+    }
+
+    static JsonObject ok(String reason, JsonElement body) {
+        return reply("0", reason, body);
+    }
+
+    /** A reply of the JSON interface. */
+    static JsonObject result(String error, String msg, JsonElement res) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error", error);
+        reply.addProperty("msg", msg);
+        if (res != null) reply.add("res", res);
+        return reply;
+    }
+
+    static String str(JsonObject o, String name) {
+        return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    static JsonArray array(JsonObject o, String name) {
+        return o.has(name) ? o.getAsJsonArray(name) : new JsonArray();
+    }
+
+    Account account(String custCode) {
+        return accounts.get(custCode);
+    }
+
+    Account newAccount(String custCode, String pass) {
+        Account a = new Account();
+        a.custCode = a.mobilePhone = custCode;
+        a.pass = pass;
+        a.custId = String.valueOf(++lastCustId);
+        accounts.put(custCode, a);
+        return a;
+    }
+
+    /** Draws a code for the number and type, and sends it: the SMS goes to sms.log. */
+    String sendCode(String phone, String type) {
+        Code c = new Code();
+        c.code = String.format("%06d", random.nextInt(1000000));
+        c.sent = System.currentTimeMillis();
+        codes.put(phone + "/" + type, c);
+        OperatorServer.append(logDir.resolve("sms.log"), now() + " to " + phone + ": 【wowifi】您的验证码是" + c.code + "，10分钟内有效，请勿告诉他人。");
+        return c.code;
+    }
+
+    /** Checks a code sent for the number and type: null if right (it is then used up), else the refusal. */
+    JsonObject useCode(String phone, String type, String code) {
+        Code c = codes.get(phone + "/" + type);
+        if (c == null || !c.code.equals(code)) return reply("WBOSS-00-0030", "验证码不正确", null);
+        codes.remove(phone + "/" + type);
+        if (System.currentTimeMillis() - c.sent > 10 * 60 * 1000) return reply("WBOSS-00-0031", "验证码已过期，请重新获取", null);
+        return null;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    void log(String line) {
+        OperatorServer.append(logDir.resolve("server.log"), now() + " " + line);
+    }
+}
