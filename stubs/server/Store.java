@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -40,6 +41,14 @@ final class Store {
                 mailAddr, mobilePhone;
         int unBindCount = 3;
         boolean loggedIn;
+        /** The packages the account holds (Wi-Fi "60A", video "60B"), oldest first. */
+        final List<Plan> plans = new ArrayList<>();
+    }
+
+    /** A package of an account, live from effDate to expDate (both days included). */
+    static final class Plan {
+        String offerType, offerName, price, createDate;
+        LocalDate effDate, expDate;
     }
 
     /** A verification code sent by SMS. */
@@ -69,6 +78,10 @@ final class Store {
         Account a = newAccount(demo.get("custCode").getAsString(), TripleDesCipher.encrypt(demo.get("password").getAsString()));
         a.vnoCode = demo.get("vnoCode").getAsString();
         a.nickname = demo.get("nickname").getAsString();
+        for (JsonElement p : array(demo, "plans")) {
+            JsonObject plan = p.getAsJsonObject();
+            extend(a, str(plan, "offerType"), str(plan, "offerName"), str(plan, "price"), plan.get("months").getAsInt());
+        }
     }
 
     /** Adds a route: requests that match go to the handler (the first match wins). */
@@ -142,6 +155,32 @@ final class Store {
         a.custId = String.valueOf(++lastCustId);
         accounts.put(custCode, a);
         return a;
+    }
+
+    /** The last day of the account's live package of the type, or null if none is live. */
+    static LocalDate liveUntil(Account a, String offerType) {
+        LocalDate until = null, today = LocalDate.now();
+        for (Plan p : a.plans) {
+            if (p.offerType.equals(offerType) && !p.expDate.isBefore(today) && !p.effDate.isAfter(today)
+                    && (until == null || p.expDate.isAfter(until))) {
+                until = p.expDate;
+            }
+        }
+        return until;
+    }
+
+    /** Adds a package of the type for some months, starting when the live one ends (today if none is live). */
+    static Plan extend(Account a, String offerType, String offerName, String price, int months) {
+        LocalDate until = liveUntil(a, offerType);
+        Plan p = new Plan();
+        p.offerType = offerType;
+        p.offerName = offerName;
+        p.price = price;
+        p.createDate = now();
+        p.effDate = until == null ? LocalDate.now() : until.plusDays(1);
+        p.expDate = p.effDate.plusMonths(months).minusDays(1);
+        a.plans.add(p);
+        return p;
     }
 
     /** Draws a code for the number and type, and sends it: the SMS goes to sms.log. */
