@@ -24,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -38,9 +42,15 @@ public final class TestSupport {
 
     /**
      * A device has an ANDROID_ID, and its user allows the storage permission the app asks for. The app's
-     * HTTP client does not retry here, so a failed request reaches its error path at once.
+     * HTTP client does not retry here, so a failed request reaches its error path at once. It has just joined
+     * the hotspot and is not yet through its portal: a browser calls the gateway's 下线 page.
      */
     public static Application device() {
+        try {
+            ((HttpURLConnection) new URL("http://198.51.100.1/logout").openConnection()).getResponseCode();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         HttpUtil.getClient().setMaxRetriesAndTimeout(0, 0);
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");

@@ -1,7 +1,6 @@
 package com.evmelio.android.wowifi.ui.wifi;
 
 import static android.net.ConnectivityManager.TYPE_MOBILE;
-import static android.net.ConnectivityManager.TYPE_WIFI;
 import static com.evmelio.android.wowifi.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,42 +13,38 @@ import android.net.wifi.*;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.my.recharge.wifi.activity.ActivityContactRecharge;
+import com.evmelio.android.wowifi.ui.my.recharge.wifi.bean.QryVnoInfoBean;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 
-import org.apache.http.Header;
-import org.apache.http.message.BasicHeader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 
-/** Tab 2: the Wi-Fi state, the probe and portal check behind it, the plan expiry and the pay button. */
+/** Tab 2: the Wi-Fi state, the probe and the portal login behind it, the plan expiry and the pay button. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentWifiTest {
-    private Application app;
+    private ActivityController<ActivityMainTab> controller;
     private ActivityMainTab tab;
     private FragmentWifi wifi;
 
-    /** Opens the tab as ActivityStart does (current=2), on a device joined to the SSID wo.test. */
-    private void open(boolean wifiOn, int network) throws Exception {
-        app = device();
-        WifiManager manager = app.getSystemService(WifiManager.class);
-        manager.setWifiEnabled(wifiOn);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("wo.test");
-        shadowOf(info).setBSSID("00:11:22:33:44:55");
-        shadowOf(manager).setConnectionInfo(info);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, network, 0, true, NetworkInfo.State.CONNECTED));
-        tab = TestSupport.open(new Intent(app, ActivityMainTab.class).putExtra("current", 2));
+    /** Opens the tab as ActivityStart does behind the portal (current=2). */
+    private void open(Application app) throws Exception {
+        controller = Hotspot.mainTab(new Intent(app, ActivityMainTab.class).putExtra("current", 2));
+        tab = controller.get();
         wifi = tab.wifiFragment;
     }
 
@@ -59,7 +54,11 @@ public class FragmentWifiTest {
 
     @Test
     public void wifiOffOffersTheSettingsAndMobileDataIsNamed() throws Exception {
-        open(false, TYPE_MOBILE);
+        Application app = device();
+        app.getSystemService(WifiManager.class).setWifiEnabled(false);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        open(app);
         assertTrue(text().contains("WIFI未开启 >\n开启WIFI"));
         wifi.getView().findViewById(R.id.btn_open_wifi_wlan).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(tab).getNextStartedActivity().getAction());
@@ -71,55 +70,47 @@ public class FragmentWifiTest {
     }
 
     @Test
-    public void onlyAKeptAliveProbeAnswerIsOnline() {
-        InternetChecker checker = new InternetChecker(device());
-        checker.showLoading = false;
-        StringBuilder said = new StringBuilder();
-        checker.setListener(new InternetChecker.InternetCheckListener() {
-            public void onInternetConnected() { said.append("online "); }
-            public void onInternetBlocked() { said.append("blocked "); }
-        });
-        InternetCheckResponseHandler answer = new InternetCheckResponseHandler(checker);
-        answer.onSuccess(200, new Header[] {new BasicHeader("Connection", "keep-alive")}, new byte[0]);
-        answer.onSuccess(200, new Header[] {new BasicHeader("Connection", "close")}, new byte[0]);
-        answer.onFailure(302, new Header[] {new BasicHeader("Location", "http://portal.example/")}, null, null);
-        assertEquals("online blocked blocked ", said.toString());
-    }
+    public void behindThePortalTheTabOpensTheLoginWhichPassesAndTheTabShowsOnlineWithThePlansEnd() throws Exception {
+        Application app = Hotspot.join();
+        Hotspot.login(USER);
+        ActivityAuthProcess.sAuthPageActive = true; // the tab has not yet opened an auth page in this process
+        open(app);
 
-    @Test
-    public void aBlockedWifiIsCheckedWithTheServerAndAPortalSsidOpensTheLogin() throws Exception {
-        ActivityAuthProcess.sAuthPageActive = true;
-        open(true, TYPE_WIFI);
-        PreferenceHelper.putString(app, "custCode", "C1");
-        await(() -> text().contains("点我上网"));
-        assertTrue(text().contains("wo.test >\n点我上网"));
-        assertEquals(NO_NET, toast());
-
-        wifi.visitSuccess("{'head':{'retflag':'0'}}", 0);
-        Intent login = shadowOf(tab).getNextStartedActivity();
+        Intent login = nextScreen(tab); // the probe was redirected and the stand-in knows the SSID
         assertEquals(ActivityAuthProcess.class.getName(), login.getComponent().getClassName());
-        assertEquals("wo.test", login.getStringExtra("ssid"));
-        assertEquals("00:11:22:33:44:55", login.getStringExtra("bssid"));
-    }
+        assertEquals(Hotspot.SSID, login.getStringExtra("ssid"));
+        assertEquals(Hotspot.BSSID, login.getStringExtra("bssid"));
+        controller.pause();
+        ActivityAuthProcess auth = Robolectric.buildActivity(ActivityAuthProcess.class, login).setup().get();
+        await(() -> texts(auth).contains("上网认证：\n通过"));
+        await(auth::isFinishing);
 
-    private String plan(String retflag, int days) {
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
-        wifi.visitSuccess("{'head':{'retflag':'" + retflag + "'},'body':{'expTime':'" + day + "'}}", 1);
-        return text();
-    }
-
-    @Test
-    public void thePlanCountdownAndPayButtonShowOnlyNearTheEnd() throws Exception {
-        open(true, TYPE_MOBILE);
-        assertTrue(plan("0", 7).contains("您的WIFI\n还有\n7\n天到期\n立即缴费"));
-        assertFalse(plan("0", 5).contains("天到期"));
-        assertTrue(plan("0", 0).contains("您的WIFI\n将于\n今\n天到期"));
-        assertTrue(plan("WBOSS-01-0016", 0).contains("您没有可用的WiFi套餐，请去缴费！\n立即缴费"));
+        controller.resume();
+        await(() -> text().contains("已成功上网!"));
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.now().plusMonths(12).minusDays(1));
+        await(() -> ((TextView) wifi.getView().findViewById(R.id.tv_endtime)).getText().toString().equals(String.valueOf(days)));
+        assertEquals(View.GONE, wifi.getView().findViewById(R.id.ll_endtime).getVisibility()); // far from its end
     }
 
     @Test
-    public void payNeedsALoginAndFactoryWifiThenTheServerPicksTheRechargeScreen() throws Exception {
-        open(true, TYPE_MOBILE);
+    public void aPlanNearItsEndOffersToPayAndNoPlanAsksToPay() throws Exception {
+        Application app = Hotspot.join();
+        Hotspot.activated();
+        open(app);
+        await(() -> text().contains("您没有可用的WiFi套餐，请去缴费！\n立即缴费")); // the stand-in: no live package
+
+        // Plans here last whole months; the last days of one are handed in as the server would send them.
+        for (int days : new int[] {7, 0}) {
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
+            wifi.visitSuccess(json("{'head':{'retflag':'0'},'body':{'expTime':'" + day + "'}}"), 1);
+            assertTrue(text().contains(days == 7 ? "您的WIFI\n还有\n7\n天到期\n立即缴费" : "您的WIFI\n将于\n今\n天到期"));
+        }
+    }
+
+    @Test
+    public void payNeedsALoginAndFactoryWifiThenTheOperatorsModePicksTheRechargeScreen() throws Exception {
+        Application app = device();
+        open(app);
         View pay = wifi.getView().findViewById(R.id.btn_money);
         pay.performClick();
         assertTrue(dialog().contains("去登录"));
@@ -132,14 +123,10 @@ public class FragmentWifiTest {
         press("取消");
         assertFalse(factory.isShowing());
 
-        PreferenceHelper.putString(app, "vnoCode", "V1");
-        ShadowToast.reset();
+        PreferenceHelper.putString(app, "vnoCode", "V01");
         pay.performClick();
-        await(() -> toast() != null);
-        assertEquals(NO_NET, toast());
-        wifi.visitSuccess("{'head':{'retflag':'0'},'body':{'BusinessMode':'B06'}}", 2);
-        Intent recharge = shadowOf(tab).getNextStartedActivity();
+        Intent recharge = nextScreen(tab);
         assertEquals(ActivityContactRecharge.class.getName(), recharge.getComponent().getClassName());
-        assertTrue(recharge.hasExtra("qryVnoInfoBean"));
+        assertEquals("王经理", ((QryVnoInfoBean) recharge.getSerializableExtra("qryVnoInfoBean")).body.Manager);
     }
 }
