@@ -13,14 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start: the launcher ActivityStart runs its own flow (internet check, which fails here,
- * storage permission, version check) and hands on to the screen it picks. Prints that screen.
+ * The app's start: the launcher ActivityStart runs its own flow (internet check, which the stand-in's hotspot
+ * gateway redirects to its portal, storage permission, version check) and hands on to the screen it picks.
+ * Prints that screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void aFreshInstallWithoutInternetOpensTheGuidePages() throws Exception {
+    public void aFreshInstallBehindTheHotspotsPortalOpensTheGuidePages() throws Exception {
         Application app = TestSupport.device();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity start = TestSupport.open(launcher);

@@ -10,12 +10,12 @@ import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseApplication;
 import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityUpdateDeviceNumber;
+import com.evmelio.android.wowifi.ui.wifi.Hotspot;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,8 +30,7 @@ public class PushLogoutTest {
         // the push handler is made once per process; each test has an application of its own
         ReflectionHelpers.setStaticField(BaseApplication.class, "pushReceiver", new MiMessageReceiver.PushHandler(app));
         PreferenceHelper.putString(app, "custCode", "13800000000");
-        ActivityController<ActivityMainTab> tab = Robolectric.buildActivity(ActivityMainTab.class,
-                new Intent(app, ActivityMainTab.class).putExtra("current", 2)).setup();
+        ActivityController<ActivityMainTab> tab = Hotspot.mainTab(new Intent(app, ActivityMainTab.class).putExtra("current", 2));
 
         MiPushMessage message = new MiPushMessage("", "下线", "{\"pushType\":\"2\"}", null, null, 7, true);
         app.sendBroadcast(new Intent("com.xiaomi.mipush.MESSAGE_ARRIVED").putExtra("message", message));

@@ -15,21 +15,22 @@ import android.webkit.WebView;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
+import com.evmelio.android.wowifi.ui.wifi.Hotspot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Tab 1 ("发现"): the logged-in user's bean portal page. */
+/** Tab 1 ("发现"): the logged-in user's bean portal page on the operator's site. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentIndexTest {
 
     @Test
     public void theTabLoadsTheUsersPortalPageAndOfflineShowsTheErrorPanelUntilARefresh() throws Exception {
-        Application app = TestSupport.loggedIn();
-        ActivityController<ActivityMainTab> controller = Robolectric.buildActivity(ActivityMainTab.class, new Intent(app, ActivityMainTab.class)).setup();
+        Application app = Hotspot.join();
+        Hotspot.login(TestSupport.USER); // the stand-in gives the account's operator, V01
+        ActivityController<ActivityMainTab> controller = Hotspot.mainTab(new Intent(app, ActivityMainTab.class));
         ActivityMainTab tab = controller.get();
         tab.findViewById(R.id.btn_tab_recommend).performClick();
         TestSupport.idle(300);

@@ -25,13 +25,14 @@ import com.evmelio.android.wowifi.ui.main.xuanfuwindow.FloatPanel;
 import com.evmelio.android.wowifi.ui.my.FragmentMy;
 import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityLogin;
 import com.evmelio.android.wowifi.ui.my.recharge.wifi.activity.ActivityContactRecharge;
+import com.evmelio.android.wowifi.ui.my.recharge.wifi.bean.QryVnoInfoBean;
 import com.evmelio.android.wowifi.ui.wifi.FragmentWifi;
+import com.evmelio.android.wowifi.ui.wifi.Hotspot;
 import com.evmelio.android.wowifi.util.DeviceUtil;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -44,12 +45,12 @@ public class MainTabTest {
     private final Application app = device();
     private ActivityController<ActivityMainTab> controller;
 
-    private ActivityMainTab open(Intent intent) {
-        controller = Robolectric.buildActivity(ActivityMainTab.class, intent).setup();
+    private ActivityMainTab open(Intent intent) throws Exception {
+        controller = Hotspot.mainTab(intent);
         return controller.get();
     }
 
-    private ActivityMainTab open() {
+    private ActivityMainTab open() throws Exception {
         return open(new Intent(app, ActivityMainTab.class).putExtra("current", 2));
     }
 
@@ -117,13 +118,17 @@ public class MainTabTest {
     }
 
     @Test
-    public void theRechargeShortcutAsksTheServerOrSendsAppUsersToTheWifiTab() throws Exception {
+    public void theRechargeShortcutFollowsTheOperatorsModeOrSendsAppUsersToTheWifiTab() throws Exception {
         ActivityMainTab tab = open(new Intent(app, ActivityMainTab.class).putExtra("current", 4));
         Intent recharge = new Intent(app, ActivityMainTab.class).putExtra("action", "recharge");
-        PreferenceHelper.putString(app, "vnoCode", "V001");
+        PreferenceHelper.putString(app, "vnoCode", "V01"); // its operator's mode is B06: the contact page
         controller.newIntent(new Intent(recharge));
-        await(() -> toast() != null); // the request fails on a worker thread
-        assertEquals(NO_NET, toast());
+        Intent contact = nextScreen(tab);
+        assertEquals(ActivityContactRecharge.class.getName(), contact.getComponent().getClassName());
+        assertEquals("王经理", ((QryVnoInfoBean) contact.getSerializableExtra("qryVnoInfoBean")).body.Manager);
+        PreferenceHelper.putString(app, "vnoCode", "V02"); // B01: the pay-cost screen
+        controller.newIntent(new Intent(recharge));
+        assertEquals(MainActivity.class.getName(), nextScreen(tab).getComponent().getClassName());
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferenceHelper.putString(app, "vnoCode", "APP");
@@ -131,15 +136,6 @@ public class MainTabTest {
         assertTrue(dialog().contains("请先连接工厂Wi-Fi后，再进行缴费"));
         press("确定");
         assertEquals(FragmentWifi.class, shown(tab));
-        // the qryVnoInfo reply, as the http layer hands it on
-        tab.visitSuccess("{\"head\":{\"retflag\":\"0\"},\"body\":{\"BusinessMode\":\"B06\"}}", 1);
-        Intent contact = shadowOf(tab).getNextStartedActivity();
-        assertEquals(ActivityContactRecharge.class.getName(), contact.getComponent().getClassName());
-        assertTrue(contact.hasExtra("qryVnoInfoBean"));
-        tab.visitSuccess("{\"head\":{\"retflag\":\"0\"},\"body\":{\"BusinessMode\":\"B01\"}}", 1);
-        assertEquals(MainActivity.class.getName(), next(tab));
-        tab.visitSuccess("{\"head\":{\"retflag\":\"WBOSS-00-0001\",\"reason\":\"x\"}}", 1);
-        assertNull(shadowOf(tab).getNextStartedActivity());
     }
 
     @Test

@@ -12,16 +12,19 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 
 import com.evmelio.android.wowifi.R;
+import com.evmelio.android.wowifi.ui.find.FragmentFind;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseApplication;
 import com.evmelio.android.wowifi.util.DeviceUtil;
+import com.evmelio.android.wowifi.ui.wifi.Hotspot;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
+import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start screen's branches beyond a fresh install, the guide pages and the splash-ad page. */
+/** The start screen's branches beyond a fresh install (behind the portal, online, a returning user), and the guide pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPagesTest {
 
@@ -36,18 +39,32 @@ public class StartPagesTest {
     }
 
     @Test
-    public void aReturningUserWithoutInternetTriesTheSavedLoginThenGetsTheWifiTab() throws Exception {
+    public void aReturningUserBehindThePortalIsLoggedInAgainAndGetsTheWifiTab() throws Exception {
         PreferenceHelper.saveVersionCode(app, DeviceUtil.getVersionCode(app));
-        PreferenceHelper.putString(app, "loginAccount", "13800000000");
-        PreferenceHelper.putString(app, "loginPassword", "secret");
+        PreferenceHelper.putString(app, "loginAccount", USER);
+        PreferenceHelper.putString(app, "loginPassword", TripleDesCipher.encrypt(Hotspot.PASSWORD));
 
-        Activity start = start();
-        await(() -> toast() != null); // the request fails on a worker thread
+        Intent next = nextScreen(start());
 
-        assertEquals(NO_NET, toast());
-        Intent next = nextScreen(start);
         assertEquals(ActivityMainTab.class.getName(), screen(next));
         assertEquals(2, next.getIntExtra("current", -1));
+        assertEquals(USER, PreferenceHelper.getString(app, "custCode")); // saved from the stand-in's login reply
+        assertEquals("V01", PreferenceHelper.getString(app, "vnoCode"));
+    }
+
+    @Test
+    public void onlineTheStartShowsTheSplashPageAndThenTheFindTab() throws Exception {
+        Hotspot.online();
+        PreferenceHelper.saveVersionCode(app, DeviceUtil.getVersionCode(app));
+        ActivityMainTab.authPassed = true; // its value in a new process
+
+        Intent splash = nextScreen(start());
+        assertEquals(ActivityWebview.class.getName(), screen(splash));
+        Activity page = open(splash); // the ad stand-in has no ad, so the page moves on
+        ActivityMainTab tab = Hotspot.mainTab(nextScreen(page)).get();
+
+        assertTrue(page.isFinishing());
+        assertTrue(tab.getSupportFragmentManager().findFragmentById(R.id.real_tabcontent) instanceof FragmentFind);
     }
 
     @Test
@@ -90,13 +107,5 @@ public class StartPagesTest {
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(ActivityMainTab.class.getName(), screen(next));
         assertEquals(2, next.getIntExtra("current", -1));
-    }
-
-    @Test
-    public void theSplashPageWithoutAnAdMovesOnToTheMainTab() throws Exception {
-        Activity splash = open(new Intent(app, ActivityWebview.class));
-
-        assertEquals(ActivityMainTab.class.getName(), screen(nextScreen(splash)));
-        assertTrue(splash.isFinishing());
     }
 }

@@ -77,7 +77,7 @@ public final class Hotspot {
         type(screen, R.id.personal_module_register_password_input_again, PASSWORD);
         screen.findViewById(R.id.personal_module_register_confirm_button).performClick();
         await(() -> "注册成功".equals(toast()));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the login screen it opens
+        drain(); // the login screen it opens
         return phone;
     }
 
@@ -89,6 +89,12 @@ public final class Hotspot {
         ShadowToast.reset();
         screen.findViewById(R.id.login_button).performClick();
         await(() -> "登录成功".equals(toast()));
+        drain();
+    }
+
+    /** Forgets the screens the set-up started, so that a test sees only those its own steps start. */
+    private static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     /** The auth page as the Wi-Fi tab opens it for this hotspot; it runs its flow at once. */
@@ -127,6 +133,7 @@ public final class Hotspot {
         login(USER);
         ActivityAuthProcess auth = authPage();
         await(auth::isFinishing);
+        drain();
         return app;
     }
 }

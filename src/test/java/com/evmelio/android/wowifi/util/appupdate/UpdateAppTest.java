@@ -1,30 +1,41 @@
 package com.evmelio.android.wowifi.util.appupdate;
 
+import static com.evmelio.android.wowifi.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
 
-import com.evmelio.android.wowifi.R;
-import com.evmelio.android.wowifi.TestSupport;
-import com.evmelio.android.wowifi.ui.my.setting.ActivitySetting;
+import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The update check of the settings screen ("检查更新"). */
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The update check at start: the main screen, with storage permission and a network, asks the update host. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppTest {
 
     @Test
-    public void withoutTheUpdateServerTheCheckSaysTheServerIsBusy() throws Exception {
-        TestSupport.device();
-        Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
-        ShadowToast.reset();
-        setting.findViewById(R.id.ll_setting_update).performClick();
-        TestSupport.await(() -> TestSupport.toast() != null);
-        assertEquals("服务器繁忙，请稍后再试", TestSupport.toast());
+    public void theMainScreenOffersTheNewerVersionAndInstallsTheFileItDownloads() throws Exception {
+        Application app = device();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+        ActivityMainTab tab = Robolectric.buildActivity(ActivityMainTab.class, new Intent(app, ActivityMainTab.class)).setup().get();
+        await(() -> dialog().contains("发现新版本，是否立即更新？"));
+        assertTrue(dialog(), dialog().contains("1. 认证更快更稳定\n2. 修复已知问题"));
+
+        press("立即更新");
+        Intent install = nextScreen(tab);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("wowifi release 3.5.3 (stand-in package)", Files.readString(Paths.get(install.getData().getPath())));
     }
 }
