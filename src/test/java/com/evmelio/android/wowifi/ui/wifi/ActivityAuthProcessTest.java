@@ -5,8 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.evmelio.android.wowifi.R;
+import com.evmelio.android.wowifi.paycost.activity.MainActivity;
+import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.http.BaseNewHttpVisit;
 import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityUpdateDeviceNumber;
 import com.evmelio.android.wowifi.ui.my.recharge.wifi.activity.ActivityContactRecharge;
@@ -16,6 +20,7 @@ import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The portal login page the Wi-Fi tab opens on a blocked operator SSID, against the stand-in's gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +77,20 @@ public class ActivityAuthProcessTest {
         await(() -> texts(auth).contains("请使用原有终端登录"));
         press("去解绑");
         assertEquals(ActivityUpdateDeviceNumber.class.getName(), next(auth));
+    }
+
+    @Test
+    public void aSpeedLimitedPassClosesThePageAndTheWifiTabOffersToSpeedUp() throws Exception {
+        ActivityMainTab tab = Hotspot.mainTab(new Intent(Hotspot.join(), ActivityMainTab.class).putExtra("current", 2)).get();
+        ActivityAuthProcess auth = Hotspot.authPage();
+        await(() -> texts(auth).contains("账号不存在")); // no one is logged in
+        // The stand-in limits the speed only in a package's last week, which its whole-month packages don't reach
+        // in a test run: that pass is handed in as the login server would send it.
+        auth.visitSuccess(json("{'error':'0','res':{'isSpeedLimit':'T','action':''}}"), 0);
+        await(auth::isFinishing);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.im_top_up) != null) shown.findViewById(R.id.im_top_up).performClick();
+        }
+        assertEquals(MainActivity.class.getName(), next(tab));
     }
 }
