@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evmelio.android.wowifi.R;
-import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.my.recharge.wifi.activity.ActivityContactRecharge;
 import com.evmelio.android.wowifi.ui.my.recharge.wifi.bean.QryVnoInfoBean;

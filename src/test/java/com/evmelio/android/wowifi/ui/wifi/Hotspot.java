@@ -19,7 +19,6 @@ import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityLogin;
 import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityRegister;
-import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.widget.XPasswordLayout;
 
 import org.robolectric.Robolectric;
