@@ -51,10 +51,11 @@ final class Store {
         LocalDate effDate, expDate;
     }
 
-    /** A verification code sent by SMS. */
+    /** A verification code sent by SMS, and the earlier ones for the same number and type that it replaced. */
     static final class Code {
         String code;
         long sent;
+        final List<String> replaced = new ArrayList<>();
     }
 
     final JsonObject data;
@@ -188,7 +189,11 @@ final class Store {
         Code c = new Code();
         c.code = String.format("%06d", random.nextInt(1000000));
         c.sent = System.currentTimeMillis();
-        codes.put(phone + "/" + type, c);
+        Code earlier = codes.put(phone + "/" + type, c);
+        if (earlier != null) {
+            c.replaced.addAll(earlier.replaced);
+            c.replaced.add(earlier.code);
+        }
         OperatorServer.append(logDir.resolve("sms.log"), now() + " to " + phone + ": 【wowifi】您的验证码是" + c.code + "，10分钟内有效，请勿告诉他人。");
         return c.code;
     }
@@ -196,9 +201,10 @@ final class Store {
     /** Checks a code sent for the number and type: null if right (it is then used up), else the refusal. */
     JsonObject useCode(String phone, String type, String code) {
         Code c = codes.get(phone + "/" + type);
+        boolean stale = c != null && (c.replaced.contains(code) || c.code.equals(code) && System.currentTimeMillis() - c.sent > 10 * 60 * 1000);
+        if (stale) return reply("WBOSS-00-0031", "验证码已失效，请重新获取", null);
         if (c == null || !c.code.equals(code)) return reply("WBOSS-00-0030", "验证码不正确", null);
         codes.remove(phone + "/" + type);
-        if (System.currentTimeMillis() - c.sent > 10 * 60 * 1000) return reply("WBOSS-00-0031", "验证码已过期，请重新获取", null);
         return null;
     }
 

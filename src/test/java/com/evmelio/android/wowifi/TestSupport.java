@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -16,34 +17,47 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmelio.android.wowifi.util.CommonUtils;
+import com.evmelio.android.wowifi.util.DeviceUuid;
 import com.evmelio.android.wowifi.util.HttpUtil;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the device the app runs on, and following it from screen to screen. */
 public final class TestSupport {
-    public static final String USER = "13800000000", NO_NET = "无网络,请检查网络";
+    /** The server stand-in's demo account (stubs/server/data.json): tests only read it. */
+    public static final String USER = "13800000000", USER_PASSWORD = "wowifi123", NO_NET = "无网络,请检查网络";
+    private static final Random RANDOM = new Random();
 
     private TestSupport() {
     }
 
     /**
-     * A device has an ANDROID_ID, and its user allows the storage permission the app asks for. The app's
-     * HTTP client does not retry here, so a failed request reaches its error path at once.
+     * A device has an ANDROID_ID (and the app's device id made from it), and its user allows the storage
+     * permission the app asks for. The app's HTTP client does not retry here, so a failed request reaches its
+     * error path at once.
      */
     public static Application device() {
         HttpUtil.getClient().setMaxRetriesAndTimeout(0, 0);
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        DeviceUuid.clearUuid(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return app;
     }
@@ -125,6 +139,21 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no button " + label + " in " + dialog());
+    }
+
+    /** A mobile number that has no account yet. */
+    public static String freshPhone() {
+        return "139" + String.format("%08d", RANDOM.nextInt(100_000_000));
+    }
+
+    /** The code of the last SMS that the server stand-in sent to the number, read from its SMS log. */
+    public static String smsCode(String phone) throws IOException {
+        List<String> sms = Files.readAllLines(Paths.get(System.getProperty("server.dir"), "sms.log"));
+        for (int i = sms.size() - 1; i >= 0; i--) {
+            String line = sms.get(i);
+            if (line.contains(" to " + phone + ": ")) return CommonUtils.extractFirstNumber(line.substring(line.indexOf(": ")));
+        }
+        throw new AssertionError("no SMS to " + phone);
     }
 
     /** JSON written with ' for ". */

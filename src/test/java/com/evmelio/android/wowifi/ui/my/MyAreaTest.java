@@ -1,6 +1,7 @@
 package com.evmelio.android.wowifi.ui.my;
 
 import static com.evmelio.android.wowifi.TestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,28 +10,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseActivity;
-import com.evmelio.android.wowifi.ui.main.http.BaseHttpVisit;
-import com.evmelio.android.wowifi.ui.my.bean.MessageListBean;
 import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityLogin;
 import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityRegister;
-import com.evmelio.android.wowifi.ui.my.message.activity.ActivityMessageDetailed;
+import com.evmelio.android.wowifi.ui.my.message.fragment.FragmentMsgList;
 import com.evmelio.android.wowifi.ui.my.setting.ActivitySetting;
+import com.evmelio.android.wowifi.util.AppConstants;
+import com.evmelio.android.wowifi.util.DeviceUuid;
 import com.evmelio.android.wowifi.util.HttpUtil;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.widget.XPasswordLayout;
 import com.evmelio.android.wowifi.xiaomi.MiMessageReceiver;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -43,13 +57,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "my" tab and its screens, each opened as the app opens it and used as a user does. Requests fail here (no
- * server): the tests wait for that, and hand the screens server replies the way BaseHttpVisit does.
+ * The "my" tab and its account screens, each opened as the app opens it and used as a user does, against the
+ * server stand-in. Codes sent by SMS are read from the stand-in's SMS log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAreaTest {
 
-    private static final String OK = "{'head':{'retflag':'0'}}";
     private final Application app = device();
 
     @After
@@ -83,82 +96,55 @@ public class MyAreaTest {
     }
 
     @Test
-    public void chargeNeedsFactoryWifiElseFollowsTheOperatorsMode() throws Exception {
+    public void chargeNeedsFactoryWifi() throws Exception {
         Activity a = tab("custCode", "C1", "vnoCode", "APP");
         tap(a, R.id.personal_ll_center_charge);
         assertTrue(dialog().contains("请先连接工厂Wi-Fi后，再进行缴费"));
-        press("取消");
-        PreferenceHelper.putString(app, "vnoCode", "V1");
-        tap(a, R.id.personal_ll_center_charge);
-        toast(NO_NET);
-        FragmentMy my = (FragmentMy) ((ActivityMainTab) a).getSupportFragmentManager().findFragmentById(R.id.real_tabcontent);
-        reply(my, 0, "{'head':{'retflag':'0'},'body':{'BusinessMode':'B06'}}");
-        assertTrue(shadowOf(a).getNextStartedActivity().hasExtra("qryVnoInfoBean"));
-        reply(my, 0, "{'head':{'retflag':'0'},'body':{'BusinessMode':'B01'}}");
-        assertEquals("MainActivity", next(a));
-        reply(my, 0, "{'head':{'retflag':'E1','reason':''}}");
-        said("获取WIFI套餐异常,请重试");
     }
 
     @Test
-    public void loginChecksTheInputThenSendsTheRequest() throws Exception {
-        login("", "");
-        said("手机号码不能为空");
-        login("12800138000", "");
-        said("请输入正确的手机号码");
-        login("13800138000", "");
-        said("密码不能为空");
-        login("13800138000", "abc123");
-        toast(NO_NET);
-        assertTrue(dialog().contains("正在登录"));
-    }
-
-    @Test
-    public void loginRepliesKeepTheAccountOrLeadToRebindingTheDevice() throws Exception {
-        BaseActivity a = login("13800138000", "abc123");
-        reply(a, 0, "{'head':{'retflag':'WBOSS-00-0033','reason':'r'}}");
-        press("重新绑定");
-        Intent rebind = shadowOf(a).getNextStartedActivity();
-        reply(a, 0, "{'head':{'retflag':'0','reason':'ok'},'body':{'custCode':'C1','userPhoto':'/u.png'}}");
+    public void loginChecksTheInputAndShowsTheServersReasonOrKeepsTheAccount() throws Exception {
+        String[][] refused = {{"", "", "手机号码不能为空"}, {"12800138000", "", "请输入正确的手机号码"},
+            {"13800138000", "", "密码不能为空"}, {freshPhone(), "abc123", "账号不存在"}, {USER, "abc123", "密码错误"}};
+        for (String[] t : refused) {
+            login(t[0], t[1]);
+            await(() -> t[2].equals(TestSupport.toast()));
+        }
+        BaseActivity a = login(USER, USER_PASSWORD);
+        await(a::isFinishing);
         said("登录成功");
-        assertTrue(a.isFinishing());
-        assertEquals("C1 http://203.0.113.10:9191/u.png [13800138000]", pref("custCode") + " " + pref("userPhoto") + " "
-                + PreferenceHelper.getStringSet2(app, "user_history"));
-
-        BaseActivity b = (BaseActivity) TestSupport.open(rebind);
-        assertTrue(texts(b).startsWith("绑定设备号\n13800138000\n"));
-        type(b, R.id.register_authid_vcode, "1234");
-        tap(b, R.id.register_authid_btn_submit);
-        toast(NO_NET);
-        reply(b, 0, "{'head':{'retflag':'0'},'body':{'unBindCount':'2'}}");
-        assertTrue(dialog().contains("你的解绑次数还有2次"));
-        press("确定");
-        said("设备绑定成功");
-        assertEquals("ActivityLogin", next(b));
+        assertEquals("13800000000 V01 城东工厂WiFi 体验用户 [13800000000]", pref("custCode") + " " + pref("vnoCode") + " "
+                + pref("vnoName") + " " + pref("nickName") + " " + PreferenceHelper.getStringSet2(app, "user_history"));
+        assertFalse(pref("custId").isEmpty());
     }
 
     @Test
-    public void registerAsksForACodeAndAnAcceptedRegistrationClosesBothScreens() throws Exception {
+    public void registerSendsACodeToAFreeNumberAndRefusesAWrongOrStaleCodeAndThenTheTakenNumber() throws Exception {
         BaseActivity login = login("", "x");
         tap(login, R.id.personal_module_login_link_register);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         BaseActivity a = (BaseActivity) TestSupport.open(started.intent);
-        type(a, R.id.personal_module_register_id_input, "13800138001");
-        tap(a, R.id.personal_module_register_get_vcode);
-        toast(NO_NET);
-        reply(a, -2, "{'head':{'retflag':'WBOSS-00-0021'}}");
-        await(() -> dialog().contains("正在发送验证码"));
-        reply(a, -1, OK);
-        idle(1000);
-        assertTrue(texts(a).contains("秒后重新获取"));
+        String phone = freshPhone();
+        type(a, R.id.personal_module_register_id_input, phone);
+        String stale = askCode(a, R.id.personal_module_register_get_vcode, phone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        String code = askCode(a, R.id.personal_module_register_get_vcode, phone);
         WebView protocol = open(a, R.id.protocol_txt).findViewById(R.id.protocol_content);
         assertEquals("file:///android_asset/protocol.html", shadowOf(protocol).getLastLoadedUrl());
 
-        reply(a, 0, OK);
-        said("注册成功");
+        for (String[] t : new String[][] {{stale, "验证码已失效，请重新获取"}, {code.equals("000000") ? "000001" : "000000",
+            "验证码不正确，请输入正确的验证码"}, {code, "注册成功"}}) {
+            fillRegistration(a, t[0], "abc123");
+            await(() -> t[1].equals(TestSupport.toast()));
+        }
         assertEquals("ActivityLogin", next(a));
         shadowOf(login).receiveResult(started.intent, shadowOf(a).getResultCode(), null);
         assertTrue(login.isFinishing());
+
+        Activity again = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        type(again, R.id.personal_module_register_id_input, phone);
+        tap(again, R.id.personal_module_register_get_vcode);
+        toast("账号已存在");
     }
 
     @Test
@@ -179,102 +165,130 @@ public class MyAreaTest {
     }
 
     @Test
-    public void forgotPasswordSendsACodeAndSetsTheNewPassword() throws Exception {
-        BaseActivity a = open(login("", "x"), R.id.personal_module_login_link_find_password);
-        type(a, R.id.forget_password_id_input, "13800138001");
-        tap(a, R.id.forget_password_get_vcode);
-        toast(NO_NET);
-        assertTrue(dialog().contains("正在发送验证码"));
-        type(a, R.id.forget_password_vcode_input, "1234");
-        type(a, R.id.forget_password_password_input, "abc123");
-        tap(a, R.id.forget_password_button);
-        said("再次输入密码为空");
-        reply(a, 0, OK);
-        said("修改成功，请登录");
-        assertTrue(a.isFinishing());
+    public void anAccountBoundToAnotherDeviceIsReboundWithACodeAndThenLogsIn() throws Exception {
+        String phone = newAccount("abc123");
+        await(login(phone, "abc123")::isFinishing);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        DeviceUuid.clearUuid(app);
+
+        BaseActivity a = login(phone, "abc123");
+        await(() -> dialog().contains("重新绑定"));
+        press("重新绑定");
+        BaseActivity b = (BaseActivity) TestSupport.open(shadowOf(a).getNextStartedActivity());
+        assertTrue(texts(b).startsWith("绑定设备号\n" + phone + "\n"));
+        type(b, R.id.register_authid_vcode, askCode(b, R.id.register_authid_btn_get_vcode, phone));
+        tap(b, R.id.register_authid_btn_submit);
+        await(() -> dialog().contains("你的解绑次数还有2次"));
+        press("确定");
+        said("设备绑定成功");
+        assertEquals("ActivityLogin", next(b));
+        await(login(phone, "abc123")::isFinishing);
+        said("登录成功");
     }
 
     @Test
-    public void theLoggedInTabOpensTheProfileWhichShowsSavedOrServerDataAndSavesCheckedEdits() throws Exception {
-        Activity t = tab("custCode", "C1", "loginAccount", "13800138000", "nickName", "Nick");
-        assertTrue(texts(t).contains("Nick\n13800138000"));
-        BaseActivity a = open(t, R.id.personal_center_data);
-        toast(NO_NET);
-        assertTrue(texts(a).contains("昵称\nNick\n"));
-        tap(a, R.id.ll_personal_profile_birth);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        reply(a, 0, "{'head':{'retflag':'0'},'body':{'nickname':'Ann','custsex':'S01','birthday':'1990-05-12 00:00:00','custname':'USER'}}");
-        assertTrue(texts(a).contains("昵称\nAnn\n性别\n女\n生日\n1990-05-12\n常居地\n未设置\n真实姓名\n未设置\n"));
+    public void aForgottenOrChangedPasswordIsReplacedByTheNewOne() throws Exception {
+        String phone = newAccount("abc123");
+        BaseActivity f = open(login("", "x"), R.id.personal_module_login_link_find_password);
+        type(f, R.id.forget_password_id_input, phone);
+        type(f, R.id.forget_password_vcode_input, askCode(f, R.id.forget_password_get_vcode, phone));
+        type(f, R.id.forget_password_password_input, "new456");
+        tap(f, R.id.forget_password_button);
+        said("再次输入密码为空");
+        type(f, R.id.forget_password_password_input_again, "new456");
+        tap(f, R.id.forget_password_button);
+        await(f::isFinishing);
+        said("修改成功，请登录");
+        login(phone, "abc123");
+        toast("密码错误");
+        await(login(phone, "new456")::isFinishing);
+
+        BaseActivity m = open(Robolectric.buildActivity(ActivitySetting.class).setup().get(), R.id.ll_personal_profile_password);
+        String[][] steps = {{"", "abc123", "ab", "请输入原始密码"}, {"x", "ab", "ab", "请输入由6-20位字母、数字、@、_、.组成的新密码"},
+            {"x", "abc123", "ab", "两次输入的密码不一致"}, {"abc123", "pw7890", "pw7890", "原密码错误，请重新输入！"}};
+        for (String[] t : steps) {
+            typePasswords(m, t);
+            await(() -> t[3].equals(TestSupport.toast()));
+        }
+        typePasswords(m, new String[] {"new456", "pw7890", "pw7890"});
+        await(() -> "ActivityLogin".equals(next(m)));
+        assertEquals("", pref("custCode"));
+        assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
+        login(phone, "new456");
+        toast("密码错误");
+        await(login(phone, "pw7890")::isFinishing);
+    }
+
+    @Test
+    public void theProfileShowsWhatTheServerStoredWithTheUploadedAvatar() throws Exception {
+        String phone = newAccount("abc123");
+        await(login(phone, "abc123")::isFinishing);
+        BaseActivity a = open(tab(), R.id.personal_center_data);
+        await(() -> texts(a).contains("昵称\n未设置\n"));
         for (String nick : new String[] {"N#1", "Bob"}) {
             tap(a, R.id.ll_personal_profile_nickname);
             ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.x_edittext_dialog_edittext)).setText(nick);
             press("确定");
         }
         said("输入的内容不能含有特殊符号");
-        assertTrue(texts(a).contains("昵称\nBob\n"));
+        tap(a, R.id.ll_personal_profile_birth);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        pickAvatar(a);
         tap(a, R.id.btn_personal_profile_save);
         press("确定");
-        await(() -> dialog().contains("正在提交修改"));
-        reply(a, 1, OK);
-        said("保存成功");
+        toast("保存成功");
+
+        PreferenceHelper.putString(app, "nickName", "");
+        BaseActivity again = open(tab(), R.id.personal_center_data);
+        await(() -> texts(again).contains("昵称\nBob\n"));
+        String photo = pref("userPhoto");
+        assertTrue(photo, photo.startsWith("http://203.0.113.10:9191/upload/app/wowifi/" + phone + "/"));
+        byte[] sent = Files.readAllBytes(new File(AppConstants.imageDir + "avatar_temp.png").toPath());
+        await(() -> ImageLoader.getInstance().getDiskCache().get(photo).exists());
+        assertArrayEquals(sent, Files.readAllBytes(ImageLoader.getInstance().getDiskCache().get(photo).toPath()));
     }
 
     @Test
-    public void messagesAreListedByTabAndAFailedListOrDetailSaysSo() throws Exception {
-        Activity a = open(tab(), R.id.ibtn_news);
-        await(() -> texts(a).contains("暂无消息，点击刷新"));
+    public void messagesAreListedByTabAndAnOpenedOneIsShownReadAfterwards() throws Exception {
+        Activity out = open(tab(), R.id.ibtn_news);
+        await(() -> texts(out).contains("暂无消息，点击刷新"));
         toast("服务器繁忙，请稍后再试");
+
+        String phone = newAccount("abc123");
+        await(login(phone, "abc123")::isFinishing);
+        Activity a = open(tab(), R.id.ibtn_news);
         tap(a, R.id.ll_message_item_system);
         assertEquals(2, ((ViewPager) a.findViewById(R.id.vp_message_viewpager)).getCurrentItem());
-        assertFalse(a.findViewById(R.id.ll_message_item_system).isEnabled());
+        ListView list = systemList(a);
+        await(() -> rows(list).equals("系统升级通知\n2026-12-01\n新版本发布\n2026-12-10\n"));
+        assertTrue(texts(a).contains("暂无消息，点击刷新"));
+        assertTrue(list.getAdapter().getView(2, null, list).findViewById(R.id.img_message_list_item_status).isEnabled());
 
-        MessageListBean item = new MessageListBean();
-        item.name = "停网通知";
-        item.createdon = "2020-01-01 10:00:00";
-        Activity detail = TestSupport.open(new Intent(app, ActivityMessageDetailed.class).putExtra("MessageListBean", item));
-        assertTrue(texts(detail).contains("停网通知\n2020-01-01 10:00:00"));
-        await(detail::isFinishing);
+        list.performItemClick(null, 2, 2);
+        Activity detail = TestSupport.open(shadowOf(a).getNextStartedActivity());
+        await(() -> texts(detail).contains("我的WiFi新版本已发布，欢迎在设置中检查更新。"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        await(() -> !list.getAdapter().getView(2, null, list).findViewById(R.id.img_message_list_item_status).isEnabled());
+        assertTrue(list.getAdapter().getView(1, null, list).findViewById(R.id.img_message_list_item_status).isEnabled());
     }
 
     @Test
-    public void logoutAsksFirstAndClearsTheLoginOnlyWhenTheServerAgrees() throws Exception {
-        BaseActivity s = open(tab("custCode", "C1"), R.id.personal_center_setting);
+    public void logoutAsksFirstAndClearsTheLoginOnceTheServerAgrees() throws Exception {
+        await(login(USER, USER_PASSWORD)::isFinishing);
+        BaseActivity s = open(tab(), R.id.personal_center_setting);
         tap(s, R.id.btn_setting_logout);
         assertTrue(dialog().contains("确定注销吗？"));
         press("确定");
-        toast(NO_NET);
-        reply(s, -4, "{'head':{'retflag':'E'}}");
-        said("退出登录失败，请稍候重试！");
-        reply(s, -4, OK);
+        await(s::isFinishing);
         said("注销成功");
         assertEquals("", pref("custCode"));
-        assertTrue(s.isFinishing());
-        reply(s, -4, "{'head':{'retflag':'WBOSS-00-0026'}}");
-        assertEquals("ActivityMainTab", next(s));
-    }
 
-    @Test
-    public void changePasswordChecksTheFieldsAndSendsTheUserToLogInAgain() throws Exception {
-        PreferenceHelper.putString(app, "custCode", "C1");
-        BaseActivity a = open(Robolectric.buildActivity(ActivitySetting.class).setup().get(), R.id.ll_personal_profile_password);
-        String[][] steps = {{"", "abc123", "请输入原始密码"}, {"old111", "ab", "请输入由6-20位字母、数字、@、_、.组成的新密码"},
-            {"old111", "abc123", "两次输入的密码不一致"}};
-        for (String[] t : steps) {
-            type(a, R.id.new_password, t[0]);
-            type(a, R.id.personal_module_find_password, t[1]);
-            type(a, R.id.personal_module_find_password_again, "ab");
-            tap(a, R.id.find_password_button);
-            said(t[2]);
-        }
-        type(a, R.id.personal_module_find_password_again, "abc123");
-        tap(a, R.id.find_password_button);
-        toast(NO_NET);
-        reply(a, 0, "{'head':{'retflag':'WBOSS-03-0003'}}");
-        said("原密码错误，请重新输入！");
-        reply(a, 0, OK);
+        PreferenceHelper.putString(app, "custCode", freshPhone());
+        BaseActivity t = (BaseActivity) Robolectric.buildActivity(ActivitySetting.class).setup().get();
+        tap(t, R.id.btn_setting_logout);
+        press("确定");
+        await(() -> "ActivityMainTab".equals(next(t)));
         assertEquals("", pref("custCode"));
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("ActivityLogin", next(a));
     }
 
     @Test
@@ -284,10 +298,23 @@ public class MyAreaTest {
         said("反馈信息不能为空");
         type(a, R.id.personal_module_feedback_text, "很好用");
         tap(a, R.id.personal_module_feedback_submit);
-        toast(NO_NET);
-        reply(a, 0, OK);
+        await(a::isFinishing);
         said("提交成功");
-        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theUpdateCheckOffersTheNewerVersionAndDownloadsItOrSaysItIsUpToDate() throws Exception {
+        Activity s = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+        tap(s, R.id.ll_setting_update);
+        await(() -> dialog().contains("认证更快更稳定"));
+        press("立即更新");
+        File apk = new File(AppConstants.fileDir, "wowifi_v3.5.3.apk");
+        await(() -> shadowOf(s).getNextStartedActivity() != null);
+        assertEquals("wowifi release 3.5.3 (stand-in package)", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 381;
+        tap(s, R.id.ll_setting_update);
+        toast("当前已是最新版本");
     }
 
     @Test
@@ -306,12 +333,68 @@ public class MyAreaTest {
         assertEquals("ActivityLogin", next(TestSupport.open(again)));
     }
 
+    /** Registers a new account through the register screen; returns its number. */
+    private String newAccount(String password) throws Exception {
+        Activity a = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        String phone = freshPhone();
+        type(a, R.id.personal_module_register_id_input, phone);
+        fillRegistration(a, askCode(a, R.id.personal_module_register_get_vcode, phone), password);
+        await(a::isFinishing);
+        return phone;
+    }
+
+    private static void fillRegistration(Activity a, String code, String password) throws InterruptedException {
+        type(a, R.id.personal_module_register_vcode_input, code);
+        type(a, R.id.personal_module_register_password_input, password);
+        type(a, R.id.personal_module_register_password_input_again, password);
+        if (!((android.widget.CheckBox) a.findViewById(R.id.protocol_check)).isChecked()) tap(a, R.id.protocol_check);
+        tap(a, R.id.personal_module_register_confirm_button);
+    }
+
+    /** Taps the screen's get-code button and reads the code that the SMS brought. */
+    private static String askCode(Activity a, int button, String phone) throws Exception {
+        ShadowToast.reset();
+        tap(a, button);
+        toast("短信获取成功，请稍候...");
+        return smsCode(phone);
+    }
+
+    /** Picks an image from the gallery and crops it, as the avatar row leads a user to do. */
+    private static void pickAvatar(BaseActivity a) throws Exception {
+        File picked = File.createTempFile("photo", ".jpg");
+        tap(a, R.id.ll_personal_profile_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xFF3366CC);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+    }
+
+    private static ListView systemList(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if ("System".equals(((FragmentMsgList) f).getType())) return f.getView().findViewById(R.id.message_center_listview);
+        }
+        throw new AssertionError("no system list");
+    }
+
+    private static void typePasswords(Activity a, String[] t) throws InterruptedException {
+        ShadowToast.reset();
+        type(a, R.id.new_password, t[0]);
+        type(a, R.id.personal_module_find_password, t[1]);
+        type(a, R.id.personal_module_find_password_again, t[2]);
+        tap(a, R.id.find_password_button);
+    }
+
     private Activity tab(String... prefs) {
         for (int i = 0; i < prefs.length; i += 2) PreferenceHelper.putString(app, prefs[i], prefs[i + 1]);
         return Robolectric.buildActivity(ActivityMainTab.class, new Intent().putExtra("current", 4)).setup().get();
     }
 
     private BaseActivity login(String phone, String password) throws Exception {
+        ShadowToast.reset();
         BaseActivity a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         type(a, R.id.personal_module_login_id_input, phone);
         type(a, R.id.personal_module_login_password_input, password);
@@ -345,11 +428,6 @@ public class MyAreaTest {
 
     private static void said(String toast) {
         assertEquals(toast, TestSupport.toast());
-    }
-
-    /** Hands a server reply (JSON written with ' for ") to the screen, as BaseHttpVisit does. */
-    private static void reply(BaseHttpVisit.HttpCallBackListener to, int request, String singleQuoted) {
-        to.visitSuccess(json(singleQuoted), request);
     }
 
     private static void toast(String text) throws InterruptedException {

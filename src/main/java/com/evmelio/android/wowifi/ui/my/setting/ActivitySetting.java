@@ -213,7 +213,7 @@ public class ActivitySetting extends BaseActivity implements
                 break;
 
             case R.id.ll_setting_update:
-                checkForUpdate();
+                appUpdater.checkUpdate();
                 break;
 
             case R.id.ll_setting_about:

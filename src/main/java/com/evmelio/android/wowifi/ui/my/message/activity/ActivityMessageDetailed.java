@@ -65,7 +65,7 @@ public class ActivityMessageDetailed extends BaseActivity {
 
     private void requestMessageInfo() {
         RequestParams queryParams = new RequestParams();
-        String userId = PreferenceHelper.getString(context, "wifiUserId");
+        String userId = PreferenceHelper.getString(context, "custId");
         queryParams.put("userId", userId);
         String account  = PreferenceHelper.getString(context, "account");
         queryParams.put("account", account);

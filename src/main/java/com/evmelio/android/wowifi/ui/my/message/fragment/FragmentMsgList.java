@@ -104,7 +104,7 @@ public class FragmentMsgList extends BaseFragment implements View.OnClickListene
 	
 	private void loadMessages(String type) {
 		RequestParams params = new RequestParams();
-		String userId = PreferenceHelper.getString2(context, "wifiUserId");
+		String userId = PreferenceHelper.getString2(context, "custId");
 		params.put("userId", userId);
 		params.put("type", type);
 		String timestamp = System.currentTimeMillis() + "";
