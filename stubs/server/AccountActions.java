@@ -83,7 +83,6 @@ final class AccountActions {
         String uuid = Store.str(body, "uuid");
         if (a.uuid != null && !a.uuid.equals(uuid)) return Store.reply("WBOSS-00-0033", "账号已绑定其它设备", null);
         a.uuid = uuid;
-        a.loggedIn = true;
         JsonObject out = new JsonObject();
         out.addProperty("custCode", a.custCode);
         out.addProperty("password", a.pass);
@@ -168,9 +167,7 @@ final class AccountActions {
 
     private JsonObject logout(JsonObject head, JsonObject body, OperatorServer.Request r) {
         Store.Account a = s.account(Store.str(body, "custCode"));
-        if (a == null) return Store.reply("WBOSS-00-0021", "账号不存在", null);
-        a.loggedIn = false;
-        return Store.ok("注销成功", null);
+        return a == null ? Store.reply("WBOSS-00-0021", "账号不存在", null) : Store.ok("注销成功", null);
     }
 
     private JsonObject feedback(JsonObject head, JsonObject body, OperatorServer.Request r) {

@@ -40,7 +40,6 @@ final class Store {
         String custCode, pass, custId, vnoCode = "APP", uuid, custName, nickname, userPhoto, custSex, address, birthday,
                 mailAddr, mobilePhone;
         int unBindCount = 3;
-        boolean loggedIn;
         /** The packages the account holds (Wi-Fi "60A", video "60B"), oldest first. */
         final List<Plan> plans = new ArrayList<>();
     }
@@ -198,7 +197,10 @@ final class Store {
         return c.code;
     }
 
-    /** Checks a code sent for the number and type: null if right (it is then used up), else the refusal. */
+    /**
+     * Checks a code sent for the number and type: null if right (it is then used up), else the refusal: a code
+     * that a newer one replaced or that is older than 10 minutes is stale, any other is wrong.
+     */
     JsonObject useCode(String phone, String type, String code) {
         Code c = codes.get(phone + "/" + type);
         boolean stale = c != null && (c.replaced.contains(code) || c.code.equals(code) && System.currentTimeMillis() - c.sent > 10 * 60 * 1000);
