@@ -42,7 +42,7 @@ public class StartPagesTest {
     public void aReturningUserBehindThePortalIsLoggedInAgainAndGetsTheWifiTab() throws Exception {
         PreferenceHelper.saveVersionCode(app, DeviceUtil.getVersionCode(app));
         PreferenceHelper.putString(app, "loginAccount", USER);
-        PreferenceHelper.putString(app, "loginPassword", TripleDesCipher.encrypt(Hotspot.PASSWORD));
+        PreferenceHelper.putString(app, "loginPassword", TripleDesCipher.encrypt(USER_PASSWORD));
 
         Intent next = nextScreen(start());
 

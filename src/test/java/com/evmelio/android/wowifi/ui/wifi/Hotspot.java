@@ -29,15 +29,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Random;
 
 /** The operator's hotspot (the stand-in's gateway) as a user meets it: joining, an account, its portal login. */
 public final class Hotspot {
-    public static final String SSID = "wo.chengdong", BSSID = "06:1a:2b:3c:4d:5e", PASSWORD = "wowifi123";
+    public static final String SSID = "wo.chengdong", BSSID = "06:1a:2b:3c:4d:5e";
 
     private Hotspot() {
     }
@@ -64,16 +60,14 @@ public final class Hotspot {
 
     /** Registers a new number on the register screen with the code the stand-in sent (its SMS log); returns it. */
     public static String register() throws Exception {
-        String phone = "139" + String.format("%08d", new Random().nextInt(100_000_000));
+        String phone = freshPhone();
         Activity screen = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         type(screen, R.id.personal_module_register_id_input, phone);
         screen.findViewById(R.id.personal_module_register_get_vcode).performClick();
         await(() -> "短信获取成功，请稍候...".equals(toast()));
-        List<String> sms = Files.readAllLines(Paths.get(System.getProperty("server.dir"), "sms.log"));
-        String last = sms.stream().filter(l -> l.contains(" to " + phone + ":")).reduce((a, b) -> b).get();
-        type(screen, R.id.personal_module_register_vcode_input, last.replaceAll(".*验证码是(\\d{6}).*", "$1"));
-        type(screen, R.id.personal_module_register_password_input, PASSWORD);
-        type(screen, R.id.personal_module_register_password_input_again, PASSWORD);
+        type(screen, R.id.personal_module_register_vcode_input, smsCode(phone));
+        type(screen, R.id.personal_module_register_password_input, USER_PASSWORD);
+        type(screen, R.id.personal_module_register_password_input_again, USER_PASSWORD);
         screen.findViewById(R.id.personal_module_register_confirm_button).performClick();
         await(() -> "注册成功".equals(toast()));
         drain(); // the login screen it opens
@@ -84,7 +78,7 @@ public final class Hotspot {
     public static void login(String phone) throws Exception {
         Activity screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         type(screen, R.id.personal_module_login_id_input, phone);
-        type(screen, R.id.personal_module_login_password_input, PASSWORD);
+        type(screen, R.id.personal_module_login_password_input, USER_PASSWORD);
         ShadowToast.reset();
         screen.findViewById(R.id.login_button).performClick();
         await(() -> "登录成功".equals(toast()));

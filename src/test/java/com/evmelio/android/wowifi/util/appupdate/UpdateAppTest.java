@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,7 +25,6 @@ public class UpdateAppTest {
     @Test
     public void theMainScreenOffersTheNewerVersionAndInstallsTheFileItDownloads() throws Exception {
         Application app = device();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
         ActivityMainTab tab = Robolectric.buildActivity(ActivityMainTab.class, new Intent(app, ActivityMainTab.class)).setup().get();
         await(() -> dialog().contains("发现新版本，是否立即更新？"));
         assertTrue(dialog(), dialog().contains("1. 认证更快更稳定\n2. 修复已知问题"));
