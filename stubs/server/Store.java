@@ -74,6 +74,7 @@ final class Store {
         on(r -> r.port == 9191 && r.path.equals("/interface"), this::form);
         on(r -> r.port == 9191 && r.path.startsWith("/api/interface."), this::api);
         AccountActions.install(this);
+        RechargeActions.install(this);
         JsonObject demo = data.getAsJsonObject("demoAccount");
         Account a = newAccount(demo.get("custCode").getAsString(), TripleDesCipher.encrypt(demo.get("password").getAsString()));
         a.vnoCode = demo.get("vnoCode").getAsString();

@@ -13,17 +13,16 @@ import android.widget.TextView;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.paycost.activity.MainActivity;
-import com.evmelio.android.wowifi.ui.main.BaseActivity;
+import com.evmelio.android.wowifi.ui.index.ActivityWebContent;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
-import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
 
-/** Steps the pay-cost tests share. Every request fails here; settle() waits until they all have. */
+/** Steps the pay-cost tests share: the hub, its pages, and paying on a pay screen. */
 final class PayFlow {
-    static final String OK = "{\"error\":\"0\",\"res\":";
+    static final String WEB = "http://203.0.113.10:9191/";
 
-    /** The hub as the app starts it (a plain intent), once the requests its pages send have failed. */
+    /** The hub as the 缴费 buttons start it (a plain intent), once its pages have their first answers. */
     static MainActivity hub() throws Exception {
-        MainActivity hub = open(new Intent(loggedIn(), MainActivity.class));
+        MainActivity hub = open(new Intent(device(), MainActivity.class));
         settle();
         return hub;
     }
@@ -41,20 +40,40 @@ final class PayFlow {
 
     static void click(View root, int id) { root.findViewById(id).performClick(); }
 
-    /** WeChat on a pay screen: a failed or refused order keeps submit usable; a created one reaches WeChat, which answers unpaid. */
-    static void wechatEndsUnpaid(BaseActivity screen, String order, String keysField) throws Exception {
-        click(root(screen), R.id.ll_wechat);
-        click(root(screen), R.id.payment_way_submit);
+    /**
+     * On a page of the hub: types the number, waits for the grid the stand-in's answer fills, taps its cell (1..3)
+     * and the page's confirm button, and opens the pay screen that starts.
+     */
+    static Activity choose(MainActivity hub, Class<? extends Fragment> type, int field, String number, int cell, int confirm)
+            throws Exception {
+        View v = page(hub, type).getView();
+        type(v, field, number);
+        View grid = v.findViewById(R.id.ll_product);
+        await(() -> grid.getVisibility() == View.VISIBLE && texts(grid).length() > 0);
         settle();
-        assertEquals(NO_NET, toast());
-        assertTrue(root(screen).findViewById(R.id.payment_way_submit).isEnabled());
-        screen.visitSuccess("{\"error\":\"1\",\"msg\":\"订单已存在\"}", 0);
-        assertEquals("订单已存在", toast());
-        String keys = TripleDesCipher.encrypt("{\"appid\":\"wx1\",\"appkey\":\"k\",\"mchid\":\"m\"}");
-        screen.visitSuccess(OK + "{" + order + ",\"" + keysField + "\":\"" + keys + "\"}}", 0);
-        assertEquals("wx1", PreferenceHelper.getString2(screen, "WX_APP_ID"));
-        Activity wechat = open(nextScreen(screen));
+        click(grid, new int[] {R.id.ll_package_info_1, R.id.ll_package_info_2, R.id.ll_package_info_3}[cell - 1]);
+        click(v, confirm);
+        return open(nextScreen(hub));
+    }
+
+    /** Pays by WeChat on a pay screen: the order is made, and WeChat answers unpaid through its result screen. */
+    static void wechatEndsUnpaid(Activity pay, int wechat, int submit) throws Exception {
+        click(root(pay), wechat);
+        click(root(pay), submit);
+        Activity result = open(nextScreen(pay));
         assertEquals("支付失败", toast());
-        assertTrue(wechat.isFinishing() && !screen.isFinishing());
+        assertTrue(result.isFinishing() && !pay.isFinishing());
+        assertEquals("wx5d3c2b1a0f9e8d7c", PreferenceHelper.getString2(pay, "WX_APP_ID"));
+    }
+
+    /** Pays with the pay screen's Alipay choice: it hands over to the operator's pay page, and closes. */
+    static String alipay(Activity pay, int alipay, int submit) throws InterruptedException {
+        click(root(pay), alipay);
+        click(root(pay), submit);
+        Intent web = nextScreen(pay);
+        assertEquals(ActivityWebContent.class.getName(), web.getComponent().getClassName());
+        assertEquals("订单支付", web.getStringExtra("title"));
+        assertTrue(pay.isFinishing());
+        return web.getStringExtra("webUrl");
     }
 }

@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmelio.android.wowifi.R;
-import com.evmelio.android.wowifi.paycost.activity.ActivityCamiloWay;
+import com.evmelio.android.wowifi.paycost.model.PayCostListBean;
 import com.evmelio.android.wowifi.paycost.model.PaymentItem;
 import com.evmelio.android.wowifi.paycost.model.PhoneAndTrafficOrders;
+import com.evmelio.android.wowifi.paycost.recharge.ActivityCamiloPhoneWay;
 import com.evmelio.android.wowifi.ui.my.bean.PayOrderBean;
 import com.evmelio.android.wowifi.util.CommonUtils;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
@@ -156,7 +157,7 @@ public class PhoneOrderListAdapter extends BaseAdapter {
                 // status is captured at each bind. 00C opens the payment screen, 00S goes to the
                 // listener, and any other code does nothing.
                 if("00C".equals(status)){
-                    Intent payActivityIntent = new Intent(context, ActivityCamiloWay.class);
+                    Intent payActivityIntent = new Intent(context, ActivityCamiloPhoneWay.class);
                     PayOrderBean orderBean = new PayOrderBean();
                     // This passes the unformatted value, not the divided price shown in the row.
                     orderBean.totalPrice = item1.amount;//总价
@@ -164,6 +165,11 @@ public class PhoneOrderListAdapter extends BaseAdapter {
                     orderBean.custCode = PreferenceHelper.getString2(context,"custCode");//客户ID
                     orderBean.isWifiVideo = true;
                     payActivityIntent.putExtra("payorder",orderBean);
+                    PayCostListBean.Item face = new PayCostListBean().new Item();
+                    face.code = cash;
+                    face.title = price;
+                    face.price = item1.phone;
+                    payActivityIntent.putExtra("RechargePackage", face);
                     // No new-task flag is set, so context must be an Activity for this start to
                     // succeed.
                     context.startActivity(payActivityIntent);

@@ -165,6 +165,7 @@ public class RechargeOrderListAdapter extends  BaseAdapter {
                     orderBean.custCode = PreferenceHelper.getString2(context,"custCode");//客户ID
                     orderBean.isWifiVideo = true;
                     payActivityIntent.putExtra("payorder",orderBean);
+                    payActivityIntent.putExtra("name", item1.mobilePhone).putExtra("money", price).putExtra("count", cash);
                     // No new-task flag is set, so context must be an Activity for this start to
                     // succeed.
                     context.startActivity(payActivityIntent);

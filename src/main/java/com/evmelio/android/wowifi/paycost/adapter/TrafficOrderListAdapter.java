@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmelio.android.wowifi.R;
+import com.evmelio.android.wowifi.paycost.model.PayCostBillBean;
 import com.evmelio.android.wowifi.paycost.model.PaymentItem;
 import com.evmelio.android.wowifi.paycost.model.PhoneAndTrafficOrders;
 import com.evmelio.android.wowifi.paycost.recharge.ActivityCamiloTrafficWay;
@@ -166,6 +167,11 @@ public class TrafficOrderListAdapter extends BaseAdapter {
                     orderBean.custCode = PreferenceHelper.getString2(context,"custCode");//客户ID
                     orderBean.isWifiVideo = true;
                     payActivityIntent.putExtra("payorder",orderBean);
+                    PayCostBillBean.Bill bill = new PayCostBillBean().new Bill();
+                    bill.price = item1.dataPackage;
+                    bill.remark = price;
+                    bill.status = item1.phone;
+                    payActivityIntent.putExtra("RechargePackage1", bill);
                     // No new-task flag is set, so context must be an Activity for this start to
                     // succeed.
                     context.startActivity(payActivityIntent);

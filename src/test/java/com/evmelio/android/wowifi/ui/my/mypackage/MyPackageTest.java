@@ -6,31 +6,29 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evmelio.android.wowifi.R;
-import com.evmelio.android.wowifi.ui.my.mypackage.fragment.MoivePackagrFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My packages: the Wi-Fi and video tabs, each listing the user's packages from the server. */
+import java.time.LocalDate;
+
+/** My packages: the Wi-Fi and video tabs, each listing the packages the account holds. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPackageTest {
 
     @Test
-    public void packagesAreQueriedPerTabAndListed() throws Exception {
+    public void eachTabListsTheAccountsPackagesOfItsKind() throws Exception {
+        login(USER, PASSWORD); // the demo account holds a twelve-month Wi-Fi package and no video package
         MyPackageActivity a = open(MyPackageActivity.class, new Intent());
-        awaitToast(NO_NET);
+        ListView wifi = packages(a, 0), video = packages(a, 1);
+        assertEquals("WiFi包年套餐\n￥240.0\n截止日期   " + LocalDate.now().plusMonths(12).minusDays(1) + "\n", awaitRows(wifi));
         click(a, R.id.movie_text);
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vPager)).getCurrentItem());
-        MoivePackagrFragment movies = (MoivePackagrFragment) a.getSupportFragmentManager().getFragments().get(1);
-        ListView list = movies.getView().findViewById(R.id.kami_text_order_xlistview_package);
-        movies.visitSuccess(json("{'error':'0','res':[{'offerName':'视频月卡','createDate':'','expDate':'2017-06-01 00:00:00',"
-                + "'status':'1','price':'1000'}]}"), 0);
-        assertEquals("视频月卡\n￥10.0\n截止日期   2017-06-01\n", rows(list));
-        movies.visitSuccess(json("{'error':'1','msg':'用户不存在'}"), 0);
-        assertEquals("用户不存在", toast());
+        await(() -> video.getVisibility() == View.GONE);
     }
 }

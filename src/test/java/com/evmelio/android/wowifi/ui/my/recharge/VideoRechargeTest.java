@@ -9,85 +9,49 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evmelio.android.wowifi.R;
-import com.evmelio.android.wowifi.ui.my.bean.VideoBean;
 import com.evmelio.android.wowifi.ui.my.recharge.video.activity.*;
-import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
+import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.widget.XTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** Video packages: the package grid, the video orders and paying for a package. */
+/** Video packages: the operator's package grid, paying for one, and the video orders. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRechargeTest {
 
     @Test
-    public void videoCentreHandsTheChosenPackToPayment() throws Exception {
-        ActivitySelectVideoPackageTwo a = open(ActivitySelectVideoPackageTwo.class, new Intent());
-        click(a, R.id.btn_give_recharge_confirm);
-        assertTrue(dialog().contains("请选择套餐"));
-        a.visitSuccess(ok("{'data':[{'offerName':'视频月卡','price':'1000','isOfferPack':'否'},"
-                + "{'offerId':'P1','offerName':'视频+WIFI','offerAlias':'套餐A','price':'3000','isOfferPack':'是'}]}"), 0);
-        View grid = a.findViewById(R.id.ll_product);
-        assertEquals("套餐A\n30.0元\n视频+WIFI\n", texts(grid));
-        grid.findViewById(R.id.ll_package_info_1).performClick();
-        assertEquals("您选择的当前套餐是：视频+WIFI", field(a, R.id.tv_dongtai).getText().toString());
-        click(a, R.id.btn_give_recharge_confirm);
-        VideoBean video = (VideoBean) started(a, "ActivityPaymentWay").getSerializableExtra("video");
-        assertEquals("P1 套餐A 3000 " + USER, video.offerId + " " + video.offerAlias + " " + video.price + " " + video.mobile);
-        ((XTitleBar) a.findViewById(R.id.give_recharge_navigation_bar)).getRightView().performClick();
-        started(a, "ActivityVideoOrder");
-    }
+    public void aVideoPackIsOrderedUnpaidAndListedInTheVideoOrders() throws Exception {
+        String phone = activated(SSID_V01);
+        ActivitySelectVideoPackageTwo grid = open(ActivitySelectVideoPackageTwo.class, new Intent());
+        View packs = grid.findViewById(R.id.ll_product);
+        await(() -> texts(packs).length() > 0);
+        assertEquals("季度畅享\n60.0元\n视频+WiFi季度包\n全年畅享\n220.0元\n视频+WiFi全年包\n", texts(packs));
+        packs.findViewById(R.id.ll_package_info_2).performClick();
+        assertEquals("您选择的当前套餐是：视频+WiFi全年包", field(grid, R.id.tv_dongtai).getText().toString());
+        click(grid, R.id.btn_give_recharge_confirm);
 
-    @Test
-    public void videoOrdersAreQueriedAgainOnTapAndListed() throws Exception {
-        ActivityVideoOrder a = open(ActivityVideoOrder.class, new Intent());
-        awaitToast(NO_NET);
-        ShadowToast.reset();
-        click(a, R.id.video_recharge_order_tv);
-        awaitToast(NO_NET);
-        ListView list = a.findViewById(R.id.video_order_xlistview);
-        a.visitSuccess(ok("{'data':[{'offerName':'视频月卡','amount':'1000','status':'00F'}]}"), 0);
-        assertTrue(rows(list).matches("(?s)支付失败\n.*视频月卡\n.*￥10.0元\n"));
-        a.visitSuccess(json("{'head':{'retflag':'9'}}"), 0);
-        assertEquals("加载失败，请稍候重试！", toast());
-    }
-
-    @Test
-    public void videoPaymentNeedsTheAgreementWechatEndsUnpaidAlipayOpensThePayPage() throws Exception {
-        VideoBean video = new VideoBean();
-        video.offerId = "P1";
-        video.offerName = "视频+WIFI";
-        video.price = "3000";
-        video.mobile = "13800000001";
-        ActivityPaymentWay a = open(ActivityPaymentWay.class, new Intent().putExtra("video", video));
-        View pay = a.findViewById(R.id.payment_way_submit);
-        assertTrue(texts(a).contains("视频+WIFI\n订单金额\n30.0元"));
-        click(a, R.id.cb_plan_agreement);
-        pay.performClick();
-        assertEquals("未同意套餐协议", toast());
-        click(a, R.id.cb_plan_agreement);
-        click(a, R.id.ll_wechat);
-        pay.performClick();
-        awaitToast(NO_NET);
-        assertTrue(pay.isEnabled());
-        pay.performClick();
-        a.visitSuccess(json("{'head':{'retflag':'3','reason':'库存不足'}}"), 0);
-        assertEquals("库存不足", toast());
-        assertTrue(pay.isEnabled());
-        awaitToast(NO_NET);
-        String param = TripleDesCipher.encrypt(json("{'appid':'wx01','appkey':'k','mchid':'m'}"));
-        a.visitSuccess(ok("{'totalPrice':'3000','param':'" + param + "'}"), 0);
-        open(nextScreen(a));
+        ActivityPaymentWay pay = (ActivityPaymentWay) open(started(grid, "ActivityPaymentWay"));
+        assertTrue(texts(pay).contains("视频+WiFi全年包\n订单金额\n220.0元"));
+        click(pay, R.id.ll_wechat);
+        click(pay, R.id.payment_way_submit);
+        open(nextScreen(pay)); // WeChat answers through its result screen: the order stays unpaid
         assertEquals("支付失败", toast());
-        assertFalse(a.isFinishing());
+        assertEquals("wx5d3c2b1a0f9e8d7c", PreferenceHelper.getString2(pay, "WX_APP_ID"));
 
-        click(a, R.id.ll_alipay);
-        pay.performClick();
-        assertTrue(started(a, "ActivityWebContent").getStringExtra("webUrl")
-                .matches(".*/alipay/pay\\?custCode=" + USER + "&SSID=.*&offerId=P1&vnoCode=V01&rechargeCode=13800000001"));
-        assertTrue(a.isFinishing());
+        ((XTitleBar) grid.findViewById(R.id.give_recharge_navigation_bar)).getRightView().performClick();
+        ActivityVideoOrder orders = (ActivityVideoOrder) open(started(grid, "ActivityVideoOrder"));
+        assertTrue(awaitRows(orders.findViewById(R.id.video_order_xlistview))
+                .endsWith("\n未支付\n充值账号：\n" + phone + "\n套餐名称：\n视频+WiFi全年包\n金额：\n￥220.0元\n"));
+    }
+
+    @Test
+    public void offersAreTheOperatorsAndOnlyForAnAccountsNumber() throws Exception {
+        register(); // not yet on an operator's Wi-Fi
+        ActivitySelectVideoPackageTwo grid = open(ActivitySelectVideoPackageTwo.class, new Intent());
+        await(() -> dialog().contains("暂无可缴费套餐"));
+        type(grid, R.id.et_give_recharge_mobile, number());
+        await(() -> dialog().contains("对不起，当前账号不存在，无法进行缴费"));
     }
 }

@@ -172,6 +172,8 @@ public class OrderListAdapter extends BaseAdapter {
                     payOrderBean.custCode = PreferenceHelper.getString2(context, "custCode");
                     payOrderBean.orderNum = dataBean.orderNum;
                     payOrderBean.isWifiVideo = true;
+                    // The screen offers the pay ways that isPayWay names; a row's order is paid again by WeChat.
+                    payOrderBean.isPayWay = "2";
                     intent.putExtra("payorder", payOrderBean);
                     context.startActivity(intent);
                 } else {

@@ -36,6 +36,7 @@ class VideoOrderListAdapter$1 implements View.OnClickListener {
             payOrderBean.custCode = PreferenceHelper.getString2(adapter.context, "custCode");
             payOrderBean.orderNum = tag.orderNum;
             payOrderBean.isWifiVideo = true;
+            payOrderBean.isPayWay = "2";
             intent.putExtra("payorder", payOrderBean);
             adapter.context.startActivity(intent);
         } else if ("00S".equals(status) && adapter.callback != null) {
