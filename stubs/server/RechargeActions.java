@@ -59,10 +59,13 @@ final class RechargeActions {
     /** An "APP" account on an operator's SSID (data file "ssids") joins that operator. */
     private JsonObject activate(JsonObject head, JsonObject body, OperatorServer.Request r) {
         Store.Account a = s.account(Store.str(body, "custcode"));
-        if (a == null) return Store.reply("WBOSS-00-0021", "账号不存在", null);
-        if (!"APP".equals(a.vnoCode)) return Store.reply("WBOSS-00-0032", "账号已激活", null);
-        String vnoCode = Store.str(s.data.getAsJsonObject("ssids"), Store.str(body, "ssid"));
-        if (vnoCode.isEmpty()) return Store.reply("WBOSS-00-0042", "当前WiFi不属于运营商", null);
+        if (a == null) return Store.reply("WBOSS-00-0003", "客户信息不存在", null);
+        String vnoCode = null;
+        for (JsonElement e : Store.array(s.data, "ssids")) {
+            if (Store.str(e.getAsJsonObject(), "ssid").equals(Store.str(body, "ssid"))) vnoCode = Store.str(e.getAsJsonObject(), "vnoCode");
+        }
+        if (vnoCode == null) return Store.reply("WBOSS-00-0022", "参数异常", null);
+        if (!"APP".equals(a.vnoCode)) return Store.reply("WBOSS-00-0032", "用户已激活", null);
         a.vnoCode = vnoCode;
         JsonObject out = new JsonObject();
         out.addProperty("vnocode", vnoCode);

@@ -101,6 +101,8 @@ public class PayPagesTest {
     public void cardsAreCheckedAndRefusedWithTheirReason() throws Exception {
         register(); // an account never activated on an operator's Wi-Fi
         MainActivity hub = hub();
+        click(root(hub), R.id.kami_text);
+        assertEquals("3", MainActivity.currentPage); // the page a WeChat answer returns to
         View v = page(hub, CamiloFragment.class).getView();
         String[][] inputs = {{"", "请输入手机号码"}, {"1234", "请输入正确的手机号码"}};
         for (String[] in : inputs) {
@@ -124,6 +126,7 @@ public class PayPagesTest {
     public void cloudBeansAreOrderedUnpaidOrPaidOnThePayPageInFen() throws Exception {
         String phone = register();
         MainActivity hub = hub();
+        assertTrue(dialog().contains("暂无可订购WIFI套餐")); // no operator, so no Wi-Fi package on offer
         View v = page(hub, KidneyFragment.class).getView();
         assertEquals("0", text(v, R.id.camilo_account_index_yundou)); // a new account's balance
         type(v, R.id.recharge_by_card_card_no, "8.11"); // an amount that float or truncating arithmetic gets wrong

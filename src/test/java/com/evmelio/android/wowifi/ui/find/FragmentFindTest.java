@@ -73,11 +73,14 @@ public class FragmentFindTest {
         tap(R.id.recommend_btn_bank);
         assertTrue(dialog().contains("请先连接工厂Wi-Fi后，再进行缴费"));
 
-        // Other operators ask the server which payment screen they use: the stand-in's V01 sells through its manager.
+        // Other operators ask the server (absent here) which payment screen they use.
         PreferenceHelper.putString(tab, "vnoCode", "V01");
-        while (shadowOf(tab).getNextStartedActivity() != null) ;
         tap(R.id.recommend_btn_bank);
-        assertTrue(nextScreen(tab).hasExtra("qryVnoInfoBean"));
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        await(() -> ShadowDialog.getLatestDialog() != wifi && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialog().contains("请稍候"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(NO_NET, toast());
     }
 
     @Test

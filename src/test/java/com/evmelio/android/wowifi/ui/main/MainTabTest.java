@@ -120,14 +120,10 @@ public class MainTabTest {
     public void theRechargeShortcutAsksTheServerOrSendsAppUsersToTheWifiTab() throws Exception {
         ActivityMainTab tab = open(new Intent(app, ActivityMainTab.class).putExtra("current", 4));
         Intent recharge = new Intent(app, ActivityMainTab.class).putExtra("action", "recharge");
-        settle();
-        while (shadowOf(tab).getNextStartedActivity() != null) ;
-        String[][] modes = {{"V01", ActivityContactRecharge.class.getName()}, {"V02", MainActivity.class.getName()}}; // the stand-in's B06 and B01
-        for (String[] mode : modes) {
-            PreferenceHelper.putString(app, "vnoCode", mode[0]);
-            controller.newIntent(new Intent(recharge));
-            assertEquals(mode[1], nextScreen(tab).getComponent().getClassName());
-        }
+        PreferenceHelper.putString(app, "vnoCode", "V001");
+        controller.newIntent(new Intent(recharge));
+        await(() -> toast() != null); // the request fails on a worker thread
+        assertEquals(NO_NET, toast());
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferenceHelper.putString(app, "vnoCode", "APP");
@@ -135,6 +131,15 @@ public class MainTabTest {
         assertTrue(dialog().contains("请先连接工厂Wi-Fi后，再进行缴费"));
         press("确定");
         assertEquals(FragmentWifi.class, shown(tab));
+        // the qryVnoInfo reply, as the http layer hands it on
+        tab.visitSuccess("{\"head\":{\"retflag\":\"0\"},\"body\":{\"BusinessMode\":\"B06\"}}", 1);
+        Intent contact = shadowOf(tab).getNextStartedActivity();
+        assertEquals(ActivityContactRecharge.class.getName(), contact.getComponent().getClassName());
+        assertTrue(contact.hasExtra("qryVnoInfoBean"));
+        tab.visitSuccess("{\"head\":{\"retflag\":\"0\"},\"body\":{\"BusinessMode\":\"B01\"}}", 1);
+        assertEquals(MainActivity.class.getName(), next(tab));
+        tab.visitSuccess("{\"head\":{\"retflag\":\"WBOSS-00-0001\",\"reason\":\"x\"}}", 1);
+        assertNull(shadowOf(tab).getNextStartedActivity());
     }
 
     @Test

@@ -132,10 +132,13 @@ public class FragmentWifiTest {
         press("取消");
         assertFalse(factory.isShowing());
 
-        PreferenceHelper.putString(app, "vnoCode", "V01"); // the stand-in's operator that sells through its manager
-        while (shadowOf(tab).getNextStartedActivity() != null) ;
+        PreferenceHelper.putString(app, "vnoCode", "V1");
+        ShadowToast.reset();
         pay.performClick();
-        Intent recharge = nextScreen(tab);
+        await(() -> toast() != null);
+        assertEquals(NO_NET, toast());
+        wifi.visitSuccess("{'head':{'retflag':'0'},'body':{'BusinessMode':'B06'}}", 2);
+        Intent recharge = shadowOf(tab).getNextStartedActivity();
         assertEquals(ActivityContactRecharge.class.getName(), recharge.getComponent().getClassName());
         assertTrue(recharge.hasExtra("qryVnoInfoBean"));
     }

@@ -34,7 +34,7 @@ import java.util.Random;
 public final class Screens {
     public static final String PASSWORD = "wowifi123";
     /** Operator SSIDs of the server stand-in's data file (V01 sells through its manager, V02 through the pay-cost hub). */
-    public static final String SSID_V01 = "wowifi-chengdong", SSID_V02 = "wowifi-chengxi";
+    public static final String SSID_V01 = "wo.chengdong", SSID_V02 = "wo.chengxi";
 
     private Screens() {
     }
