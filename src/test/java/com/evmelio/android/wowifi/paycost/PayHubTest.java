@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.regex.Pattern;
+
 /** The order history of the hub: each tab lists the user's orders of its kind, and an unpaid one is paid again from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHubTest {
@@ -73,7 +75,7 @@ public class PayHubTest {
     private static Activity payAgain(RecordActivity history, Class<? extends Fragment> tab, String newest) throws Exception {
         ListView list = page(history, tab).getView().findViewById(R.id.flow_recharge_order_xlistview);
         String rows = awaitRows(list);
-        assertTrue(rows, rows.matches("(?s)[^\n]*" + java.util.regex.Pattern.quote(newest) + ".*"));
+        assertTrue(rows, rows.matches("(?s)[^\n]*" + Pattern.quote(newest) + ".*"));
         ListAdapter rowsOf = list.getAdapter();
         int first = rowsOf.getItem(0) == null ? 1 : 0;
         rowsOf.getView(first, null, list).findViewById(R.id.recharge_list_item_buy_again).performClick();

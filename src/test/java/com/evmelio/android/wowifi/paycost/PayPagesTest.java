@@ -22,6 +22,7 @@ import com.evmelio.android.wowifi.paycost.fragment.RecordCamiloFragment;
 import com.evmelio.android.wowifi.paycost.fragment.TrafficFragment;
 import com.evmelio.android.wowifi.ui.index.ActivityWebNewContent;
 import com.evmelio.android.wowifi.ui.my.mypackage.MyPackageActivity;
+import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.widget.XTitleBar;
 
 import org.junit.Test;
@@ -168,6 +169,6 @@ public class PayPagesTest {
     }
 
     private static String custCode(Activity screen) {
-        return com.evmelio.android.wowifi.util.PreferenceHelper.getString2(screen, "custCode");
+        return PreferenceHelper.getString2(screen, "custCode");
     }
 }
