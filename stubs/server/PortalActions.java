@@ -62,15 +62,6 @@ final class PortalActions {
         s.apis.put("qryImgUrl", p::banners);
         s.on(r -> r.port == 9191 && r.path.startsWith("/banner/") && p.banner(r.path) != null, p::bannerImage);
         s.on(r -> r.host().equals("ad.provider.example") && r.path.equals("/api/AdMgr.addAdClick4App"), p::adClick);
-        // The recharge part owns the operator record; the 去充值 step of the portal login needs it until that part is in.
-        s.actions.putIfAbsent("qryVnoInfo", p::vno);
-    }
-
-    private JsonObject vno(JsonObject head, JsonObject body, OperatorServer.Request r) {
-        for (JsonElement e : Store.array(s.data, "vnos")) {
-            if (Store.str(e.getAsJsonObject(), "vnoCode").equals(Store.str(body, "vnoCode"))) return Store.ok("查询成功", e);
-        }
-        return Store.reply("WBOSS-00-0003", "运营商不存在", null);
     }
 
     /** The internet probe: through for a device that passed the portal, else redirected to the login page. */
