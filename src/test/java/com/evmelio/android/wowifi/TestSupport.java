@@ -13,14 +13,18 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityLogin;
+import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityRegister;
 import com.evmelio.android.wowifi.util.CommonUtils;
 import com.evmelio.android.wowifi.util.DeviceUuid;
 import com.evmelio.android.wowifi.util.HttpUtil;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
+import com.evmelio.android.wowifi.widget.XPasswordLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -163,6 +167,45 @@ public final class TestSupport {
             if (line.contains(" to " + phone + ": ")) return CommonUtils.extractFirstNumber(line.substring(line.indexOf(": ")));
         }
         throw new AssertionError("no SMS to " + phone);
+    }
+
+    /** Registers a new number on the register screen with the code that its SMS brought; returns the number. */
+    public static String register(String password) throws Exception {
+        String phone = freshPhone();
+        Activity a = Robolectric.buildActivity(ActivityRegister.class).setup().get();
+        type(a, R.id.personal_module_register_id_input, phone);
+        ShadowToast.reset();
+        a.findViewById(R.id.personal_module_register_get_vcode).performClick();
+        await(() -> ShadowToast.showedToast("短信获取成功，请稍候..."));
+        type(a, R.id.personal_module_register_vcode_input, smsCode(phone));
+        type(a, R.id.personal_module_register_password_input, password);
+        type(a, R.id.personal_module_register_password_input_again, password);
+        a.findViewById(R.id.personal_module_register_confirm_button).performClick();
+        await(a::isFinishing);
+        drain();
+        return phone;
+    }
+
+    /** Logs the number in on the login screen; returns once the app has kept the stand-in's answer. */
+    public static void login(String phone, String password) throws Exception {
+        Activity a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        type(a, R.id.personal_module_login_id_input, phone);
+        type(a, R.id.personal_module_login_password_input, password);
+        ShadowToast.reset();
+        a.findViewById(R.id.login_button).performClick();
+        await(a::isFinishing);
+        drain();
+    }
+
+    /** Types into a plain or a password field. */
+    public static void type(Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        (v instanceof XPasswordLayout ? ((XPasswordLayout) v).getPasswordEdit() : (EditText) v).setText(text);
+    }
+
+    /** Forgets the screens that a set-up started, so that a test sees only those its own steps start. */
+    public static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     /** JSON written with ' for ". */

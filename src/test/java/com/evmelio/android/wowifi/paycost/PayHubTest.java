@@ -38,7 +38,7 @@ public class PayHubTest {
 
     @Test
     public void eachTabListsItsOrdersAndAnUnpaidOneIsPaidAgainFromItsRow() throws Exception {
-        String phone = activated(SSID_V01), number = number();
+        String phone = activated(SSID_V01), number = freshPhone();
         MainActivity hub = hub();
         wechatEndsUnpaid(choose(hub, TrafficFragment.class, R.id.et_give_recharge_mobile, number, 1, R.id.traffic_button_buy),
                 R.id.ll_wechat, R.id.payment_way_submit);

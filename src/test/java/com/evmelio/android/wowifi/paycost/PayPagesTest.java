@@ -39,7 +39,7 @@ public class PayPagesTest {
     public void trafficForANumberIsOrderedUnpaidOrPaidOnThePayPage() throws Exception {
         register();
         MainActivity hub = hub();
-        String number = number();
+        String number = freshPhone();
         Activity pay = choose(hub, TrafficFragment.class, R.id.et_give_recharge_mobile, number, 2, R.id.traffic_button_buy);
         assertTrue(texts(page(hub, TrafficFragment.class).getView()).contains("10.0元\n100M\n30.0元\n500M\n50.0元\n1G\n"));
         assertTrue(texts(pay).contains("500M\n支付金额\n30.0元\n"));
@@ -52,7 +52,7 @@ public class PayPagesTest {
     public void phoneCreditForANumberIsOrderedUnpaidOrPaidOnThePayPage() throws Exception {
         register();
         MainActivity hub = hub();
-        String number = number();
+        String number = freshPhone();
         Activity pay = choose(hub, PhoneFragment.class, R.id.et_give_recharge_mobile_phone, number, 1, R.id.btn_give_recharge_confirm);
         assertTrue(texts(page(hub, PhoneFragment.class).getView()).contains("售价9.8元\n10.0元\n售价29.5元\n30.0元\n售价49元\n50.0元\n"));
         assertTrue(texts(pay).contains("10元\n支付金额\n9.8元\n"));
@@ -65,7 +65,7 @@ public class PayPagesTest {
     public void wifiPackageOfTheOperatorIsDetailedThenOrderedUnpaidOrPaidOnThePayPage() throws Exception {
         String phone = activated(SSID_V01);
         MainActivity hub = hub();
-        type(page(hub, PackageFragment.class).getView(), R.id.et_give_recharge_mobile, number()); // a number that is no account
+        type(page(hub, PackageFragment.class).getView(), R.id.et_give_recharge_mobile, freshPhone()); // a number that is no account
         await(() -> dialog().contains("对不起，当前账号不存在，无法进行缴费"));
         Activity details = choose(hub, PackageFragment.class, R.id.et_give_recharge_mobile, phone, 2, R.id.btn_give_recharge_confirm);
         assertTrue(texts(page(hub, PackageFragment.class).getView()).contains("包月\n20.0元\n包季\n54.0元\n包年\n200.0元\n"));
@@ -141,7 +141,7 @@ public class PayPagesTest {
 
     @Test
     public void cloudBeanAmountAndBannerFollowTheirRules() throws Exception {
-        login(USER, PASSWORD);
+        loginOnFreshDevice(USER, PASSWORD);
         MainActivity hub = hub();
         View v = page(hub, KidneyFragment.class).getView();
         assertEquals("3500", text(v, R.id.camilo_account_index_yundou));

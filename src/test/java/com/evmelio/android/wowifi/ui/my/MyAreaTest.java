@@ -38,7 +38,6 @@ import com.evmelio.android.wowifi.util.AppConstants;
 import com.evmelio.android.wowifi.util.DeviceUuid;
 import com.evmelio.android.wowifi.util.HttpUtil;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
-import com.evmelio.android.wowifi.widget.XPasswordLayout;
 import com.evmelio.android.wowifi.xiaomi.MiMessageReceiver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -166,7 +165,7 @@ public class MyAreaTest {
 
     @Test
     public void anAccountBoundToAnotherDeviceIsReboundWithACodeAndThenLogsIn() throws Exception {
-        String phone = newAccount("abc123");
+        String phone = register("abc123");
         await(login(phone, "abc123")::isFinishing);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         DeviceUuid.clearUuid(app);
@@ -188,7 +187,7 @@ public class MyAreaTest {
 
     @Test
     public void aForgottenOrChangedPasswordIsReplacedByTheNewOne() throws Exception {
-        String phone = newAccount("abc123");
+        String phone = register("abc123");
         BaseActivity f = open(login("", "x"), R.id.personal_module_login_link_find_password);
         type(f, R.id.forget_password_id_input, phone);
         type(f, R.id.forget_password_vcode_input, askCode(f, R.id.forget_password_get_vcode, phone));
@@ -221,7 +220,7 @@ public class MyAreaTest {
 
     @Test
     public void theProfileShowsWhatTheServerStoredWithTheUploadedAvatar() throws Exception {
-        String phone = newAccount("abc123");
+        String phone = register("abc123");
         await(login(phone, "abc123")::isFinishing);
         BaseActivity a = open(tab(), R.id.personal_center_data);
         await(() -> texts(a).contains("昵称\n未设置\n"));
@@ -254,7 +253,7 @@ public class MyAreaTest {
         await(() -> texts(out).contains("暂无消息，点击刷新"));
         toast("服务器繁忙，请稍后再试");
 
-        String phone = newAccount("abc123");
+        String phone = register("abc123");
         await(login(phone, "abc123")::isFinishing);
         Activity a = open(tab(), R.id.ibtn_news);
         tap(a, R.id.ll_message_item_system);
@@ -333,16 +332,6 @@ public class MyAreaTest {
         assertEquals("ActivityLogin", next(TestSupport.open(again)));
     }
 
-    /** Registers a new account through the register screen; returns its number. */
-    private String newAccount(String password) throws Exception {
-        Activity a = Robolectric.buildActivity(ActivityRegister.class).setup().get();
-        String phone = freshPhone();
-        type(a, R.id.personal_module_register_id_input, phone);
-        fillRegistration(a, askCode(a, R.id.personal_module_register_get_vcode, phone), password);
-        await(a::isFinishing);
-        return phone;
-    }
-
     private static void fillRegistration(Activity a, String code, String password) throws InterruptedException {
         type(a, R.id.personal_module_register_vcode_input, code);
         type(a, R.id.personal_module_register_password_input, password);
@@ -409,11 +398,6 @@ public class MyAreaTest {
     private static BaseActivity open(Activity from, int row) throws Exception {
         tap(from, row);
         return (BaseActivity) TestSupport.open(shadowOf(from).getNextStartedActivity());
-    }
-
-    private static void type(Activity a, int id, String text) {
-        View v = a.findViewById(id);
-        (v instanceof XPasswordLayout ? ((XPasswordLayout) v).getPasswordEdit() : (EditText) v).setText(text);
     }
 
     private static void tap(Activity a, int id) throws InterruptedException {

@@ -13,20 +13,15 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.widget.EditText;
 
-import com.evmelio.android.wowifi.R;
+import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
-import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityLogin;
-import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityRegister;
-import com.evmelio.android.wowifi.widget.XPasswordLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
@@ -52,42 +47,14 @@ public final class Hotspot {
         return app;
     }
 
-    /** Types into a plain or a password field. */
-    private static void type(Activity screen, int id, String text) {
-        View v = screen.findViewById(id);
-        (v instanceof XPasswordLayout ? ((XPasswordLayout) v).getPasswordEdit() : (EditText) v).setText(text);
-    }
-
-    /** Registers a new number on the register screen with the code the stand-in sent (its SMS log); returns it. */
+    /** Registers a new number with the demo account's password; returns it. */
     public static String register() throws Exception {
-        String phone = freshPhone();
-        Activity screen = Robolectric.buildActivity(ActivityRegister.class).setup().get();
-        type(screen, R.id.personal_module_register_id_input, phone);
-        screen.findViewById(R.id.personal_module_register_get_vcode).performClick();
-        await(() -> "短信获取成功，请稍候...".equals(toast()));
-        type(screen, R.id.personal_module_register_vcode_input, smsCode(phone));
-        type(screen, R.id.personal_module_register_password_input, USER_PASSWORD);
-        type(screen, R.id.personal_module_register_password_input_again, USER_PASSWORD);
-        screen.findViewById(R.id.personal_module_register_confirm_button).performClick();
-        await(() -> "注册成功".equals(toast()));
-        drain(); // the login screen it opens
-        return phone;
+        return TestSupport.register(USER_PASSWORD);
     }
 
-    /** Logs the number in on the login screen, and waits for the stand-in's answer to be saved. */
+    /** Logs the number in (its password is the demo account's). */
     public static void login(String phone) throws Exception {
-        Activity screen = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        type(screen, R.id.personal_module_login_id_input, phone);
-        type(screen, R.id.personal_module_login_password_input, USER_PASSWORD);
-        ShadowToast.reset();
-        screen.findViewById(R.id.login_button).performClick();
-        await(() -> "登录成功".equals(toast()));
-        drain();
-    }
-
-    /** Forgets the screens the set-up started, so that a test sees only those its own steps start. */
-    private static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        TestSupport.login(phone, USER_PASSWORD);
     }
 
     /** The auth page as the Wi-Fi tab opens it for this hotspot; it runs its flow at once. */

@@ -23,7 +23,7 @@ public class MyPackageTest {
 
     @Test
     public void eachTabListsTheAccountsPackagesOfItsKind() throws Exception {
-        login(USER, PASSWORD); // the demo account holds a twelve-month Wi-Fi package and no video package
+        loginOnFreshDevice(USER, PASSWORD); // the demo account holds a twelve-month Wi-Fi package and no video package
         MyPackageActivity a = open(MyPackageActivity.class, new Intent());
         ListView wifi = packages(a, 0), video = packages(a, 1);
         assertEquals("WiFi包年套餐\n￥240.0\n截止日期   " + LocalDate.now().plusMonths(12).minusDays(1) + "\n", awaitRows(wifi));

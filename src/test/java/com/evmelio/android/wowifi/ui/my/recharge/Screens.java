@@ -9,26 +9,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmelio.android.wowifi.R;
+import com.evmelio.android.wowifi.TestSupport;
 import com.evmelio.android.wowifi.ui.main.http.BaseHttpVisit;
 import com.evmelio.android.wowifi.ui.main.http.bean.WifiActiveServiceBodyBean;
-import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityLogin;
-import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityRegister;
 import com.evmelio.android.wowifi.util.HttpUtil;
-import com.evmelio.android.wowifi.util.PreferenceHelper;
-import com.evmelio.android.wowifi.widget.XPasswordLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
-import java.util.Random;
 
 /** A user of the recharge and pay-cost screens: gets an account through the app, opens screens, taps and types. */
 public final class Screens {
@@ -39,42 +31,22 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A number no test has used: "139" and 8 random digits. */
-    public static String number() {
-        return "139" + String.format("%08d", new Random().nextInt(100_000_000));
-    }
-
-    /** Logs the account in on the login screen; the app keeps what the stand-in answers. */
-    public static Application login(String phone, String password) throws InterruptedException {
+    /** Logs the account in on a device that starts afresh; the app keeps what the stand-in answers. */
+    public static Application loginOnFreshDevice(String phone, String password) throws Exception {
         HttpUtil.getClient().cancelAllRequests(true);
         settle();
-        ShadowToast.reset();
         Application app = device();
-        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        type(login, R.id.personal_module_login_id_input, phone);
-        type(login, R.id.personal_module_login_password_input, password);
-        click(login, R.id.login_button);
-        await(() -> phone.equals(PreferenceHelper.getString2(app, "custCode")));
+        TestSupport.login(phone, password);
         settle();
         ShadowToast.reset();
-        while (shadowOf(app).getNextStartedActivity() != null) ; // the screens registration and login opened
         return app;
     }
 
     /** A new account registered on the registration screen with the code its SMS brought, then logged in. */
     public static String register() throws Exception {
-        String phone = number();
         device();
-        Activity a = Robolectric.buildActivity(ActivityRegister.class).setup().get();
-        type(a, R.id.personal_module_register_id_input, phone);
-        click(a, R.id.personal_module_register_get_vcode);
-        awaitToast("短信获取成功，请稍候...");
-        type(a, R.id.personal_module_register_vcode_input, smsCode(phone));
-        type(a, R.id.personal_module_register_password_input, PASSWORD);
-        type(a, R.id.personal_module_register_password_input_again, PASSWORD);
-        click(a, R.id.personal_module_register_confirm_button);
-        awaitToast("注册成功");
-        login(phone, PASSWORD);
+        String phone = TestSupport.register(PASSWORD);
+        loginOnFreshDevice(phone, PASSWORD);
         return phone;
     }
 
@@ -90,17 +62,8 @@ public final class Screens {
         body.ssid = ssid;
         new BaseHttpVisit(screen).sendRequestWithVnoCode("wifiActiveService", body, -1, 1, false);
         settle();
-        login(phone, PASSWORD);
+        loginOnFreshDevice(phone, PASSWORD);
         return phone;
-    }
-
-    /** The code of the last SMS the stand-in sent to the number (its log is where a user reads it). */
-    static String smsCode(String phone) throws Exception {
-        List<String> sent = Files.readAllLines(Paths.get(System.getProperty("server.dir"), "sms.log"));
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (sent.get(i).contains(" to " + phone + ":")) return sent.get(i).replaceAll(".*验证码是(\\d{6}).*", "$1");
-        }
-        throw new AssertionError("no SMS to " + phone);
     }
 
     /** Opens the screen with its caller's extras. */
@@ -114,11 +77,6 @@ public final class Screens {
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    public static void type(Activity a, int id, String text) {
-        View v = a.findViewById(id);
-        (v instanceof XPasswordLayout ? ((XPasswordLayout) v).getPasswordEdit() : (EditText) v).setText(text);
     }
 
     public static TextView field(Activity a, int id) {

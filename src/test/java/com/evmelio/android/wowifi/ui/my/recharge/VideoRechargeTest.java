@@ -51,7 +51,7 @@ public class VideoRechargeTest {
         register(); // not yet on an operator's Wi-Fi
         ActivitySelectVideoPackageTwo grid = open(ActivitySelectVideoPackageTwo.class, new Intent());
         await(() -> dialog().contains("暂无可缴费套餐"));
-        type(grid, R.id.et_give_recharge_mobile, number());
+        type(grid, R.id.et_give_recharge_mobile, freshPhone());
         await(() -> dialog().contains("对不起，当前账号不存在，无法进行缴费"));
     }
 }

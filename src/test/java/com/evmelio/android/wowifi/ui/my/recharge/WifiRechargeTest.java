@@ -23,7 +23,7 @@ public class WifiRechargeTest {
 
     @Test
     public void chargeOpensTheContactPageOfAnOperatorThatSellsThroughItsManager() throws Exception {
-        login(USER, PASSWORD); // the demo account's operator V01 (mode B06)
+        loginOnFreshDevice(USER, PASSWORD); // the demo account's operator V01 (mode B06)
         ActivityContactRecharge contact = (ActivityContactRecharge) open(charge());
         assertTrue(texts(contact).contains("王经理\n客户经理\n联系电话\n13912345678"));
         click(contact, R.id.bt_recharge_wifi_contact_call);
