@@ -87,19 +87,12 @@ final class AccountActions {
         out.addProperty("custCode", a.custCode);
         out.addProperty("password", a.pass);
         out.addProperty("vnoCode", a.vnoCode);
-        out.addProperty("vnoName", vnoName(a.vnoCode));
+        out.addProperty("vnoName", s.vno(a.vnoCode) == null ? "" : Store.str(s.vno(a.vnoCode), "vnoName"));
         out.addProperty("custName", a.custName);
         out.addProperty("userPhoto", a.userPhoto);
         out.addProperty("nickName", a.nickname);
         out.addProperty("custId", a.custId);
         return Store.ok("登录成功", out);
-    }
-
-    private String vnoName(String vnoCode) {
-        for (var v : Store.array(s.data, "vnos")) {
-            if (Store.str(v.getAsJsonObject(), "vnoCode").equals(vnoCode)) return Store.str(v.getAsJsonObject(), "vnoName");
-        }
-        return "";
     }
 
     private JsonObject rebind(JsonObject head, JsonObject body, OperatorServer.Request r) {

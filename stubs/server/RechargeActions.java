@@ -55,10 +55,8 @@ final class RechargeActions {
     }
 
     private JsonObject vnoInfo(JsonObject head, JsonObject body, OperatorServer.Request r) {
-        for (JsonElement v : Store.array(s.data, "vnos")) {
-            if (Store.str(v.getAsJsonObject(), "vnoCode").equals(Store.str(body, "vnoCode"))) return Store.ok("查询成功", v.deepCopy());
-        }
-        return Store.reply("WBOSS-00-0040", "运营商不存在", null);
+        JsonObject vno = s.vno(Store.str(body, "vnoCode"));
+        return vno == null ? Store.reply("WBOSS-00-0040", "运营商不存在", null) : Store.ok("查询成功", vno.deepCopy());
     }
 
     /** The offers of the caller's operator of one type ("60A" Wi-Fi, "60B" video). */

@@ -146,6 +146,14 @@ final class Store {
         return o.has(name) ? o.getAsJsonArray(name) : new JsonArray();
     }
 
+    /** The operator (vno) record of the data file, or null. */
+    JsonObject vno(String vnoCode) {
+        for (JsonElement v : array(data, "vnos")) {
+            if (str(v.getAsJsonObject(), "vnoCode").equals(vnoCode)) return v.getAsJsonObject();
+        }
+        return null;
+    }
+
     Account account(String custCode) {
         return accounts.get(custCode);
     }
