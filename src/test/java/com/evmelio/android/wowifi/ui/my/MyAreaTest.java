@@ -189,6 +189,9 @@ public class MyAreaTest {
     public void aForgottenOrChangedPasswordIsReplacedByTheNewOne() throws Exception {
         String phone = register("abc123");
         BaseActivity f = open(login("", "x"), R.id.personal_module_login_link_find_password);
+        type(f, R.id.forget_password_id_input, freshPhone());
+        tap(f, R.id.forget_password_get_vcode);
+        toast("账号不存在");
         type(f, R.id.forget_password_id_input, phone);
         type(f, R.id.forget_password_vcode_input, askCode(f, R.id.forget_password_get_vcode, phone));
         type(f, R.id.forget_password_password_input, "new456");
