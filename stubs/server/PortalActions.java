@@ -90,10 +90,8 @@ final class PortalActions {
     }
 
     private String vnoOfSsid(String ssid) {
-        for (JsonElement e : Store.array(s.data, "ssids")) {
-            if (Store.str(e.getAsJsonObject(), "ssid").equals(ssid)) return Store.str(e.getAsJsonObject(), "vnoCode");
-        }
-        return null;
+        JsonObject entry = s.entry("ssids", "ssid", ssid);
+        return entry == null ? null : Store.str(entry, "vnoCode");
     }
 
     private JsonObject ssidIsEffective(JsonObject head, JsonObject body, OperatorServer.Request r) {

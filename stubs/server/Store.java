@@ -146,12 +146,17 @@ final class Store {
         return o.has(name) ? o.getAsJsonArray(name) : new JsonArray();
     }
 
-    /** The operator (vno) record of the data file, or null. */
-    JsonObject vno(String vnoCode) {
-        for (JsonElement v : array(data, "vnos")) {
-            if (str(v.getAsJsonObject(), "vnoCode").equals(vnoCode)) return v.getAsJsonObject();
+    /** The entry of a list of the data file whose field has the value, or null. */
+    JsonObject entry(String list, String field, String value) {
+        for (JsonElement e : array(data, list)) {
+            if (str(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The operator (vno) record of the data file, or null. */
+    JsonObject vno(String vnoCode) {
+        return entry("vnos", "vnoCode", vnoCode);
     }
 
     Account account(String custCode) {

@@ -94,7 +94,7 @@ public final class TestSupport {
         }
     }
 
-    /** Waits until every request the app has sent is done (here: has failed), and its answer is handled. */
+    /** Waits until every request the app has sent is done, and its answer is handled. */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
         for (int quiet = 0, i = 0; quiet < 2 && i < 1500; i++) {
