@@ -256,6 +256,9 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
 
                         //保存微信AppId到本地
                         PreferenceHelper.putString(context2, "WX_APP_ID", payOrder.appId);
+                        if (wechatRegister != null) {
+                            unregisterReceiver(wechatRegister);
+                        }
                         wechatRegister = new WechatRegister();
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
@@ -286,6 +289,8 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            submitButton.setEnabled(true);
+            ToastUtil.showToast(context2, "创建订单失败", 1);
         }
 
     }
