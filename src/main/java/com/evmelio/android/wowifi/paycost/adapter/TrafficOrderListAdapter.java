@@ -109,6 +109,8 @@ public class TrafficOrderListAdapter extends BaseAdapter {
             viewHolder.iconView.setImageResource(R.drawable.alipay);
         }else if("WX".equals(orderCate)){
             viewHolder.iconView.setImageResource(R.drawable.wechat);
+        }else{
+            viewHolder.iconView.setImageDrawable(null);
         }
         viewHolder.priceText.setText("￥" + price);
 
