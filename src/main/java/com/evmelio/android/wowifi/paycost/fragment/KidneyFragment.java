@@ -94,6 +94,9 @@ public class KidneyFragment extends BaseFragment implements View.OnClickListener
 
         //注册一个刷新页面的广播
         IntentFilter iFilter = new IntentFilter("com.payrefersh.action");
+        if (receiver != null) {
+            getContext().unregisterReceiver(receiver);
+        }
         receiver = new KidneyFragment.RefreshReceiver();
         getContext().registerReceiver(receiver, iFilter);
 
@@ -126,7 +129,7 @@ public class KidneyFragment extends BaseFragment implements View.OnClickListener
                 portalParams.deviceCode = DeviceUtil.getDeviceCode(getContext());
                 portalParams.vnoCode = PreferenceHelper.getString2(getContext(), "vnoCode");
                 portalParams.custCode = PreferenceHelper.getString2(getContext(), "custCode");
-                String url = "http://203.0.113.10:9191/portal/app/kidneybeans/exchange.html?custCode=%S&vnoCode=%s&&deviceType=Android";
+                String url = "http://203.0.113.10:9191/portal/app/kidneybeans/exchange.html?custCode=%s&vnoCode=%s&&deviceType=Android";
                 String vWebUrl = String.format(url, portalParams.custCode, portalParams.vnoCode);
                 startActivity(createIntent(ActivityWebNewContent.class).putExtra("webUrl", vWebUrl));
                 break;
