@@ -63,6 +63,8 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
 
     private TextWatcher mobileWatcher = new MovieMobileWatcher(this);
     DefaultDialog dialog;
+    // Set when the phone confirm button starts a query, so its reply may show the no-offers dialog.
+    private boolean phoneConfirmPending;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,6 +112,7 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
             // Request code 0 is the one handled by case 0 in visitSuccess.
             baseHttpVisit.sendRequestWithVnoCode("qryOrderOffers", bodyBean, -1, 0);
         } else {
+            phoneConfirmPending = false;
             ToastUtil.showToast(context, "请输入正确的手机号码");
         }
     }
@@ -143,17 +146,18 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                     intent.putExtra("video", videoBean);
                     startActivity(intent);
                 } else {
+                    final DefaultDialog[] chooseDialog = new DefaultDialog[1];
                     dialog = new DefaultDialog(context, "请选择套餐",
                             "确定",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Dismisses whatever dialog the field points to when the
-                                    // button is pressed. If the field is reassigned before then,
-                                    // this closes the newer dialog.
-                                    dialog.dismissDialog();
+                                    // Dismisses the dialog this listener belongs to, even if the
+                                    // field has been reassigned since.
+                                    chooseDialog[0].dismissDialog();
                                 }
                             });
+                    chooseDialog[0] = dialog;
                     dialog.showDialog();
                 }
                 break;
@@ -166,24 +170,9 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                 cancelButton.setVisibility(View.GONE);
                 break;
             case R.id.btn_phone_confirm:
+                // The "no offers" dialog is shown by visitSuccess once this query's reply arrives.
+                phoneConfirmPending = true;
                 queryOffers();
-                // Reads noOffers as left by the latest visitSuccess.
-                if (noOffers) {
-                    // The "no offers" dialog is shown only while no dialog has yet been created in
-                    // this fragment. Any earlier dialog, including the "please choose" one, stops
-                    // it from appearing.
-                    if (dialog == null) {
-                        dialog = new DefaultDialog(context, "暂无可订购视频套餐",
-                                "确定",
-                                new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        dialog.dismissDialog();
-                                    }
-                                });
-                        dialog.showDialog();
-                    }
-                }
                 break;
             default:
                 break;
@@ -195,8 +184,8 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
             normalOffers.clear();
             offerPackList.clear();
             for (int i = 0; i < offerList.size(); i++) {
-                // Reads from response.body.data rather than offerList, so this must only be called
-                // with response.body.data; any other list would be indexed against the wrong data.
+                // Reads from response.body.data rather than offerList, so a non-empty list must be
+                // response.body.data; any other list would be indexed against the wrong data.
                 if ("是".equals(response.body.data.get(i).isOfferPack)) {
                     offerPackList.add(response.body.data.get(i));
                 } else {
@@ -344,6 +333,8 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                 packageLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showToast(context, "套餐信息加载失败");
         }
     }
 
@@ -398,15 +389,31 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
             // ArrayIndexOutOfBoundsException.
             switch (requestCode[0]) {
                 case 0:
+                    boolean confirmed = phoneConfirmPending;
+                    phoneConfirmPending = false;
+                    final DefaultDialog[] replyDialog = new DefaultDialog[1];
                     response = JsonUtils.fromJson(result, QryVnoOffersBean.class);
                     // A retflag of "0" means success. Only a non-empty data list is rendered. A
-                    // null or empty list only sets noOffers, and the existing rows stay on screen.
+                    // null or empty list sets noOffers and clears the existing rows.
                     if ("0".equals(response.head.retflag)) {
                         if (response.body.data != null && response.body.data.size() != 0) {
                             noOffers = false;
                             showOffers(response.body.data);
                         } else {
                             noOffers = true;
+                            showOffers(new ArrayList<QryVnoOffersBean.QryVnoOffersDataBean>());
+                            if (confirmed) {
+                                dialog = new DefaultDialog(context, "暂无可订购视频套餐",
+                                        "确定",
+                                        new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                replyDialog[0].dismissDialog();
+                                            }
+                                        });
+                                replyDialog[0] = dialog;
+                                dialog.showDialog();
+                            }
                         }
                     } else {
                         Log.e(">>>", response.head.retflag);
@@ -419,9 +426,10 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            dialog.dismissDialog();
+                                            replyDialog[0].dismissDialog();
                                         }
                                     });
+                            replyDialog[0] = dialog;
                             dialog.showDialog();
                         } else {
                             dialog = new DefaultDialog(context, response.head.reason,
@@ -429,9 +437,10 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            dialog.dismissDialog();
+                                            replyDialog[0].dismissDialog();
                                         }
                                     });
+                            replyDialog[0] = dialog;
                             dialog.showDialog();
                         }
                     }
@@ -441,11 +450,13 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "查询套餐失败，请稍后重试");
         }
     }
 
     @Override
     public void visitError(int... requestCode) {
+        phoneConfirmPending = false;
         int code = requestCode[0];
     }
 }
