@@ -268,7 +268,8 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
                     break;
             }
         }catch(Exception ex){
-            Log.e("tag",ex.getMessage());
+            Log.e("tag", "qryOrderOffers response handling failed", ex);
+            ToastUtil.showToast(context, "查询套餐失败，请稍后重试");
         }
 
     }
