@@ -40,6 +40,12 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
 
     private XTitleBar titleBar;
     public static EditText   phoneInput;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        phoneInput = null;
+    }
     private Button cancelButton;
     private Button confirmButton;
     private LinearLayout productViewLayout;
@@ -163,6 +169,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
                 productLayout.setVisibility(View.VISIBLE);
             }
         }catch (Exception ex){
+            ToastUtil.showToast(context,"套餐加载失败");
         }
     }
 
@@ -178,6 +185,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
                     intent.putExtra("RechargePackage", selectedPackage);
                     Bundle bundle=new Bundle();
                     bundle.putString("traffic",traffic);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
                     dialog = new DefaultDialog(context, "请选择套餐", "确定", new View.OnClickListener() {
@@ -255,7 +263,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener,
                     break;
             }
         }catch(Exception ex){
-
+            ToastUtil.showToast(context,"套餐加载失败");
         }
 
     }
