@@ -122,6 +122,8 @@ public class RecordCamiloFragment extends BaseFragment implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listView.setVisibility(View.GONE);
+			ToastUtil.showToast(context, "失败，请稍候重试！");
 		}
 	}
 
