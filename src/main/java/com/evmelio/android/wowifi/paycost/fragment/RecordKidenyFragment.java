@@ -309,7 +309,8 @@ public class RecordKidenyFragment extends BaseFragment implements
 					break;
 			}
 		} catch (Exception e){
-			Log.e("tag", e.getMessage());
+			Log.e("tag", "visitSuccess parse failed", e);
+			ToastUtil.showToast(context, "加载失败，请稍候重试！");
 		}
 	}
 
