@@ -133,6 +133,7 @@ public class RecordMioveFragment extends BaseFragment implements OrderListAdapte
 			// Every choice starts a fresh list from page 1 and drops any date filter. The date
 			// choice sends nothing until its dialog is confirmed.
 			orders.clear();
+			adapter.setOrders(orders);
 			dateFilterActive = false;
 			page = 1;
 			switch (v.getId()) {
@@ -221,6 +222,7 @@ public class RecordMioveFragment extends BaseFragment implements OrderListAdapte
 		// Clearing here and going back to page 1 makes the reply replace the list instead of
 		// adding to it.
 		orders.clear();
+		adapter.setOrders(orders);
 		page = 1;
 		if (!dateFilterActive)
 			loadCurrentPage();
@@ -289,10 +291,18 @@ public class RecordMioveFragment extends BaseFragment implements OrderListAdapte
 					JSONObject jsonObject = new JSONObject(responseInfo);
 					// An empty body means the query returned no orders
 					if (jsonObject.has("body") && "{}".equals(jsonObject.getString("body"))) {
+						if (resetList) {
+							resetList = false;
+							orders.clear();
+							adapter.setOrders(orders);
+						}
 						// Rows from earlier pages stay visible; the list hides only when nothing
 						// has been loaded.
 						if (orders.size() <= 0) {
 							listView.setVisibility(View.GONE);
+						} else {
+							listView.setPullLoadEnable(false);
+							ToastUtil.showToast(context, "暂无更多数据");
 						}
 					} else {
 						QryWifiOrderBean bean = JsonUtils.fromJson(responseInfo, QryWifiOrderBean.class);
