@@ -296,7 +296,8 @@ public class RecordPhoneFragment extends BaseFragment implements PhoneOrderListA
             }
 
         } catch (Exception t) {
-            Log.e("tag", t.getMessage());
+            Log.e("tag", String.valueOf(t.getMessage()));
+            ToastUtil.showToast(context, "加载失败，请稍候重试！");
         }
     }
 
