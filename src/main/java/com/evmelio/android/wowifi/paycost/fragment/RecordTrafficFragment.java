@@ -297,8 +297,8 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
                             listView.setVisibility(View.GONE);
                         }
 
-                    } else if (!TextUtils.isEmpty(date.getString("msg"))) {
-                        ToastUtil.showToast(context, date.getString("msg"));
+                    } else if (!TextUtils.isEmpty(date.optString("msg"))) {
+                        ToastUtil.showToast(context, date.optString("msg"));
                     } else {
                         ToastUtil.showToast(context, "加载失败，请稍候重试！");
                     }
@@ -306,7 +306,8 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
             }
 
         } catch (Exception t) {
-            Log.e("tag", t.getMessage());
+            Log.e("tag", "visitSuccess", t);
+            ToastUtil.showToast(context, "加载失败，请稍候重试！");
         }
     }
 
