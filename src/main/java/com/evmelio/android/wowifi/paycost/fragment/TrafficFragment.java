@@ -146,7 +146,10 @@ public class TrafficFragment extends BaseFragment implements OnClickListener, Vi
                 productView.setVisibility(View.VISIBLE);
                 productLayout.setVisibility(View.VISIBLE);
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("TrafficFragment", "showPackages failed", e);
+            ToastUtil.showToast(context, "套餐加载失败");
+        }
     }
 
     OnClickListener packageClickListener = new OnClickListener() {
@@ -185,6 +188,7 @@ public class TrafficFragment extends BaseFragment implements OnClickListener, Vi
                intent.putExtra("RechargePackage1", selectedPackage);
                Bundle bundle = new Bundle(); 
                bundle.putString("phone",custPhone );
+               intent.putExtras(bundle);
                startActivity(intent);
             } else {
                 dialog = new DefaultDialog(context, "请选择套餐", "确定", new OnClickListener() {
@@ -250,7 +254,10 @@ public class TrafficFragment extends BaseFragment implements OnClickListener, Vi
             default:
                 break;
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("TrafficFragment", "visitSuccess parse failed", e);
+            ToastUtil.showToast(context, "套餐加载失败");
+        }
     }
 
     private String formatPrice(Bill bill) {
@@ -258,6 +265,16 @@ public class TrafficFragment extends BaseFragment implements OnClickListener, Vi
         double i = Double.parseDouble(bill.remark);
         nameList.append(Double.valueOf(i)).append("元");
         return nameList.toString();
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (etMobile != null && root != null && root.findViewById(R.id.et_give_recharge_mobile) == etMobile) {
+            etMobile.removeTextChangedListener(mobileWatcher);
+            etMobile = null;
+        }
+        super.onDestroyView();
     }
     
 }
