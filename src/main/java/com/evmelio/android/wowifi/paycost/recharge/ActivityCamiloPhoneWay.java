@@ -230,6 +230,9 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
                         payOrder.wxkey = object1.getString("appkey");
                         payOrder.mchid = object1.getString("mchid");
                         PreferenceHelper.putString(context4, "WX_APP_ID", payOrder.appId);
+                        if (wechatRegister != null) {
+                            unregisterReceiver(wechatRegister);
+                        }
                         wechatRegister = new WechatRegister();
                         IntentFilter intent = new IntentFilter();
                         intent.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
@@ -253,6 +256,8 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            submitButton.setEnabled(true);
+            ToastUtil.showToast(context4, "创建订单失败", Toast.LENGTH_LONG);
         }
 
     }
