@@ -240,6 +240,9 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
                         payOrder.wxkey = object1.getString("appkey");
                         payOrder.mchid = object1.getString("mchid");
                         PreferenceHelper.putString(context5, "WX_APP_ID", payOrder.appId);
+                        if (wechatRegister != null) {
+                            unregisterReceiver(wechatRegister);
+                        }
                         wechatRegister = new WechatRegister();
                         IntentFilter intent = new IntentFilter();
                         intent.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
@@ -265,6 +268,8 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            submitButton.setEnabled(true);
+            ToastUtil.showToast(context5, "创建订单失败", Toast.LENGTH_LONG);
         }
 
     }
