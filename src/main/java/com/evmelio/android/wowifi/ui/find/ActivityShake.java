@@ -67,6 +67,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
 
     // 结果处理
     private ShakeResultReceiver receiver;
+    private Timer scrollTimer;
     public static String keyPartOne = "云";
     public static String keyPartTwo = "时";
     @Override
@@ -91,7 +92,8 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
         records = new ArrayList<ShakeResponse.Record>();
         recordAdapter = new RecordAdapter(this, records);
         // 滚动条的控制
-        new Timer().schedule(new FindBannerAutoScroller(recordList, recordAdapter), 100, 100);
+        scrollTimer = new Timer();
+        scrollTimer.schedule(new FindBannerAutoScroller(recordList, recordAdapter), 100, 100);
 
         // HTTP
         httpClient = new BaseNewHttpVisit(this);
@@ -116,6 +118,18 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
         IntentFilter filter = new IntentFilter("com.zhuandroidstuidio.action");
         receiver = new ShakeResultReceiver();
         context6.registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scrollTimer != null) {
+            scrollTimer.cancel();
+        }
+        if (receiver != null) {
+            context6.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 
     // ///////////////////////////////////////////////////////
@@ -202,7 +216,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
             if (intent.getAction().equals("com.zhuandroidstuidio.action")) {
                 String rule = TestActivity.ruleName;
                 Log.d("nbaQWE",rule);
-                boolean er = (rule.indexOf(keyPartOne) != 1) | (rule.indexOf(keyPartTwo) != 1);
+                boolean er = (rule.indexOf(keyPartOne) != -1) | (rule.indexOf(keyPartTwo) != -1);
                 if (er) {
                     resultDialog = new XDefaultDialogBlack(context, R.style.XDialog, "恭喜你，获得" + rule, "确定", new View.OnClickListener() {
                         @Override
