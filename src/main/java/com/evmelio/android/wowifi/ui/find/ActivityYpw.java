@@ -38,6 +38,11 @@ public class ActivityYpw extends BaseActivity implements BaseActivity.BaiduCallb
         super.onResume();
         com.umeng.a.g.a("ActivityYpw");
         com.umeng.a.g.b(this);
+        if (DeviceUtil.canPauseWebView()) {
+            this.webView.onResume();
+        } else {
+            this.webView.resumeTimers();
+        }
 
         // Runs on every resume, so each return to this screen loads the page again through
         // onBaiduLoaded.
@@ -54,7 +59,7 @@ public class ActivityYpw extends BaseActivity implements BaseActivity.BaiduCallb
         // 停止加载网页
         this.webView.stopLoading();
         // pauseTimers affects every web view in the process, not just this one. The matching
-        // resume call in onBaiduLoaded must use the same DeviceUtil.canPauseWebView test, or
+        // resume call in onResume must use the same DeviceUtil.canPauseWebView test, or
         // timers stay paused.
         if (DeviceUtil.canPauseWebView()) {
             this.webView.onPause();
