@@ -2,6 +2,7 @@ package com.evmelio.android.wowifi.ui.find;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.evmelio.android.wowifi.util.HashUtils;
@@ -11,6 +12,26 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class FindAdTracker {
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public void reportAdClick(Context context, String adName, String adInstanceId){
 
         try {
@@ -25,13 +46,13 @@ public class FindAdTracker {
         String url = String.format("http://ad.provider.example:19090/api/AdMgr.addAdClick4App?adName=%s&staMac=null"
                 + "&apMac=%s&"
                 + "ssid=%s&vnoCode=%s&adInstanceid=%s&custcode=%s"
-                + "&accessType=Android",adName, PreferenceHelper.getString(context,"ap_mac"), ssid, vnoCode, adInstanceId, custCode);
-        Volley.newRequestQueue(context).add(new JsonObjectRequest(url, null, new FindClickSuccessListener(this), new FindClickErrorListener(this)));
+                + "&accessType=Android",adName, PreferenceHelper.getString(context,"ap_mac"), encodeParam(ssid), vnoCode, encodeParam(adInstanceId), custCode);
+        getRequestQueue(context).add(new JsonObjectRequest(url, null, new FindClickSuccessListener(this), new FindClickErrorListener(this)));
     }
 
     public void reportAdUrl(Context context, String url){
         String url2 = url;
-        Volley.newRequestQueue(context).add(new JsonObjectRequest(url2, null, new FindAdSuccessListener(this), new FindAdErrorListener(this)));
+        getRequestQueue(context).add(new JsonObjectRequest(url2, null, new FindAdSuccessListener(this), new FindAdErrorListener(this)));
     }
 
     public String getMallUrl(Context context){
