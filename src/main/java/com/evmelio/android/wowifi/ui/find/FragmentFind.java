@@ -491,7 +491,7 @@ public class FragmentFind extends BaseFragment implements BaseNewHttpVisit.Visit
                     break;
             }
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()), e);
         }
     }
 
