@@ -98,7 +98,7 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 	@Override
 	public void onPause() {
 		super.onPause();
-		String pageName = "FragmentVideo:"+url;
+		String pageName = "FragmentVideo:"+(url == null ? null : url.split("\\?")[0]);
 		com.umeng.a.g.b(pageName);
 		com.umeng.a.g.a(getContext());
 		webView.setIsGotoNewActivity(false);
@@ -180,6 +180,12 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 	
 	@Override
 	public void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+		}
+		if (noticeDialog != null) {
+			noticeDialog.dismissDialog();
+		}
 		super.onDestroy();
 	}
 
@@ -214,7 +220,7 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 					// 不在日志中输出带token的参数
 					Log.i("FragmentVideo", "url----> " + url.split("\\?")[0]);
 
-					com.umeng.a.g.a("FragmentVideo:"+url);
+					com.umeng.a.g.a("FragmentVideo:"+url.split("\\?")[0]);
 					com.umeng.a.g.b(getContext());
 					break;
 				case 0:
