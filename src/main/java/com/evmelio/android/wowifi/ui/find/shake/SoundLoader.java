@@ -1,6 +1,9 @@
 package com.evmelio.android.wowifi.ui.find.shake;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+
+import java.io.IOException;
 
 import com.evmelio.android.wowifi.R;
 
@@ -25,17 +28,17 @@ class SoundLoader extends Thread {
 			// called.
 			this.manager.soundIds.put(
 					0,
-					Integer.valueOf(this.manager.soundPool.load(
+					Integer.valueOf(loadAndClose(
 							this.context.getResources().openRawResourceFd(
 									R.raw.shake_sound_male), 1)));
 			this.manager.soundIds.put(
 					1,
-					Integer.valueOf(this.manager.soundPool.load(
+					Integer.valueOf(loadAndClose(
 							this.context.getResources().openRawResourceFd(
 									R.raw.shake_match), 1)));
 			this.manager.soundIds.put(
 					2,
-					Integer.valueOf(this.manager.soundPool.load(
+					Integer.valueOf(loadAndClose(
 							this.context.getResources().openRawResourceFd(
 									R.raw.shake_nomatch), 1)));
 			return;
@@ -43,6 +46,20 @@ class SoundLoader extends Thread {
 			return;
 		}
 
+	}
+
+	private int loadAndClose(AssetFileDescriptor afd, int priority) {
+		try {
+			return this.manager.soundPool.load(afd, priority);
+		} finally {
+			if (afd != null) {
+				try {
+					afd.close();
+				} catch (IOException e) {
+					// ignored
+				}
+			}
+		}
 	}
 
 }
