@@ -25,6 +25,9 @@ public class SoundManager {
 
 	public void init(Context context) {
 		this.soundIds = new HashMap();
+		if (this.soundPool != null) {
+			this.soundPool.release();
+		}
 		// At most 3 sounds play at once. Stream type 1 is AudioManager.STREAM_SYSTEM.
 		this.soundPool = new SoundPool(3, 1, 5);
 
