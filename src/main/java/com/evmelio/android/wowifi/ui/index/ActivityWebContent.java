@@ -157,6 +157,12 @@ public class ActivityWebContent extends BaseActivity implements MProgressWebView
 		
 	}
 
+	@Override
+	public void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * 加载完成回调执行
 	 */
@@ -268,7 +274,7 @@ public class ActivityWebContent extends BaseActivity implements MProgressWebView
                 if ("about:blank".contains(webView.getUrl())) {
                     webView.goBack();
                 } else {
-                    webView.loadUrl(webUrl);
+                    webView.reload();
                 }
             } else {
                 webView.reload();
