@@ -289,7 +289,7 @@ public class ActivityWebNewContent extends BaseActivity implements MProgressWebV
 		if (AndroidTools.isNetworkAvailable(activityContext)) {
 			if (TextUtils.isEmpty(webView.getUrl())) {
 				webView.loadUrl(webUrl);
-			} else if (!webView.getUrl().contains("http://")) {
+			} else if (!webView.getUrl().contains("http://") && !webView.getUrl().contains("https://")) {
 				if ("about:blank".contains(webView.getUrl())) {
 					webView.goBack();
 				} else {
