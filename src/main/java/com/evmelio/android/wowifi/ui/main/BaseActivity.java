@@ -129,7 +129,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
     public void pickFromGallery() {
         if (logBuffer.length() > 0) {
-            logBuffer.delete(0, logBuffer.length() - 1);
+            logBuffer.delete(0, logBuffer.length());
         }
         logBuffer.append("本地相片" + timeFormat.format(new Date()) + "-\n");
         openLocalLibrary();
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
     public void takePhoto() {
         if (logBuffer.length() > 0) {
-            logBuffer.delete(0, logBuffer.length() - 1);
+            logBuffer.delete(0, logBuffer.length());
         }
         logBuffer.append("打开拍照" + timeFormat.format(new Date()) + "-\n");
         if (DeviceUtil.isMarshmallowOrLater()) {
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     private void handlePermissionResult(int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSION_PHOTO:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickFromGallery();
                 } else {
                     ToastUtil.showToast(this,
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                 }
                 break;
             case REQUEST_PERMISSION_GALLERY:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
                     ToastUtil.showToast(this,
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                 }
                 break;
             case REQUEST_PERMISSION_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchCamera();
                 } else {
                     // Permission Denied
@@ -324,6 +324,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(context,
+                    "图片获取失败");
         }
     }
 
@@ -350,12 +352,15 @@ public abstract class BaseActivity extends FragmentActivity implements
                     null, null, null);
             Cursor cursor = loader.loadInBackground();
             if (cursor != null) {
-                int columnIndex = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // 获取选择游标中第一条记录的索引。如果有多条，则第一条有效
-                cursor.moveToFirst();
-                imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                try {
+                    int columnIndex = cursor
+                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    // 获取选择游标中第一条记录的索引。如果有多条，则第一条有效
+                    cursor.moveToFirst();
+                    imagePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
             }
             image = new File(imagePath);
             if (image.exists()) {
@@ -370,7 +375,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        imagePath = this.imagePath;
+        imagePath = "";
         return imagePath;
     }
 
@@ -545,6 +550,7 @@ public abstract class BaseActivity extends FragmentActivity implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(this, "视频初始失败,请稍后再试");
         }
 	}
     protected boolean checkNetworkAvailable() {
