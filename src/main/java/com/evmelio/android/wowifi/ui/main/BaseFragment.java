@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment
         public void onOpenPhoto() {
             if (DeviceUtil.needsRuntimePermission()) {
                 if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, 1);
+                    requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 1);
                 }else {
                     openCamera();
                 }
@@ -214,6 +214,7 @@ public abstract class BaseFragment extends Fragment
                 if (cursor != null) {
                     cursor.moveToFirst();
                     path = cursor.getString(0);
+                    cursor.close();
                 }
             }
             return (path);
@@ -343,6 +344,7 @@ public abstract class BaseFragment extends Fragment
             String adv_url = buildAdsUrl(urlStr);
 
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();//进行异步访问
+            asyncHttpClient.setURLEncodingEnabled(false);
             asyncHttpClient.get(adv_url, new WhitelistHandler(BaseFragment.this, cb));
         }
 
@@ -434,7 +436,7 @@ public abstract class BaseFragment extends Fragment
             String custcode = PreferenceHelper.getString2(getContext(), "custCode");
             int width = DeviceUtil.getScreenWidth(getContext());
             int height = DeviceUtil.getScreenHeight(getContext());
-            return (String.format(url, ssid, acip, apmac, mac, custcode, "" + width, "" + height));
+            return (String.format(url, Uri.encode(ssid), Uri.encode(acip), Uri.encode(apmac), Uri.encode(mac), Uri.encode(custcode), "" + width, "" + height));
         }
 
         protected String buildDiscoveryUrl() {
