@@ -417,7 +417,7 @@ public class BaseHttpVisit {
                 loadingDialog.showDialog();
                 super.onStart();
                 if (listener != null) {
-                    listener.visitStart(-2);
+                    listener.visitStart(-3);
                 }
             }
 
@@ -561,6 +561,7 @@ public class BaseHttpVisit {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "退出账号失败，请重试!");
         }
     }
 
