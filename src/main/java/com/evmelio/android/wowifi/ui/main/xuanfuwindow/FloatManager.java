@@ -82,10 +82,10 @@ public class FloatManager {
 	}
 
 	/**
-	 * Restarts the panel's timers from the start; does nothing before the first show.
+	 * Restarts the panel's timers from the start; does nothing while the panel is not shown.
 	 */
 	public void resume() {
-		if (floatContainer != null) {
+		if (isAttached) {
 			floatContainer.cancelTasks();
 			floatContainer.scheduleTasks();
 		}
