@@ -428,8 +428,9 @@ public class FragmentMy extends BaseFragment implements Logout.LogoutListener {
 
             }
         } catch (Exception e) {
-            // Parse or navigation failures are logged only; the user sees no message.
-            Log.e("tag", e.getMessage());
+            // Parse or navigation failures are logged and the user sees a generic message.
+            Log.e("tag", "visitSuccess failed", e);
+            ToastUtil.showToast(context, "获取WIFI套餐异常,请重试", Toast.LENGTH_LONG);
         }
     }
 
