@@ -63,6 +63,7 @@ public class ActivityForgetPassword extends BaseActivity {
     Context context;
     private SmsCodeObserver smsObserver;
     private Handler handler;
+    private ForgetPasswordCountDownTimer timer;
 
     DefaultDialog dialog;
 
@@ -175,6 +176,17 @@ public class ActivityForgetPassword extends BaseActivity {
         g.a(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        super.onDestroy();
+    }
+
     public void autoFillSmsCode() {
         if (DeviceUtil.needsRuntimePermission()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
@@ -215,7 +227,10 @@ public class ActivityForgetPassword extends BaseActivity {
     }
 
     public void startCountDown() {
-        ForgetPasswordCountDownTimer timer = new ForgetPasswordCountDownTimer(this, 1000 * 60, 1000);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new ForgetPasswordCountDownTimer(this, 1000 * 60, 1000);
         timer.start();
     }
 
