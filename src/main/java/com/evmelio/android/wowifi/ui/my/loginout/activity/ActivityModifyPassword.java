@@ -119,6 +119,7 @@ public class ActivityModifyPassword extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "密码修改失败，请稍候重试！");
         }
 	}
 	
