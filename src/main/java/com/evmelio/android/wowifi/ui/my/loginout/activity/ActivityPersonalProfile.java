@@ -307,7 +307,7 @@ public class ActivityPersonalProfile extends BaseActivity {
         // A value like "1990-05-12 00:00:00" opens the picker at 1990-05-12, because parse stops
         // after the date part. Without a "-", or on a parse error, the picker opens at the
         // construction date.
-        if (birth.contains("-")) {
+        if (birth != null && birth.contains("-")) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             Date date = null;
             try {
@@ -577,7 +577,8 @@ public class ActivityPersonalProfile extends BaseActivity {
                         PreferenceHelper.putString(context, "nickName", custInfoBean.body.nickname);
                         PreferenceHelper.putString(context, "birth", custInfoBean.body.birthday);
                         String url = custInfoBean.body.userphoto;
-                        if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
+                        if (!TextUtils.isEmpty(url) && !url.startsWith("http://")
+                                && !url.startsWith("https://")) {
                             url = "http://203.0.113.10:9191" + custInfoBean.body.userphoto;
                         }
                         PreferenceHelper.putString(context, "userPhoto", url);
@@ -598,8 +599,8 @@ public class ActivityPersonalProfile extends BaseActivity {
 
     @Override
     public void visitFinish(int... requsetCode) {
-        // The screen is redrawn from preferences, so in-memory edits that are not yet cached are
-        // replaced by the stored values.
-        loadProfile(true);
+        // After a profile query the screen is redrawn from preferences; after other requests the
+        // current in-memory values are redrawn, so unsaved edits are kept.
+        loadProfile(requsetCode.length > 0 && requsetCode[0] == 0);
     }
 }
