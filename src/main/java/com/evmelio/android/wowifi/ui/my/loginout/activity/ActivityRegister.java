@@ -133,6 +133,16 @@ public class ActivityRegister extends BaseActivity implements LoginListener
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (smsObserver != null)
+        {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view)
     {
         super.onClick(view);
