@@ -120,6 +120,13 @@ public class ActivityUpdateDeviceNumber extends BaseActivity {
 		com.umeng.a.g.a(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(smsCodeObserver);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Both buttons read the phone before branching. Checks run in order: network, phone, then the
 	 * verification code on submit. The first failure returns.
