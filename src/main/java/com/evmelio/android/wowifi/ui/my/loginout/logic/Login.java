@@ -87,7 +87,7 @@ public class Login {
 
         PreferenceHelper.putString(context, "custId", custId);
         if (!TextUtils.isEmpty(userPhoto)) {
-            userPhoto = userPhoto.startsWith("http://") ? userPhoto : "http://203.0.113.10:9191" + userPhoto;
+            userPhoto = (userPhoto.startsWith("http://") || userPhoto.startsWith("https://")) ? userPhoto : "http://203.0.113.10:9191" + userPhoto;
         }
         PreferenceHelper.putString(context, "userPhoto", userPhoto);
         PreferenceHelper.putString(context, "nickName", nickName);
@@ -136,7 +136,7 @@ public class Login {
      */
     public void handleLoginResponse(LoginBean responseBean) {
         if (responseBean != null) {
-            if (TextUtils.isEmpty(responseBean.head.reason)) {
+            if (TextUtils.isEmpty(responseBean.head.reason) && !"0".equals(responseBean.head.retflag)) {
                 ToastUtil.showToast(context, "登录失败");
             } else {
                 if ("0".equals(responseBean.head.retflag) || "WBOSS-00-0033".equals(responseBean.head.retflag)) {
