@@ -100,7 +100,7 @@ public class MessageGroupAdapter extends BaseAdapter {
             holder.contentText2.setText(groups.get(1).name);
             updateIconState(holder.smallIcon2, groups.get(1).status);
             holder.item3.setVisibility(View.GONE);
-        } else if (groups.size() <= 3) {
+        } else {
             holder.contentText1.setText(groups.get(0).name);
             updateIconState(holder.smallIcon1, groups.get(0).status);
             holder.contentText2.setText(groups.get(1).name);
