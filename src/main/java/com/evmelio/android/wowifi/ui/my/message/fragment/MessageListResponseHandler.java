@@ -66,8 +66,10 @@ class MessageListResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Log.e("WoWifi", "failure MessagesStatusCode ->" + statusCode);
 		ToastUtil.showBusyToast(fragment.context);
-		fragment.emptyText.setVisibility(View.VISIBLE);
-		fragment.listView.setVisibility(View.GONE);
+		if (fragment.currentPage == 1) {
+			fragment.emptyText.setVisibility(View.VISIBLE);
+			fragment.listView.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
