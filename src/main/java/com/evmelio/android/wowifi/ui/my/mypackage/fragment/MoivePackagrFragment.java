@@ -209,6 +209,8 @@ public class MoivePackagrFragment extends BaseFragment implements BaseNewHttpVis
                         adapter.setPackages(packages);
                         if (_PackagesList.size() > 0) {
                             page++;
+                            // The reply holds every package (the query sends no page): nothing more to load.
+                            listView.setPullLoadEnable(false);
                         } else {
                             if (packages.size() > 0) {
                                 listView.setPullLoadEnable(false);
@@ -227,7 +229,8 @@ public class MoivePackagrFragment extends BaseFragment implements BaseNewHttpVis
                     break;
             }
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "load failed", e);
+            ToastUtil.showToast(context, "加载失败，请稍候重试！");
 
         }
     }
