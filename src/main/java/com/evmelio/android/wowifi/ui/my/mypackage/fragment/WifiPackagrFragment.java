@@ -227,7 +227,8 @@ public class WifiPackagrFragment extends BaseFragment implements BaseNewHttpVisi
                     break;
             }
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "load failed", e);
+            ToastUtil.showToast(context, "加载失败，请稍候重试！");
 
         }
     }
