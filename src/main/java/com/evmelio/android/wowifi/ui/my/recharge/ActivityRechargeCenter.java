@@ -127,7 +127,8 @@ public class ActivityRechargeCenter extends BaseActivity {
                     break;
             }
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "visitSuccess", e);
+            ToastUtil.showToast(context, "获取WIFI套餐异常,请重试", 1);
         }
 
     }
