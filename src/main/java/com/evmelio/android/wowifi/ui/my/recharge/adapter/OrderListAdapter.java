@@ -2,6 +2,7 @@ package com.evmelio.android.wowifi.ui.my.recharge.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.icon = (ImageView) convertView.findViewById(R.id.recharge_list_item_ioc);
             holder.productPrice = (TextView) convertView.findViewById(R.id.recharge_list_item_product_price);
             holder.orderStatus = (TextView) convertView.findViewById(R.id.recharge_list_item_order_status);
+            holder.statusColors = holder.orderStatus.getTextColors();
             holder.buyAgainButton = (Button) convertView.findViewById(R.id.recharge_list_item_buy_again);
             holder.cancelButton = (Button) convertView.findViewById(R.id.recharge_list_item_buy_cancel);
 
@@ -114,6 +116,8 @@ public class OrderListAdapter extends BaseAdapter {
             holder.icon.setImageResource(R.drawable.alipay);
         } else if ("WX".equals(thdType)) {
             holder.icon.setImageResource(R.drawable.wechat);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.productPrice.setText("￥" + price + "元");
         holder.buyAgainButton.setVisibility(View.GONE);
@@ -139,6 +143,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         // These checks come after the if/else so that "00F" and "10S" replace the not-paid
         // defaults with their own text, colour and button style.
+        holder.orderStatus.setTextColor(holder.statusColors);
         if ("00F".equals(status)) {
             holder.orderStatus.setText(context.getString(R.string.recharge_text_order_status_is_order_error));
             holder.buyAgainButton.setText(context.getString(R.string.recharge_button_text_buy_again));
@@ -203,6 +208,7 @@ public class OrderListAdapter extends BaseAdapter {
         public TextView productName;
         public ImageView icon;
         public TextView productPrice, orderStatus;
+        public ColorStateList statusColors;
         public Button buyAgainButton, cancelButton;
     }
 
