@@ -1,6 +1,7 @@
 package com.evmelio.android.wowifi.ui.my.recharge.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,7 @@ public class VideoOrderListAdapter extends BaseAdapter {
 			vh.iconView = (ImageView) convertView.findViewById(R.id.recharge_list_item_ioc);
 			vh.priceText = (TextView) convertView.findViewById(R.id.recharge_list_item_product_price);
 			vh.statusText = (TextView) convertView.findViewById(R.id.recharge_list_item_order_status);
+			vh.statusDefaultColors = vh.statusText.getTextColors();
 			vh.buyAgainButton = (Button) convertView.findViewById(R.id.recharge_list_item_buy_again);
 			vh.cancelButton = (Button) convertView.findViewById(R.id.recharge_list_item_buy_cancel);
 			convertView.setTag(vh);
@@ -115,6 +117,8 @@ public class VideoOrderListAdapter extends BaseAdapter {
 			vh.iconView.setImageResource(R.drawable.alipay);
 		}else if("WX".equals(thdType)){
 			vh.iconView.setImageResource(R.drawable.wechat);
+		}else{
+			vh.iconView.setImageDrawable(null);
 		}
 		//产品价格
 		vh.priceText.setText("￥"+price+"元");
@@ -134,6 +138,7 @@ public class VideoOrderListAdapter extends BaseAdapter {
 		}
 
 		vh.cancelButton.setVisibility(View.GONE);
+		vh.statusText.setTextColor(vh.statusDefaultColors);
 		if("00F".equals(status)){//已失败
 			vh.statusText.setText(context.getString(R.string.recharge_text_order_status_is_order_error));
 			vh.buyAgainButton.setText(context.getString(R.string.recharge_button_text_buy_again));
@@ -172,6 +177,7 @@ public class VideoOrderListAdapter extends BaseAdapter {
 		public ImageView iconView;//图标
 		public TextView priceText;//标价
 		public TextView statusText;//订单状态
+		public ColorStateList statusDefaultColors;
 		public Button buyAgainButton;//购买或支付按钮
 		public Button cancelButton;//取消按钮
 
