@@ -90,6 +90,7 @@ public class ActivityFlowBank extends BaseActivity{
             }
         }else if(flowData != null){ // 初始化流量套餐布局
             packageContainer.removeAllViews(); //删除原先的流量套餐布局视图
+            selectedView = null;
             List<FlowBean.FlowPackageBean> datas = flowData.result.data.packageList;
             int dataSize = flowData.result.data.packageList.size();
             discount = Double.parseDouble(flowData.result.data.discount);
