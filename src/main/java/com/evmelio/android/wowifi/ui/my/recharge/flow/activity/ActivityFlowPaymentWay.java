@@ -200,11 +200,14 @@ public class ActivityFlowPaymentWay extends BaseActivity implements PayManager.P
                     }else{
                         String mess = payData.result.message;
                         ToastUtil.showToast(context,mess);
+                        submitButton.setEnabled(true);
                     }
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(context,"订单处理失败，请重试");
+            submitButton.setEnabled(true);
         }
     }
 
