@@ -34,6 +34,9 @@ import com.evmelio.android.wowifi.wxapi.WechatRegister;
 
 import org.json.JSONException;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCallback, WechatPay.PayCallback {
 
     private final String TAG = ActivityPaymentWay.class.getSimpleName();
@@ -161,10 +164,19 @@ public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCa
         intent.putExtra("title", "订单支付");
         intent.putExtra("webUrl",
                 String.format("http://203.0.113.10:9191/alipay/pay?custCode=%s&SSID=%s&offerId=%s&vnoCode=%s&rechargeCode=%s",
-                        custCode, getWifiSsid(), video.offerId, vnoCode, video.mobile));
+                        encodeParam(custCode), encodeParam(getWifiSsid()), encodeParam(video.offerId),
+                        encodeParam(vnoCode), encodeParam(video.mobile)));
         startActivity(intent);
         finish();
         btnSubmit.setEnabled(true);
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private void payByWechat() {
@@ -240,6 +252,8 @@ public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCa
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "创建订单失败", 1);
+            btnSubmit.setEnabled(true);
         }
     }
 
