@@ -198,6 +198,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 			packageView.setVisibility(View.GONE);
 			// 隐藏取消按钮
 			cancelButton.setVisibility(View.GONE);
+			selectedOffer = null;
 			break;
 		// 套餐查询按钮
 		case R.id.btn_phone_confirm:
@@ -257,6 +258,8 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 			// 初始化数据集合
 			normalOfferList.clear();
 			offerPackList.clear();
+			selectedOffer = null;
+			selectedView = null;
 			// 方案总数
 			int total = offerList.size();
 			// 初始化普通充值与包月包年优惠套餐，通过isOfferPack标志位区分
@@ -274,6 +277,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 
 			// 显示包月包年充值套餐
 			total = offerPackList.size();
+			offerList = offerPackList;
 			// 每一行布局套餐的总数
 			int column = 3;
 			// 套餐行数
@@ -324,10 +328,14 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 				// 设置点击监听事件，实现点击变色
 				wifiPackage2.setOnClickListener(itemClickListener);
 				// 绑定该方案的数据，方便之后选中时获取该套餐
-				QryVnoOffersDataBean bean_2 = offerList.get(k++);
-				wifiPackage2.setTag(R.id.wifi_package, bean_2);
-				wifiPackage2Name.setText(bean_2.offerName);
-				wifiPackage2Price.setText(formatPrice(bean_2));
+				if (k < total) {
+					QryVnoOffersDataBean bean_2 = offerList.get(k++);
+					wifiPackage2.setTag(R.id.wifi_package, bean_2);
+					wifiPackage2Name.setText(bean_2.offerName);
+					wifiPackage2Price.setText(formatPrice(bean_2));
+				} else {
+					wifiPackage2.setVisibility(View.INVISIBLE);
+				}
 				// 布局第三个方案
 				LinearLayout wifiPackage3 = (LinearLayout) row
 						.findViewById(R.id.ll_package_info_3);
@@ -366,6 +374,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 
 			// 显示普通充值套餐
 			total = normalOfferList.size();
+			offerList = normalOfferList;
 			// 套餐行数
 			rows = total / column;
 			if (total % column != 0) {
@@ -413,10 +422,14 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 				// 设置点击监听事件，实现点击变色
 				wifiPackage2.setOnClickListener(itemClickListener);
 				// 绑定该方案的数据，方便之后选中时获取该套餐
-				QryVnoOffersDataBean bean_2 = offerList.get(k++);
-				wifiPackage2.setTag(R.id.wifi_package, bean_2);
-				wifiPackage2Name.setText(bean_2.offerName);
-				wifiPackage2Price.setText(formatPrice(bean_2));
+				if (k < total) {
+					QryVnoOffersDataBean bean_2 = offerList.get(k++);
+					wifiPackage2.setTag(R.id.wifi_package, bean_2);
+					wifiPackage2Name.setText(bean_2.offerName);
+					wifiPackage2Price.setText(formatPrice(bean_2));
+				} else {
+					wifiPackage2.setVisibility(View.INVISIBLE);
+				}
 				// 布局第三个方案
 				LinearLayout wifiPackage3 = (LinearLayout) row
 						.findViewById(R.id.ll_package_info_3);
@@ -538,6 +551,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showToast(context22, "数据解析失败");
 		}
 	}
 
