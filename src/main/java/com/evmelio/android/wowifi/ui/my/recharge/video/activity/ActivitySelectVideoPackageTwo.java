@@ -320,23 +320,26 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 	    item1.setTag(R.id.wifi_package_price_tag, packagePrice1);
 	    item1.setOnClickListener(itemClickListener);
 
-	    QryVnoOffersBean.QryVnoOffersDataBean bean1 = offers.get(j++);
+	    QryVnoOffersBean.QryVnoOffersDataBean bean1 = normalOffers.get(j++);
 	    item1.setTag(R.id.wifi_package, bean1);
 	    packageName1.setText(bean1.offerName);
 	    packagePrice1.setText(formatPrice(bean1));
 
 	    LinearLayout item2 = (LinearLayout) root.findViewById(R.id.ll_package_info_2);
+	    if (j < size) {
+		TextView packageName2 = (TextView) root.findViewById(R.id.tv_package_name_2);
+		TextView packagePrice2 = (TextView) root.findViewById(R.id.tv_package_price_2);
+		item2.setTag(R.id.wifi_package_name_tag, packageName2);
+		item2.setTag(R.id.wifi_package_price_tag, packagePrice2);
+		item2.setOnClickListener(itemClickListener);
 
-	    TextView packageName2 = (TextView) root.findViewById(R.id.tv_package_name_2);
-	    TextView packagePrice2 = (TextView) root.findViewById(R.id.tv_package_price_2);
-	    item2.setTag(R.id.wifi_package_name_tag, packageName2);
-	    item2.setTag(R.id.wifi_package_price_tag, packagePrice2);
-	    item2.setOnClickListener(itemClickListener);
-
-	    QryVnoOffersBean.QryVnoOffersDataBean bean2 = offers.get(j++);
-	    item2.setTag(R.id.wifi_package, bean2);
-	    packageName2.setText(bean2.offerName);
-	    packagePrice2.setText(formatPrice(bean2));
+		QryVnoOffersBean.QryVnoOffersDataBean bean2 = normalOffers.get(j++);
+		item2.setTag(R.id.wifi_package, bean2);
+		packageName2.setText(bean2.offerName);
+		packagePrice2.setText(formatPrice(bean2));
+	    } else {
+		item2.setVisibility(View.INVISIBLE);
+	    }
 
 	    LinearLayout item3 = (LinearLayout) root.findViewById(R.id.ll_package_info_3);
 	    if (j < size) {
@@ -346,7 +349,7 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 		item3.setTag(R.id.wifi_package_price_tag, packagePrice3);
 		item3.setOnClickListener(itemClickListener);
 
-		QryVnoOffersBean.QryVnoOffersDataBean bean3 = offers.get(j++);
+		QryVnoOffersBean.QryVnoOffersDataBean bean3 = normalOffers.get(j++);
 		item3.setTag(R.id.wifi_package, bean3);
 		packageName3.setText(bean3.offerName);
 		packagePrice3.setText(formatPrice(bean3));
