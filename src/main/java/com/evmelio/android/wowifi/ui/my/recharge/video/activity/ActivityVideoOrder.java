@@ -56,7 +56,7 @@ public class ActivityVideoOrder extends BaseActivity implements
 
 	/**
 	 * This is the next page to request. It advances only after a page returns rows, and resets to
-	 * 1 on resume and on refresh.
+	 * 1 on resume, on refresh and when a filter is chosen.
 	 */
 	private int pageNo = 1; // Page number
 
@@ -108,18 +108,27 @@ public class ActivityVideoOrder extends BaseActivity implements
 			case R.id.order_sort_text_all:
 
 				statusFilter = "";
+				dateFilterActive = false;
+				pageNo = 1;
+				firstLoad = true;
 				loadFirstPage();
 				sortPopup.dismiss();
 				break;
 			case R.id.order_sort_text_not_pay:
 
 				statusFilter = "00C";
+				dateFilterActive = false;
+				pageNo = 1;
+				firstLoad = true;
 				loadFirstPage();
 				sortPopup.dismiss();
 				break;
 			case R.id.order_sort_text_is_pay:
 
 				statusFilter = "00S";
+				dateFilterActive = false;
+				pageNo = 1;
+				firstLoad = true;
 				loadFirstPage();
 				sortPopup.dismiss();
 				break;
@@ -159,10 +168,11 @@ public class ActivityVideoOrder extends BaseActivity implements
 		g.b(this);
 
 		// firstLoad makes the next successful reply replace the list instead of appending to it.
-		// Each resume also clears the status filter.
+		// Each resume also clears the status and date filters.
 		firstLoad = true;
 		pageNo = 1;
 		statusFilter = "";
+		dateFilterActive = false;
 		loadFirstPage();
 	}
 
@@ -247,6 +257,8 @@ public class ActivityVideoOrder extends BaseActivity implements
 
 				dateDialog.dismissDialog();
 				statusFilter = ""; // Clear other filter conditions
+				pageNo = 1;
+				firstLoad = true;
 				loadByDateRange(beginDate, endDate);
 
 				// This is set after the request, so later refresh and load-more keep the range.
@@ -303,7 +315,7 @@ public class ActivityVideoOrder extends BaseActivity implements
 							syncResult, QryWifiOrderBean.class);
 					if ("0".equals(flowOrderBean2.head.retflag)) {
 
-						// Only the first successful reply after a resume discards the old rows.
+						// Only the first successful reply after a resume or a filter choice discards the old rows.
 						if (firstLoad)
 						{
 							firstLoad = false;
