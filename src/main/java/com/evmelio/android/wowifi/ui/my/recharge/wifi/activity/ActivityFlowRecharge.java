@@ -366,6 +366,7 @@ public class ActivityFlowRecharge extends BaseActivity
 		// Reloading from page 1 on every resume would append duplicates to the rows already held.
 		// This flag makes the next successful response clear the list first.
 		needReload = true;
+		dateFilterActive = false;
 		//首页刷新数据
 		page = 1;
 		status = "";
