@@ -194,6 +194,7 @@ public class ActivityRechargeByCard extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, tags[0] == 0 ? "兑换失败，请稍候重试！" : "查询卡密失败，请稍候重试！");
         }
     }
 }
