@@ -34,6 +34,9 @@ import com.evmelio.android.wowifi.wxapi.WXPayEntryActivity;
 import com.evmelio.android.wowifi.wxapi.WechatRegister;
 import com.umeng.a.g;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 创建订单
  */
@@ -240,11 +243,20 @@ public class ActivityRechargeDetails extends BaseActivity implements View.OnClic
         String mobile = PreferenceHelper.getString2(context, "custCode");
         Intent intent = createIntent(ActivityWebContent.class);
         intent.putExtra("title", "订单支付");
-        intent.putExtra("webUrl", String.format("http://203.0.113.10:9191/alipay/pay?custCode=%s&SSID=%s&offerId=%s&vnoCode=%s&rechargeCode=%s", mobile, getWifiSsid(), rechargePackage.offerId, vnoCode, rechargePackage.mobile));
+        intent.putExtra("webUrl", String.format("http://203.0.113.10:9191/alipay/pay?custCode=%s&SSID=%s&offerId=%s&vnoCode=%s&rechargeCode=%s", encodeParam(mobile), encodeParam(getWifiSsid()), encodeParam(rechargePackage.offerId), encodeParam(vnoCode), encodeParam(rechargePackage.mobile)));
         startActivity(intent);
         finish();
 
         payButton.setEnabled(true);
+    }
+
+    private static String encodeParam(String value)
+    {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private void payWithWechat()
@@ -335,6 +347,7 @@ public class ActivityRechargeDetails extends BaseActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "创建订单失败", Toast.LENGTH_LONG);
         }
     }
 
