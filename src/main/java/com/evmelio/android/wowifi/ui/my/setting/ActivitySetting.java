@@ -157,10 +157,10 @@ public class ActivitySetting extends BaseActivity implements
                     sdCardReadPermission == PackageManager.PERMISSION_GRANTED) {
                 appUpdater.checkUpdate();
             } else {
-                // handlePermissionResult switches on this same -1111 code, so the two must stay in
+                // handlePermissionResult switches on this same 1111 code, so the two must stay in
                 // step.
                 ActivityCompat.requestPermissions((Activity) context30, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}
-                        , -1111);
+                        , 1111);
             }
 
         } else {
@@ -213,7 +213,7 @@ public class ActivitySetting extends BaseActivity implements
                 break;
 
             case R.id.ll_setting_update:
-                appUpdater.checkUpdate();
+                checkForUpdate();
                 break;
 
             case R.id.ll_setting_about:
@@ -269,7 +269,7 @@ public class ActivitySetting extends BaseActivity implements
 
     private void handlePermissionResult(int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case -1111:
+            case 1111:
                 // Only the first result, for WRITE_EXTERNAL_STORAGE, decides whether the update
                 // check runs.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 用户允许
