@@ -92,8 +92,7 @@ public class ActivityPersonalProfile extends BaseActivity{
 		// 有头像地址时加载本地缓存的头像
 		photoUrl = PrefUtil.getString(ActivityPersonalProfile.this, "userPhotoUrl");
 		if (!photoUrl.equals("")) {
-			avatarBitmap = BitmapFactory.decodeFile(StoragePaths.rootDir + "avatar.png");
-			avatarImage.setImageBitmap(avatarBitmap);
+			avatarImage.setImageBitmap(BitmapFactory.decodeFile(StoragePaths.rootDir + "avatar.png"));
 		}
 		avatarImage.setOnClickListener(new View.OnClickListener() {
 			
