@@ -56,6 +56,7 @@ public class ActivityCustomerService extends BaseActivity implements View.OnClic
 		titleBar.createBackImageView(this);
 		callButton.setOnClickListener(this);
 		onlineButton.setOnClickListener(this);
+		problemList.setAdapter(noticeAdapter);
 		problemList.setOnItemClickListener(this);
 	}
 
