@@ -140,6 +140,7 @@ public class ActivityFlowRecharge extends BaseActivity implements XListView.XLis
 	 * @param showProgressDialog
 	 */
 	final void loadOrders(boolean showProgressDialog) {
+		pageSize = Integer.valueOf("5");
 		queryOrders(showProgressDialog, "5", "1", "", "");
 	}
 	
@@ -268,6 +269,7 @@ public class ActivityFlowRecharge extends BaseActivity implements XListView.XLis
 							endTime = year+"/"+month+"/"+day+" 23:59:59";
 						}
 						filterByDate = true;
+						pageSize = Integer.valueOf("5");
 						sortDialog.closeDialog();
 						queryOrders(true, "5", "1", startTime, endTime);
 					}
