@@ -17,6 +17,7 @@ public class ActivityCmb extends BaseActivity {
 	private XProgressWebView webView;
 	ConfirmDialog confirmDialog;
 	KeyBoardInit keyBoardInit;
+	boolean loadStopped;	// onPause stopped a page that was still loading
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,11 @@ public class ActivityCmb extends BaseActivity {
 		
 	@Override
 	public void onResume() {
-    	webView.loadUrl("https://www.mszxyh.com/wapserver/outer/index.html?Page=Login&ChannelId=mszxtest&VersionNum="+DeviceUtil.getVersionName(this));
+    	if (webView.getUrl() == null) {
+    		webView.loadUrl("https://www.mszxyh.com/wapserver/outer/index.html?Page=Login&ChannelId=mszxtest&VersionNum="+DeviceUtil.getVersionName(this));
+    	} else if (loadStopped) {
+    		webView.reload();
+    	}
 		
     	if (DeviceUtil.canPauseWebView()) {
     		webView.onResume();
@@ -55,6 +60,7 @@ public class ActivityCmb extends BaseActivity {
 	
 	@Override
 	public void onPause() {
+		loadStopped = webView.getProgress() < 100;
 		webView.stopLoading();
 		
 		if (DeviceUtil.canPauseWebView()) {
