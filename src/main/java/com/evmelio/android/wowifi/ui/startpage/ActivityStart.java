@@ -262,7 +262,7 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
             case 1: // storage permission result
                 // Only the first result, for write access, is checked. A denial clears the stored
                 // login fields and posts StartMainTask after 1.5 s.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 用户允许
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 用户允许
                     checkVersionAndNavigate();
                 } else { // 用户拒绝
                     ToastUtil.showToast(this, "已拒绝我的wifi获取读写权限", 1);
