@@ -1,5 +1,6 @@
 package com.evmelio.android.wowifi.ui.task;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -69,7 +70,10 @@ class PointsResponseHandler extends AsyncHttpResponseHandler {
 	public void onFinish() {
 		// onFinish follows both success and failure, so the label always shows the current
 		// cloudMoney.
-		this.fragment.getActivity().runOnUiThread(new UpdateCloudMoneyTask(this));
+		Activity activity = this.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new UpdateCloudMoneyTask(this));
+		}
 		this.fragment.loadingDialog.dismiss();
 	}
 }
