@@ -90,7 +90,7 @@ public class AdPagerAdapter extends BaseAdapter {
 					if(listener != null && !listener.isClickable())
 						return;
 					
-					if("http://video.example".startsWith(targetUrl)) {
+					if(targetUrl.startsWith("http://video.example")) {
 						if(listener != null)
 							listener.onVideoClick();
 					} else {
@@ -101,6 +101,8 @@ public class AdPagerAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else if (imageIds != null && imageIds.size() != 0) {
+			query.id(holder.image).image(imageIds.get(toRealPosition(position))).visible();
 		} else {
 			query.id(holder.image).image(R.drawable.banner_wowifi_index).visible();
 		}
@@ -128,7 +130,7 @@ public class AdPagerAdapter extends BaseAdapter {
 		if (imageUrls != null && imageUrls.size() != 0) {
 			count = loopEnabled ? Integer.MAX_VALUE : imageUrls.size();
 		} else {
-			count = loopEnabled ? Integer.MAX_VALUE : imageIds.size();
+			count = loopEnabled ? Integer.MAX_VALUE : (imageIds == null ? 0 : imageIds.size());
 		}
 		return count;
 	}
