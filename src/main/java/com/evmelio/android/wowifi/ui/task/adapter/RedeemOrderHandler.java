@@ -81,6 +81,7 @@ class RedeemOrderHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showBusyToast(owner.context);
         }
 
     }
