@@ -140,8 +140,9 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
      */
     private String ssid = "";
     /**
-     * Server error codes mapped to display text. Two local keys are also used: "-2" by visitError
-     * for timeouts, and "500" as the generic fallback in onAuthFailed.
+     * Server error codes mapped to display text. Three local keys are also used: "-2" by visitError
+     * for timeouts, "-1" by visitSuccess for a reply it cannot read, and "500" as the generic
+     * fallback in onAuthFailed.
      */
     private Map<String, String> errorMessages = new HashMap<String, String>();
 
@@ -212,7 +213,7 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
         portalAuthResult = (TextView) findViewById(R.id.activity_auth_process_portal_auth_result);
         portalAuthButton = (Button) findViewById(R.id.activity_auth_process_portal_auth_btn);
 
-        // "-2" and "500" are local keys. The WBOSS codes are the values of "error" in the login
+        // "-2", "-1" and "500" are local keys. The WBOSS codes are the values of "error" in the login
         // reply.
         errorMessages.put("-2", "\u7f51\u7edc\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5");
         errorMessages.put("-1", "\u670d\u52a1\u5668\u5f02\u5e38");
@@ -640,6 +641,9 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (operationType.length > 0 && (operationType[0] == 0 || operationType[0] == 1)) {
+                this.onAuthFailed(2, errorMessages.get("-1"));
+            }
         }
 
     }
