@@ -84,7 +84,7 @@ public class ActivityWifiInfo extends BaseActivity implements AdsCallback {
 		// ms ago gives 90.
 		baseTime = (System.currentTimeMillis() - PreferenceHelper.getLong(context,
 				"startTime")) / 1000;
-		chronometer.setBase(baseTime);
+		chronometer.setBase(SystemClock.elapsedRealtime() - baseTime * 1000);
 		chronometer.start();
 		chronometer.setOnChronometerTickListener(new WifiInfoTickListener(this));
 		detailInfoLayout = (LinearLayout) findViewById(R.id.activity_wifi_info_detail_info_view);
@@ -130,7 +130,7 @@ public class ActivityWifiInfo extends BaseActivity implements AdsCallback {
 		MobclickAgent.onResume(context);
 		baseTime = (System.currentTimeMillis() - PreferenceHelper.getLong(context,
 				"startTime")) / 1000;
-		chronometer.setBase(baseTime);
+		chronometer.setBase(SystemClock.elapsedRealtime() - baseTime * 1000);
 		chronometer.start();
 		 // The local page is reloaded on each resume so it is ready when an ad fails or closes.
 		 localBannerWebView.loadUrl("file:///android_asset/advice_footer/ads.html"); 
