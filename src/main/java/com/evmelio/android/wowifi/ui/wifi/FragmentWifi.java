@@ -88,6 +88,7 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
     Handler handler;
     PollingScheduler pollingScheduler;
     private Intent intent;
+    private boolean tsActionRegistered;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Log.i("WoWifi", "FragmentWifiModule onCreate().");
@@ -343,6 +344,16 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
     }
 
     @Override
+    public void onDestroy() {
+        if (wifiReceiver != null) {
+            getContext().unregisterReceiver(wifiReceiver);
+            wifiReceiver = null;
+            tsActionRegistered = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onInternetConnected() {
         Log.i("onInternetSuccess", "-------->能上网");
         PreferenceHelper.putBoolean(getContext(), "authProcess", true);
@@ -364,9 +375,12 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
 
         adBanner.setVisibility(View.VISIBLE);
 
-        // com.TS.action is added to the same receiver only after a successful check.
-        IntentFilter intentFilter3 = new IntentFilter("com.TS.action");
-        getContext().registerReceiver(wifiReceiver,intentFilter3);
+        // com.TS.action is added to the same receiver once, after the first successful check.
+        if (!tsActionRegistered) {
+            tsActionRegistered = true;
+            IntentFilter intentFilter3 = new IntentFilter("com.TS.action");
+            getContext().registerReceiver(wifiReceiver,intentFilter3);
+        }
     }
 
     public static String lastSsid;
