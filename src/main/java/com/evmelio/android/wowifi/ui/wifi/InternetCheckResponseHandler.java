@@ -28,7 +28,7 @@ class InternetCheckResponseHandler extends AsyncHttpResponseHandler {
         String connection = "";
         for (int i = 0; i < headers.length; i++) {
             Log.i("InternetJudgment", "InternetJudgment headers->" + headers[i].getName() + ":" + headers[i].getValue());
-            if (headers[i].getName().equals("Connection")) {
+            if (headers[i].getName().equalsIgnoreCase("Connection")) {
                 connection = headers[i].getValue();
             }
         }
