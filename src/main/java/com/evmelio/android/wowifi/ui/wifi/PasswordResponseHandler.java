@@ -59,6 +59,7 @@ class PasswordResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Log.e("WoWifi", "failure GenerateAuthStatusCode=" + statusCode);
+        fetcher.showToast("获取密码失败，请稍后重试");
     }
 
     @Override
