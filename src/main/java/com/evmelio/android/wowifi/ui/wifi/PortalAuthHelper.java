@@ -162,6 +162,7 @@ public class PortalAuthHelper {
 
                 apiClient.sendJsonRequest("http://203.0.113.83:9191/api/interface.login", params, -1, 0, new boolean[]{false});
 
+                account = (String) params.get("mac");
                 PreferenceHelper.putString(context, "mac", (String) params.get("mac"));
                 PreferenceHelper.putString(context, "ac_ip", (String) params.get("acip"));
                 PreferenceHelper.putString(context, "ap_mac", (String) params.get("apmac"));
