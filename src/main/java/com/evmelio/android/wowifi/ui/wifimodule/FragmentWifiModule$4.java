@@ -19,14 +19,12 @@ class FragmentWifiModule$4 implements View.OnClickListener {
 		owner.wifiToggle.setChecked(true);
 		
 		if(owner.woWifiItems.size()>0){
-			String chosen = "";
-			for(int i=0;i<owner.woWifiItems.size();i++){
-				for(int j=1;j<owner.woWifiItems.size();j++){
-					if(owner.woWifiItems.get(i).getLevel() > owner.woWifiItems.get(j).getLevel()){
-						chosen = owner.woWifiItems.get(i).getSsid();
-					}else{
-						chosen = owner.woWifiItems.get(j).getSsid();
-					}
+			String chosen = owner.woWifiItems.get(0).getSsid();
+			int best = 0;
+			for(int i=1;i<owner.woWifiItems.size();i++){
+				if(owner.woWifiItems.get(i).getLevel() > owner.woWifiItems.get(best).getLevel()){
+					best = i;
+					chosen = owner.woWifiItems.get(i).getSsid();
 				}
 			}
 			
