@@ -65,7 +65,7 @@ public class FragmentWifiModule extends Fragment implements XListView.XListViewL
 	long lastCheckTime;
 	long lastRefreshTime;
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	boolean suppressed = false;
 	String ssid = "";
 	String encryption = "";
@@ -266,6 +266,10 @@ public class FragmentWifiModule extends Fragment implements XListView.XListViewL
 			getActivity().unregisterReceiver(wifiStateReceiver);
 		}
 		running = false;
+		if(refreshThread != null){
+			refreshThread.interrupt();
+			refreshThread = null;
+		}
 	}
 	
 	private final class WifiStateReceiver extends BroadcastReceiver {
@@ -365,6 +369,7 @@ public class FragmentWifiModule extends Fragment implements XListView.XListViewL
 					sleep(refreshInterval);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 		}
