@@ -31,7 +31,8 @@ public class AuthHelper {
     }
 
     public static String decryptFromHex(String hex, String key) {
-        return new String(decryptAes(hexToBytes(hex), key));
+        byte[] decrypted = decryptAes(hexToBytes(hex), key);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     @SuppressWarnings("UnusedAssignment")
@@ -166,6 +167,8 @@ public class AuthHelper {
             osVersion = "5.1";
         } else if (android.os.Build.VERSION.SDK_INT == 23) {//SDK Platform 6.0
             osVersion = "6.0";
+        } else {
+            osVersion = android.os.Build.VERSION.RELEASE;
         }
         appVersion = "3.2.0";
         imei = DeviceUtil.getImei(context);
