@@ -47,6 +47,7 @@ public class BitmapFileUtil {
                     options.inSampleSize = (int) Math.pow(ratio, i);
                     options.inJustDecodeBounds = false;
                     bitmap = BitmapFactory.decodeStream(bis, null, options);
+                    bis.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
