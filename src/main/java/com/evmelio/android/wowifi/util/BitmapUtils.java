@@ -58,10 +58,10 @@ public class BitmapUtils {
         if (ratio <= 0) {
             ratio = 2;
         }
-        // A sample size of 2 halves each side, so a 4000x3000 file decodes to 2000x1500.
-        options.inSampleSize = 2;
+        // The sample size divides each side, so a sample size of 2 decodes a 4000x3000 file to 2000x1500.
+        options.inSampleSize = ratio;
         Bitmap bitmap = BitmapFactory.decodeFile(picPath, options);
-        saveAsPng(bitmap, picPath, savePicFolder);
+        saveAsPng(bitmap, savePicFolder, new File(picPath).getName());
     }
 
     /**
@@ -81,8 +81,11 @@ public class BitmapUtils {
                 path.mkdirs();
             }
             FileOutputStream out = new FileOutputStream(new File(savePicFileName + imgName));
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
         } catch (FileNotFoundException e) {
@@ -106,8 +109,11 @@ public class BitmapUtils {
                 path.mkdirs();
             }
             FileOutputStream out = new FileOutputStream(new File(savePicFileName + imgName));
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
         } catch (FileNotFoundException e) {
@@ -217,7 +223,7 @@ public class BitmapUtils {
         if (getImageURL == null) {
             return null;
         }
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         Bitmap bitmap = null;
         try {
             conn = (HttpURLConnection) getImageURL.openConnection();
@@ -228,11 +234,18 @@ public class BitmapUtils {
             if (reponseCode == HttpURLConnection.HTTP_OK) {
                 //下载图片
                 InputStream is = conn.getInputStream();
-                bitmap = BitmapFactory.decodeStream(is);
-                is.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -265,10 +278,10 @@ public class BitmapUtils {
      */
     public static Bitmap centerCrop(Bitmap bitmap,int w,int h)
     {
-        // The output size comes from fitRect, not w x h: 800x600 into 480x480 reads
-        // Rect(100,0,700,600) and yields a 480x360 bitmap.
+        // The output size is w x h: 800x600 into 480x480 reads
+        // Rect(100,0,700,600) and yields a 480x480 bitmap.
         Rect cropRect = centerCropRect(bitmap.getWidth(),bitmap.getHeight(),w,h);
-        Rect  fitRect = fitRect(bitmap.getWidth(),bitmap.getHeight(), w, h);
+        Rect  fitRect = new Rect(0, 0, w, h);
         Bitmap fitBmp = Bitmap.createBitmap(fitRect.width(), fitRect.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(fitBmp);
         canvas.drawBitmap(bitmap, cropRect, fitRect, new Paint(Paint.FILTER_BITMAP_FLAG));
