@@ -221,7 +221,12 @@ public class CommonUtils {
 			String deviceId = null;
 			String mac = null;
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			String telephonyId = tm.getDeviceId();
+			String telephonyId = null;
+			try {
+				telephonyId = tm.getDeviceId();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInf = wifiMan.getConnectionInfo();
 			mac = wifiInf.getMacAddress();
@@ -299,13 +304,15 @@ public class CommonUtils {
 	public static final boolean canReachBaiduByPing() {
 
 		String ip = "www.baidu.com"; // ping 的地址，可以换成任何一种可靠的外网  
+		Process p = null;
+		BufferedReader br = null;
 		try {
 			// -c 3 sends three packets and -w 100 caps the run at 100 seconds; the calling thread
 			// blocks until ping exits.
-			Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip); // ping网址3次  
+			p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip); // ping网址3次  
 			// 读取ping的内容，可以不加  
 			InputStream is = p.getInputStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			br = new BufferedReader(new InputStreamReader(is));
 			StringBuffer buffer = new StringBuffer();
 			String line = null;
 			// Output is read to the end before waitFor, so a full output pipe does not stall the
@@ -328,6 +335,17 @@ public class CommonUtils {
 			Log.e("PING", "result = " + "failed~ IOException");
 		} catch (InterruptedException e) {
 			Log.e("PING", "result = " + "failed~ InterruptedException");
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					Log.e("PING", "close failed~ IOException");
+				}
+			}
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return false;
 	}  
