@@ -54,14 +54,20 @@ public class DeviceUuid {
 
     private static void writeUuidFile(Context context, File file) throws IOException {
         //将UUID写入文件
-        FileOutputStream fos  = new FileOutputStream(file);
         String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
+        if (androidId == null) {
+            throw new IOException("no ANDROID_ID");
+        }
         // nameUUIDFromBytes is deterministic, so the same ANDROID_ID always yields the same UUID.
         String  uuid = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
         Log.i("user01-androidkit", uuid);
-        fos.write(uuid.getBytes());
-        fos.close();
+        FileOutputStream fos  = new FileOutputStream(file);
+        try {
+            fos.write(uuid.getBytes());
+        } finally {
+            fos.close();
+        }
     }
 
     public static synchronized void  clearUuid(Context context) {
