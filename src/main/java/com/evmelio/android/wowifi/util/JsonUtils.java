@@ -45,6 +45,7 @@ public class JsonUtils {
                 throw new JSONException("jsonString == null");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return new ArrayList<T>();
             }
         }
         Type listType = new ArrayListTypeToken().getType();
