@@ -148,15 +148,18 @@ public class WifiHelper {
     }
 
     /**
-     * If a saved network with the same SSID and a non-null BSSID exists, this enables the passed
-     * configuration's own networkId. Otherwise it adds the configuration as a new network.
+     * If a saved network with the same SSID and a non-null BSSID exists, this enables that saved
+     * entry's networkId. Otherwise it adds the configuration as a new network.
      */
     public boolean connectNetwork(WifiConfiguration wifiConfiguration) {
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            configuredNetworks = new ArrayList<WifiConfiguration>();
+        }
         for (WifiConfiguration config : configuredNetworks) {
             if (config.BSSID != null) {
                 if (config.SSID.equals(wifiConfiguration.SSID)) {
-                    return wifiManager.enableNetwork(wifiConfiguration.networkId, true);
+                    return wifiManager.enableNetwork(config.networkId, true);
                 }
             }
         }
@@ -224,7 +227,7 @@ public class WifiHelper {
                 result.wepTxKeyIndex = 0;
             } else if (securityType == SecurityType.TYPE_WEP) {
                 Log.w("WoWifi", "ssid=" + ssid + ", TYPE_WEP加密");
-                result.preSharedKey = "\"" + password + "\"";
+                result.wepKeys[0] = "\"" + password + "\"";
                 result.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
                 result.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
                 result.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
@@ -252,6 +255,7 @@ public class WifiHelper {
                 result.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
                 result.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
                 result.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+                result.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
             } else if (securityType == SecurityType.TYPE_WPA2_PSK) {
                 Log.w("WoWifi", "ssid=" + ssid + ", TYPE_WPA2_PSK加密");
                 result.preSharedKey = "\"" + password + "\"";
