@@ -56,13 +56,15 @@ public class ApkDownloader extends AsyncTask<String, Integer, String> {
 				conn.connect();
 				int contentLength = conn.getContentLength();
 				InputStream inputStream = conn.getInputStream();
+				FileOutputStream fileOutputStream = null;
+				try {
 				File wowifiDir = new File(AppConstants.fileDir);
 				if (!wowifiDir.exists()) {
 					wowifiDir.mkdir();
 				}
 				File apkFile = new File(AppConstants.fileDir, url
 						.substring(url.lastIndexOf("/"), url.length()));
-				FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
+				fileOutputStream = new FileOutputStream(apkFile);
 				int totalBytesRead = 0;
 				byte[] buffer = new byte[1024];
 				int length;
@@ -81,11 +83,21 @@ public class ApkDownloader extends AsyncTask<String, Integer, String> {
 						}
 						fileOutputStream.write(buffer, 0, length);
 				} while (!cancelled);
-				fileOutputStream.close();
-				inputStream.close();
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} finally {
+						inputStream.close();
+					}
+				}
 			}
 
 		} catch (MalformedURLException e) {
+			if(listener != null) {
+				listener.onFailure();
+			}
 			e.printStackTrace();
 		} catch (IOException e) {
 			if(listener != null) {
