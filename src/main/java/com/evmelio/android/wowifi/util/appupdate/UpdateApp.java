@@ -103,6 +103,7 @@ public class UpdateApp{
 					conn.connect();
 					int contentLength = conn.getContentLength();
 					InputStream inputStream = conn.getInputStream();
+					try {
 					File wowifiDir = new File(AppConstants.fileDir);
 					if (!wowifiDir.exists()) {
 						wowifiDir.mkdirs();
@@ -110,6 +111,7 @@ public class UpdateApp{
 					File apkFile = new File(AppConstants.fileDir, updateInfo
 							.get("name"));
 					FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
+					try {
 					int totalBytesRead = 0;
 					byte[] buffer = new byte[1024];
 					int length;
@@ -125,8 +127,12 @@ public class UpdateApp{
 						}
 						fileOutputStream.write(buffer, 0, length);
 					} while (!downloadCancelled);
-					fileOutputStream.close();
-					inputStream.close();
+					} finally {
+						fileOutputStream.close();
+					}
+					} finally {
+						inputStream.close();
+					}
 				}
 
 			} catch (Exception e) {
@@ -202,15 +208,16 @@ public class UpdateApp{
 				handler.sendEmptyMessage(MSG_START_CHECK);
 			}
 			int packageVersionCode = DeviceUtil.getVersionCode(context);
+			HttpURLConnection connection = null;
+			InputStream inputStream = null;
 			try {
 
 				URL url = new URL("http://updates.example/release/download/app_release_latest.xml");
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setConnectTimeout(10000);
 				connection.setRequestMethod("GET");
 				int responseCode = connection.getResponseCode();
-				InputStream inputStream = null;
 				if (responseCode == 200) {
 					inputStream = connection.getInputStream();
 				}
@@ -233,6 +240,17 @@ public class UpdateApp{
 			} catch (Exception e) {
 				e.printStackTrace();
 				handler.sendEmptyMessage(MSG_CHECK_FAILED);
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return null;
 		}
