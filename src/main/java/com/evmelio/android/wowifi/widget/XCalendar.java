@@ -220,6 +220,7 @@ public class XCalendar extends LinearLayout {
                 } else {
                     RelativeLayout relativeLayout = getDateView(i, j);
                     relativeLayout.setGravity(Gravity.CENTER);
+                    relativeLayout.removeAllViews();
 
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.calendar_item, null);
                     RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.day_background);
