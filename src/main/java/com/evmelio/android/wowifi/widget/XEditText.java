@@ -68,7 +68,7 @@ public class XEditText extends EditText {
                 if (mRightListener != null) {
                     Drawable drawable = getCompoundDrawables()[DRAWABLE_RIGHT];
                     //如果右边没有图片，不再处理
-                    if (drawable != null && event.getRawX() >= (getRight() - drawable.getBounds().width())) {
+                    if (drawable != null && event.getX() >= (getWidth() - drawable.getBounds().width())) {
                         mRightListener.onDrawableRightClick(this);
                         // Returning true consumes the release so EditText does not handle it.
                         return true;
@@ -78,7 +78,7 @@ public class XEditText extends EditText {
                 if (mLeftListener != null) {
                     Drawable drawable = getCompoundDrawables()[DRAWABLE_LEFT];
                     //如果左边没有图片，不再处理
-                    if (drawable != null && event.getRawX() <= (getLeft() + drawable.getBounds().width())) {
+                    if (drawable != null && event.getX() <= drawable.getBounds().width()) {
                         mLeftListener.onDrawableLeftClick(this);
                         return true;
                     }
