@@ -51,6 +51,7 @@ public class XPasswordLayout extends LinearLayout implements
 		// Index 0 is the first attribute of the ownEditText styleable. A result of 0 means no hint
 		// was given, so the hint from the child layout is kept.
 		hint = typedArray.getResourceId(0, 0);
+		typedArray.recycle();
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
