@@ -229,7 +229,7 @@ public class DefaultDialog extends Dialog {
     public void setWindowType() {
         Window window = getWindow();
         if (DeviceUtil.isOreoOrAbove()) {
-            window.setType(WindowManager.LayoutParams.TYPE_TOAST);
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
