@@ -24,7 +24,7 @@ class BaiduConnectionHandler extends AsyncHttpResponseHandler {
         String connection = "";
         for (int j = 0; j < headers.length; j++) {
             Log.i("BaseActivity", "getBaidu2 onSuccess headers->" + headers[j].getName() + ":" + headers[j].getValue());
-            if (headers[j].getName().equals("Connection")) {
+            if (headers[j].getName().equalsIgnoreCase("Connection")) {
                 connection = headers[j].getValue();
             }
         }

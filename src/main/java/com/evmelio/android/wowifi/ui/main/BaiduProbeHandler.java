@@ -24,7 +24,7 @@ class BaiduProbeHandler extends AsyncHttpResponseHandler {
         String connection = "";
         for (int j = 0; j < headers.length; j++) {
             Log.i("BaseFragment", "getBaidu onSuccess headers->" + headers[j].getName() + ":" + headers[j].getValue());
-            if (headers[j].getName().equals("Connection")) {
+            if (headers[j].getName().equalsIgnoreCase("Connection")) {
                 connection = headers[j].getValue();
             }
         }

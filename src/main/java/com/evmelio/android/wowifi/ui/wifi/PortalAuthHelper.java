@@ -63,7 +63,7 @@ public class PortalAuthHelper {
     String getLocationHeader(Header[] headers) {
         if (headers != null) {
             for (int i = 0; i < headers.length; i++) {
-                if (headers[i].getName().equals("Location")) {
+                if (headers[i].getName().equalsIgnoreCase("Location")) {
                     return headers[i].getValue();
                 }
             }

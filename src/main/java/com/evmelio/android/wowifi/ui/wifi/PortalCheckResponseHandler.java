@@ -17,7 +17,7 @@ class PortalCheckResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         String connection = "";
         for (int i = 0; i < headers.length; i++) {
-            if (headers[i].getName().equals("Connection")) {
+            if (headers[i].getName().equalsIgnoreCase("Connection")) {
                 connection = headers[i].getValue();
             }
         }
