@@ -27,6 +27,7 @@ public class ActivityCmb extends BaseActivity implements MProgressWebView.WebLoa
     private Button refreshButton;
 
     KeyBoardInit keyBoard;
+    private boolean loadStopped; // onPause stopped a page that was still loading
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,6 +66,18 @@ public class ActivityCmb extends BaseActivity implements MProgressWebView.WebLoa
         super.onResume();
         com.umeng.a.g.a(ActivityCmb.class.getSimpleName());
         com.umeng.a.g.b(this);
+        if (webView.getUrl() != null && errorLayout.getVisibility() != View.VISIBLE) {
+            // A page already shown stays, with the user's place in it; only a load stopped by onPause runs again.
+            if (loadStopped) {
+                webView.reload();
+            }
+            if(DeviceUtil.supportsWebViewPause()){
+            	webView.onResume();
+            }else{
+            	webView.resumeTimers();
+            }
+            return;
+        }
         webView.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         loadHomePage();
@@ -75,6 +88,7 @@ public class ActivityCmb extends BaseActivity implements MProgressWebView.WebLoa
         super.onPause();
 		com.umeng.a.g.b(ActivityCmb.class.getSimpleName());
 		com.umeng.a.g.a(this);       
+        loadStopped = webView.getProgress() < 100;
         webView.stopLoading();
         if(DeviceUtil.supportsWebViewPause()){
         	webView.onPause();
