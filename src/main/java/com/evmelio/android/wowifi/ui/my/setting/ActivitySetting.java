@@ -272,7 +272,7 @@ public class ActivitySetting extends BaseActivity implements
             case 1111:
                 // Only the first result, for WRITE_EXTERNAL_STORAGE, decides whether the update
                 // check runs.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 用户允许
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 用户允许
 
                     appUpdater.checkUpdate();
 

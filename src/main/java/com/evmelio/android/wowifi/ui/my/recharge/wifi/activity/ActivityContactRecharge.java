@@ -133,7 +133,7 @@ public class ActivityContactRecharge extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
 		if (requestCode == 1) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Request code 1 and index 1 both depend on callPhone, which puts the number right
 				// after CALL_PHONE in the request array. grantResults[0] is the result for
 				// CALL_PHONE only.
