@@ -247,7 +247,9 @@ public class XDefaultDialogBlack extends Dialog {
      */
     public void setWindowType() {
         Window window = getWindow();
-        if (DeviceUtil.useToastWindow()) {
+        if (DeviceUtil.isOreoOrAbove()) {
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        } else if (DeviceUtil.useToastWindow()) {
             window.setType(WindowManager.LayoutParams.TYPE_TOAST);
         } else {
             window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
