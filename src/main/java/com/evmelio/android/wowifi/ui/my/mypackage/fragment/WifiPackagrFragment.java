@@ -209,6 +209,8 @@ public class WifiPackagrFragment extends BaseFragment implements BaseNewHttpVisi
                         adapter.setPackages(packages);
                         if (_PackagesList.size() > 0) {
                             page++;
+                            // The reply holds every package (the query sends no page): nothing more to load.
+                            listView.setPullLoadEnable(false);
                         } else {
                             if (packages.size() > 0) {
                                 listView.setPullLoadEnable(false);
