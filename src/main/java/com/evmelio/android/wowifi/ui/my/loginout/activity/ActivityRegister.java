@@ -139,6 +139,10 @@ public class ActivityRegister extends BaseActivity implements LoginListener
         {
             getContentResolver().unregisterContentObserver(smsObserver);
         }
+        if (downTimer != null)
+        {
+            downTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -272,9 +276,15 @@ public class ActivityRegister extends BaseActivity implements LoginListener
     /**
      * 开始执行倒计时
      */
+    private RegisterCountDownTimer downTimer;
+
     public void startCountdown()
     {
-        RegisterCountDownTimer downTimer = new RegisterCountDownTimer(this, 60000, 1000);
+        if (downTimer != null)
+        {
+            downTimer.cancel();
+        }
+        downTimer = new RegisterCountDownTimer(this, 60000, 1000);
         downTimer.start();
     }
 

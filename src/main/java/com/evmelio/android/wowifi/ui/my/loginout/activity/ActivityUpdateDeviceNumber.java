@@ -124,6 +124,9 @@ public class ActivityUpdateDeviceNumber extends BaseActivity {
 	protected void onDestroy() {
 		getContentResolver().unregisterContentObserver(smsCodeObserver);
 		handler.removeCallbacksAndMessages(null);
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -188,10 +191,15 @@ public class ActivityUpdateDeviceNumber extends BaseActivity {
 	/**
 	 * 倒计时
 	 */
+	private UpdateDeviceNumberCountDownTimer timer;
+
 	public void startCountDown() {
 		// Runs for 60 seconds with one tick per second. The timer keeps the get-code button
 		// unclickable until onFinish.
-		UpdateDeviceNumberCountDownTimer timer = new UpdateDeviceNumberCountDownTimer(this,
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new UpdateDeviceNumberCountDownTimer(this,
 				60000, 1000);
 		timer.start();
 	}
