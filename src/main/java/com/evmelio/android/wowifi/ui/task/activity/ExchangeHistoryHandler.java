@@ -60,8 +60,10 @@ class ExchangeHistoryHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable th) {
 		Log.e("WoWifi", "failure HistoryStatusCode ->" + statusCode);
 		ToastUtil.showBusyToast(activity.context);
-		activity.emptyView.setVisibility(View.VISIBLE);
-		activity.listView.setVisibility(View.GONE);
+		if (activity.page == 1) {
+			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.listView.setVisibility(View.GONE);
+		}
 	}
 	
 	@Override

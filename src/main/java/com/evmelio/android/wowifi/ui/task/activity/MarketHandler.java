@@ -61,8 +61,10 @@ class MarketHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable th) {
 		Log.e("WoWifi", "failure getRedeemProductsStatusCode ->" + statusCode);
 		ToastUtil.showBusyToast(activity.context);
-		activity.emptyView.setVisibility(View.VISIBLE);
-		activity.listView.setVisibility(View.GONE);
+		if (activity.page == 1) {
+			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.listView.setVisibility(View.GONE);
+		}
 	}
 	
 	@Override
