@@ -585,6 +585,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                 "&client=android&app=wowifi&ssid=%s&ac_ip=%s&ap_mac=%s&user_mac=%s&custcode=%s&width=%s&height=%s";
         String url = buildAdsUrl(baseUrl);
         AsyncHttpClient client = new AsyncHttpClient();
+        client.setURLEncodingEnabled(false);
         client.get(url,new NetworkCheckHandler(this, listener));
     }
     protected String buildAdsUrl(String baseUrl) {
@@ -595,7 +596,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         String custCode = PreferenceHelper.getString2(this, "custCode");
         String width = DeviceUtil.getScreenWidth(this) + "";
         String height = DeviceUtil.getScreenHeight(this) + "";
-        return String.format(baseUrl, ssid, ac_ip, ap_mac, user_mac, custCode, width, height);
+        return String.format(baseUrl, Uri.encode(ssid), Uri.encode(ac_ip), Uri.encode(ap_mac), Uri.encode(user_mac), Uri.encode(custCode), width, height);
     }
     protected void showYetOpenDialog() {
         if(yetOpenDialog == null) {
