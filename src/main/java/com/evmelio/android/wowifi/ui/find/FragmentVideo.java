@@ -237,6 +237,7 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			visitError(action);
 		}
 	}
 
