@@ -187,6 +187,12 @@ public class ActivityWebNewContent extends BaseActivity implements MProgressWebV
 
 	}
 
+	@Override
+	public void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * 加载完成回调执行
 	 */
