@@ -19,7 +19,7 @@ class UploadResponseHandler extends AsyncHttpResponseHandler {
         this.visit.loadingDialog.showDialog();
         super.onStart();
         if (this.visit.visitListener != null) {
-            this.visit.visitListener.visitStart(new int[]{-2});
+            this.visit.visitListener.visitStart(new int[]{-3});
         }
     }
 
