@@ -524,6 +524,7 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         handlePermissionResult(requestCode, grantResults);
     }
 
