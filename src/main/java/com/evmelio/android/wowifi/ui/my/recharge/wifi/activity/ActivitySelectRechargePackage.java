@@ -236,6 +236,7 @@ public class ActivitySelectRechargePackage extends BaseActivity {
 				mobileEdit.setText("");
 				productLayout.setVisibility(View.GONE);
 				cancelButton.setVisibility(View.GONE);
+				selectedPackage = null;
 				break;
 			case R.id.btn_phone_confirm:
 				requestOrderOffers();
