@@ -247,6 +247,7 @@ public class CamiloFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, types[0] == 0 ? "兑换失败，请稍候重试！" : "查询卡密失败，请稍候重试！");
         }
     }
 
