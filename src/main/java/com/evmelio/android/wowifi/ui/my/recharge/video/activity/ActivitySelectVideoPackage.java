@@ -464,7 +464,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 			}
 
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.getMessage(), e);
 		}
 
 	}

@@ -210,7 +210,7 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 	    startInflateViewPack(offers);
 	    startInflateView(offers);
 	} catch (Exception e) {
-	    Log.e(logTag, e.getMessage());
+	    Log.e(logTag, e.getMessage(), e);
 	}
     }
 

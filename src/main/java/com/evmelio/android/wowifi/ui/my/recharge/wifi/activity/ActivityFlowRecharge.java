@@ -459,7 +459,7 @@ public class ActivityFlowRecharge extends BaseActivity
 		} catch (Exception e) {
 			// Parse failures land here after the refresh and load indicators have already been
 			// stopped.
-			Log.e("tag", e.getMessage());
+			Log.e("tag", e.getMessage(), e);
 		}
 	}
 

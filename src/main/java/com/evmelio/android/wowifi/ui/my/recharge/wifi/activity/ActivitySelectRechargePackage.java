@@ -204,7 +204,7 @@ public class ActivitySelectRechargePackage extends BaseActivity {
 				productLayout.setVisibility(View.VISIBLE);
 			}	
 		} catch(Exception e){
-			Log.e(tag, e.getMessage());
+			Log.e(tag, e.getMessage(), e);
 		}
 	}
 
@@ -313,7 +313,7 @@ public class ActivitySelectRechargePackage extends BaseActivity {
 				break;
 			}
 		} catch (Exception e) {
-			Log.e("tag", e.getMessage());
+			Log.e("tag", e.getMessage(), e);
 		}
 		
 	}
