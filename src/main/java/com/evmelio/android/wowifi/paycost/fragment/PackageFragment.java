@@ -152,6 +152,7 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
                 productLayout.setVisibility(View.VISIBLE);
             }
         }catch (Exception ex){
+            ToastUtil.showToast(context,"套餐加载失败");
         }
     }
 
@@ -172,12 +173,14 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
                     intent.putExtra("RechargePackage", selectedPackage);
                     startActivity(intent);
                 } else {
+                    final DefaultDialog[] chooseDialog = new DefaultDialog[1];
                     dialog = new DefaultDialog(context, "请选择套餐", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.dismissDialog();
+                            chooseDialog[0].dismissDialog();
                         }
                     });
+                    chooseDialog[0] = dialog;
                     dialog.showDialog();
                 }
                 break;
@@ -232,6 +235,7 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
         try{
             switch(taskIds[0]){
                 case 0:
+                    final DefaultDialog[] replyDialog = new DefaultDialog[1];
                     offersResponse = JsonUtils.fromJson(response, QryVnoOffersBean.class);
                     if("0".equals(offersResponse.head.retflag)){
                         if(offersResponse.body.data != null&&offersResponse.body.data.size()!=0){
@@ -243,26 +247,29 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
                             dialog = new DefaultDialog(context, "暂无可订购WIFI套餐", "确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog.dismissDialog();
+                                    replyDialog[0].dismissDialog();
                                 }
                             });
+                            replyDialog[0] = dialog;
                             dialog.showDialog();
                         }
                     } else if("WBOSS-00-0021".equals(offersResponse.head.retflag)){
                             dialog = new DefaultDialog(context, "对不起，当前账号不存在，无法进行缴费", "知道了", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog.dismissDialog();
+                                    replyDialog[0].dismissDialog();
                                 }
                             });
+                            replyDialog[0] = dialog;
                             dialog.showDialog();
                       } else{
                         dialog = new DefaultDialog(context,offersResponse.head.reason,"知道了", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.dismissDialog();
+                                replyDialog[0].dismissDialog();
                             }
                         });
+                        replyDialog[0] = dialog;
                         dialog.showDialog();
                     }
                     break;
