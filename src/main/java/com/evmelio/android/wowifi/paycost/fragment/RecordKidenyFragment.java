@@ -121,6 +121,7 @@ public class RecordKidenyFragment extends BaseFragment implements
 		@Override
 		public void onClick(View v) {
 			orders.clear();
+			adapter.setItems(orders);
 			dateFiltered = false;
 			page = 1;
 			switch (v.getId()) {
@@ -198,6 +199,7 @@ public class RecordKidenyFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		orders.clear();
+		adapter.setItems(orders);
 		page = 1;
 		if (!dateFiltered)
 			loadFirstPage();
@@ -208,6 +210,7 @@ public class RecordKidenyFragment extends BaseFragment implements
 	@Override
 	public void onLoadMore() {
 		orders.clear();
+		adapter.setItems(orders);
 		page = 1;
 		if (!dateFiltered)
 			loadFirstPage();
@@ -262,6 +265,11 @@ public class RecordKidenyFragment extends BaseFragment implements
 					listView.setPullLoadEnable(true);
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.has("res") && "{}".equals(jsonObject.getString("res"))){
+						if (refreshing) {
+							refreshing = false;
+							orders.clear();
+							adapter.setItems(orders);
+						}
 						if (orders.size() <= 0){
 							listView.setVisibility(View.GONE);
 						}

@@ -337,8 +337,9 @@ public class RecordMioveFragment extends BaseFragment implements OrderListAdapte
 					break;
 			}
 		} catch (Exception e) {
-			// JSON or field errors are only logged; the list and page stay as they were.
-			Log.e("tag", e.getMessage());
+			// JSON or field errors are logged and reported; the list and page stay as they were.
+			Log.e("tag", "visitSuccess parse failed", e);
+			ToastUtil.showToast(context, "加载失败，请稍候重试！");
 		}
 	}
 

@@ -136,6 +136,7 @@ public class RecordPackageFragment extends BaseFragment implements
 			// Each choice restarts the list at page 1 and cancels the date filter. Choosing the
 			// date item sends nothing until the dialog's confirm button is pressed.
 			orders.clear();
+			adapter.setOrders(orders);
 			dateFilterActive = false;
 			page = 1;
 			switch (v.getId()) {
@@ -224,6 +225,7 @@ public class RecordPackageFragment extends BaseFragment implements
 		// Emptying the list and returning to page 1 means the reply rebuilds the list rather than
 		// extending it.
 		orders.clear();
+		adapter.setOrders(orders);
 		page = 1;
 		if (!dateFilterActive)
 			loadCurrentPage();
@@ -291,10 +293,18 @@ public class RecordPackageFragment extends BaseFragment implements
 					JSONObject jsonObject = new JSONObject(responseInfo);
 					// An empty body means the query returned no orders
 					if (jsonObject.has("body") && "{}".equals(jsonObject.getString("body"))) {
+						if (resetList) {
+							resetList = false;
+							orders.clear();
+							adapter.setOrders(orders);
+						}
 						// Earlier rows are kept; the list is hidden only when none were ever
 						// loaded.
 						if (orders.size() <= 0) {
 							listView.setVisibility(View.GONE);
+						} else {
+							listView.setPullLoadEnable(false);
+							ToastUtil.showToast(context, "暂无更多数据");
 						}
 					} else {
 						QryWifiOrderBean bean = JsonUtils.fromJson(responseInfo, QryWifiOrderBean.class);
@@ -329,8 +339,9 @@ public class RecordPackageFragment extends BaseFragment implements
 					break;
 			}
 		} catch (Exception e) {
-			// Parse and field errors are only logged, leaving the list and page unchanged.
-			Log.e("tag", e.getMessage());
+			// Parse and field errors are logged and reported, leaving the list and page unchanged.
+			Log.e("tag", "visitSuccess parse failed", e);
+			ToastUtil.showToast(context, "加载失败，请稍候重试！");
 		}
 	}
 

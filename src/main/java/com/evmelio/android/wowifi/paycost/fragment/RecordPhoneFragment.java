@@ -125,6 +125,7 @@ public class RecordPhoneFragment extends BaseFragment implements PhoneOrderListA
         @Override
         public void onClick(View v) {
             orders.clear();
+            orderAdapter.setItems(orders);
             dateFiltered = false;
             page = 1;
             switch (v.getId()) {
@@ -187,6 +188,7 @@ public class RecordPhoneFragment extends BaseFragment implements PhoneOrderListA
     @Override
     public void onRefresh() {
         orders.clear();
+        orderAdapter.setItems(orders);
         page = 1;
         if (!dateFiltered) {
             loadOrders();
@@ -198,6 +200,7 @@ public class RecordPhoneFragment extends BaseFragment implements PhoneOrderListA
     @Override
     public void onLoadMore() {
         orders.clear();
+        orderAdapter.setItems(orders);
         page = 1;
         if (!dateFiltered) {
             loadOrders();
@@ -254,6 +257,11 @@ public class RecordPhoneFragment extends BaseFragment implements PhoneOrderListA
                     listView.setPullLoadEnable(true);
                     JSONObject date = new JSONObject(result);
                     if (date.has("res") && "{}".equals(date.getString("res"))) {
+                        if (firstLoad) {
+                            firstLoad = false;
+                            orders.clear();
+                            orderAdapter.setItems(orders);
+                        }
                         if (orders.size() <= 0)
                             listView.setVisibility(View.GONE);
                     } else if ("0".equals(date.getString("error"))) {

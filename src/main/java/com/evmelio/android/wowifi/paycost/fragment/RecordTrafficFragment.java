@@ -132,6 +132,7 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
         @Override
         public void onClick(View v) {
             orders.clear();
+            orderAdapter.setItems(orders);
             dateFiltered = false;
             page = 1;
             switch (v.getId()) {
@@ -192,6 +193,7 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
     @Override
     public void onRefresh() {
         orders.clear();
+        orderAdapter.setItems(orders);
         page = 1;
         if (!dateFiltered) {
             loadOrders();
@@ -203,6 +205,7 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
     @Override
     public void onLoadMore() {
         orders.clear();
+        orderAdapter.setItems(orders);
         page = 1;
         if (!dateFiltered) {
             loadOrders();
@@ -261,6 +264,11 @@ public class RecordTrafficFragment extends BaseFragment implements TrafficOrderL
                     listView.setPullLoadEnable(true);
                     JSONObject date = new JSONObject(result);
                     if (date.has("res") && "{}".equals(date.getString("res"))) {
+                        if (firstLoad) {
+                            firstLoad = false;
+                            orders.clear();
+                            orderAdapter.setItems(orders);
+                        }
                         if (orders.size() <= 0)
                             listView.setVisibility(View.GONE);
                     } else if ("0".equals(date.getString("error"))) {
