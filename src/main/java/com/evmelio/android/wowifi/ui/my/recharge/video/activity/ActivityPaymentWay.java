@@ -226,6 +226,9 @@ public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCa
 
                         PreferenceHelper.putString(context, "WX_APP_ID", param.appid);
 
+                        if (wechatReceiver != null) {
+                            unregisterReceiver(wechatReceiver);
+                        }
                         wechatReceiver = new WechatRegister();
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");

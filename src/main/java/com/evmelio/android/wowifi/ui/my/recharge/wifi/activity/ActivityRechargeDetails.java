@@ -325,6 +325,9 @@ public class ActivityRechargeDetails extends BaseActivity implements View.OnClic
                         payOrder.mchid = paramBean.mchid;
 
                         PreferenceHelper.putString(context, "WX_APP_ID", paramBean.appid);
+                        if (wechatRegister != null) {
+                            unregisterReceiver(wechatRegister);
+                        }
                         wechatRegister = new WechatRegister();
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
