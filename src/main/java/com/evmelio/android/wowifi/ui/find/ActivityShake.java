@@ -156,7 +156,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
                             PortalParams params21 = new PortalParams();
                             params21.vnoCode = PreferenceHelper.getString2(context, "vnoCode");
                             params21.custCode = PreferenceHelper.getString2(context, "custCode");
-							String findUrl = "http://203.0.113.10:9191/portal/app/kidneybeans/beandetail.html?custCode=%S&vnoCode=%S";
+							String findUrl = "http://203.0.113.10:9191/portal/app/kidneybeans/beandetail.html?custCode=%s&vnoCode=%s";
 							findUrl = String.format(findUrl, params21.custCode, params21.vnoCode);
 							startActivity(createIntent(ActivityWebContent.class).putExtra("webUrl", findUrl));
 							break;
