@@ -184,6 +184,7 @@ public class KidneyFragment extends BaseFragment implements View.OnClickListener
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "失败，请稍候重试！");
         }
     }
 
