@@ -47,6 +47,19 @@ public class VideoRechargeTest {
     }
 
     @Test
+    public void theFirstGridSetsPacksApartAndOrdersThePackTapped() throws Exception {
+        activated(SSID_V01);
+        ActivitySelectVideoPackage grid = open(ActivitySelectVideoPackage.class, new Intent());
+        View packs = grid.findViewById(R.id.ll_product);
+        await(() -> texts(packs).length() > 0);
+        assertEquals("视频+WiFi季度包\n60.0元\n视频+WiFi全年包\n220.0元\n", texts(packs));
+        assertEquals("视频月卡\n15.0元\n", texts(grid.findViewById(R.id.ll_package)));
+        packs.findViewById(R.id.ll_package_info_2).performClick();
+        click(grid, R.id.btn_give_recharge_confirm);
+        assertTrue(texts(open(started(grid, "ActivityPaymentWay"))).contains("视频+WiFi全年包\n订单金额\n220.0元"));
+    }
+
+    @Test
     public void offersAreTheOperatorsAndOnlyForAnAccountsNumber() throws Exception {
         register(); // not yet on an operator's Wi-Fi
         ActivitySelectVideoPackageTwo grid = open(ActivitySelectVideoPackageTwo.class, new Intent());
