@@ -83,6 +83,18 @@ public class StartPagesTest {
     }
 
     @Test
+    public void anInterruptedPermissionRequestCountsAsADenial() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity start = start();
+        nextScreen(start); // the system's permission screen
+
+        start.onRequestPermissionsResult(1, new String[0], new int[0]);
+
+        assertEquals("已拒绝我的wifi获取读写权限", toast());
+        assertEquals(ActivityMainTab.class.getName(), screen(nextScreen(start)));
+    }
+
+    @Test
     public void aNotificationButtonOfARunningAppReachesTheMainScreenWithItsAction() throws Exception {
         ((BaseApplication) app).setExiting(true);
 
