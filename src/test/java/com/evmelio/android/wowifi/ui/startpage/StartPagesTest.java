@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 
 import com.evmelio.android.wowifi.R;
@@ -19,6 +20,8 @@ import com.evmelio.android.wowifi.util.DeviceUtil;
 import com.evmelio.android.wowifi.ui.wifi.Hotspot;
 import com.evmelio.android.wowifi.util.PreferenceHelper;
 import com.evmelio.android.wowifi.util.crypto.TripleDesCipher;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +95,14 @@ public class StartPagesTest {
 
         assertEquals("已拒绝我的wifi获取读写权限", toast());
         assertEquals(ActivityMainTab.class.getName(), screen(nextScreen(start)));
+    }
+
+    @Test
+    public void aDeviceWithoutAnAndroidIdStillStartsAndWritesNoEmptyId() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+
+        assertEquals(ActivityGuide.class.getName(), screen(nextScreen(start())));
+        assertFalse(new File(app.getFilesDir(), "WBOSS-WOWIFI-UUID").exists());
     }
 
     @Test
