@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.paycost.activity.MainActivity;
@@ -28,8 +30,12 @@ import com.evmelio.android.wowifi.widget.XTitleBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The hub's five pages, each from the user's input to the order, payment or redemption it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,26 @@ public class PayPagesTest {
         wechatEndsUnpaid(pay, R.id.ll_wechat, R.id.payment_way_submit);
         assertEquals(WEB + "rechargePay/pay?mobilePhone=" + custCode(pay) + "&mobilePhoneB=" + number + "&businessType=B04&voiceAmount=10&voicePrice=9.8",
                 alipay(pay, R.id.ll_alipay, R.id.payment_way_submit));
+    }
+
+    @Test
+    public void eachRefusalOfANumberTypedOnClosesByItsOwnButton() throws Exception {
+        activated(SSID_V01);
+        TextView number = page(hub(), PackageFragment.class).getView().findViewById(R.id.et_give_recharge_mobile);
+        number.setText(freshPhone());
+        number.setText(freshPhone()); // typed on before the first reply came
+        await(() -> refusals().size() == 2);
+        for (Dialog d : refusals()) {
+            ArrayList<View> buttons = new ArrayList<>();
+            d.getWindow().getDecorView().findViewsWithText(buttons, "知道了", View.FIND_VIEWS_WITH_TEXT);
+            buttons.get(0).performClick();
+        }
+        assertTrue(refusals().isEmpty());
+    }
+
+    private static List<Dialog> refusals() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && texts(d.getWindow().getDecorView()).contains("当前账号不存在")).collect(Collectors.toList());
     }
 
     @Test
