@@ -1,6 +1,5 @@
 package com.evmelio.android.wowifi.paycost.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -43,7 +42,6 @@ import org.json.JSONObject;
 public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.VisitListener, PayManager.PayCallback, WechatPay.PayCallback {
 
     protected BaseNewHttpVisit httpClient;
-    private Context context2;
     private final String TAG = ActivityCamiloWay.class.getSimpleName();
     private PayCostSummaryBean paycostDetail;   //套餐详情
     private PayCostInfo costInfo;
@@ -74,7 +72,6 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camilo_way);
-        this.context2 = this;
         initLayout();
     }
 
@@ -181,8 +178,8 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
      */
     private void payWithAlipay(){
         submitButton.setEnabled(false);
-        String  vnoCode = PreferenceHelper.getString2(context2,"vnoCode");
-        String custCode = PreferenceHelper.getString2(context2,"custCode");
+        String  vnoCode = PreferenceHelper.getString2(context,"vnoCode");
+        String custCode = PreferenceHelper.getString2(context,"custCode");
         Intent intent = createIntent(ActivityWebContent.class);
         int price = (int) Math.round(Double.parseDouble(money) * 100);  //实际金额
         intent.putExtra("title","订单支付");
@@ -255,7 +252,7 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
                         payOrder.mchid = parametersObj.getString("mchid");
 
                         //保存微信AppId到本地
-                        PreferenceHelper.putString(context2, "WX_APP_ID", payOrder.appId);
+                        PreferenceHelper.putString(context, "WX_APP_ID", payOrder.appId);
                         if (wechatRegister != null) {
                             unregisterReceiver(wechatRegister);
                         }
@@ -276,9 +273,9 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
                     }else {
                         submitButton.setEnabled(true);
                         if(TextUtils.isEmpty(informationJsonoObj.getString("msg"))){
-                            ToastUtil.showToast(context2, "创建订单失败", 1);
+                            ToastUtil.showToast(context, "创建订单失败", 1);
                         }else{
-                            ToastUtil.showToast(context2, informationJsonoObj.getString("msg"));
+                            ToastUtil.showToast(context, informationJsonoObj.getString("msg"));
                         }
                     }
 
@@ -290,7 +287,7 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
         } catch (JSONException e) {
             e.printStackTrace();
             submitButton.setEnabled(true);
-            ToastUtil.showToast(context2, "创建订单失败", 1);
+            ToastUtil.showToast(context, "创建订单失败", 1);
         }
 
     }

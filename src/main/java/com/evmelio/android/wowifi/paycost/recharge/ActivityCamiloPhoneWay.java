@@ -1,6 +1,5 @@
 package com.evmelio.android.wowifi.paycost.recharge;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -46,7 +45,6 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
     private final String simpleName = ActivityCamiloPhoneWay.class.getSimpleName();
     private XTitleBar titleBar;
     protected BaseNewHttpVisit httpHelper;
-    private Context context4;
 
     private LinearLayout alipayLayout, wechatLayout;
     private XRadioButton alipayButton, wechatButton;
@@ -69,7 +67,6 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camilo_phone_way);
-        context4 = this;
         initLayout();
     }
 
@@ -165,7 +162,7 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
 
     private void openWebPay() {
         submitButton.setEnabled(false);
-        String mobilePhone = PreferenceHelper.getString2(context4, "custCode");
+        String mobilePhone = PreferenceHelper.getString2(context, "custCode");
         String mobilePhoneB = rechargePackage.price;
         String businessType = "B04";
         String voiceAmount = rechargePackage.code;
@@ -229,7 +226,7 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
                         payOrder.appId = object1.getString("appid");
                         payOrder.wxkey = object1.getString("appkey");
                         payOrder.mchid = object1.getString("mchid");
-                        PreferenceHelper.putString(context4, "WX_APP_ID", payOrder.appId);
+                        PreferenceHelper.putString(context, "WX_APP_ID", payOrder.appId);
                         if (wechatRegister != null) {
                             unregisterReceiver(wechatRegister);
                         }
@@ -247,9 +244,9 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
                     } else {
                         submitButton.setEnabled(true);
                         if (!TextUtils.isEmpty(object.getString("msg"))) {
-                            ToastUtil.showToast(context4, object.getString("msg"));
+                            ToastUtil.showToast(context, object.getString("msg"));
                         } else {
-                            ToastUtil.showToast(context4, "创建订单失败", Toast.LENGTH_LONG);
+                            ToastUtil.showToast(context, "创建订单失败", Toast.LENGTH_LONG);
                         }
                     }
                     break;
@@ -257,7 +254,7 @@ public class ActivityCamiloPhoneWay extends BaseActivity implements BaseNewHttpV
         } catch (JSONException e) {
             e.printStackTrace();
             submitButton.setEnabled(true);
-            ToastUtil.showToast(context4, "创建订单失败", Toast.LENGTH_LONG);
+            ToastUtil.showToast(context, "创建订单失败", Toast.LENGTH_LONG);
         }
 
     }

@@ -1,6 +1,5 @@
 package com.evmelio.android.wowifi.paycost.recharge;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -47,7 +46,6 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
     private final String simpleName = ActivityCamiloTrafficWay.class.getSimpleName();
     private XTitleBar titleBar;
     protected BaseNewHttpVisit httpHelper;
-    private Context context5;
 
     private LinearLayout alipayLayout, wechatLayout;
     private XRadioButton alipayButton, wechatButton;
@@ -71,7 +69,6 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camilo_traffic_way);
-        context5 = this;
         initLayout();
     }
 
@@ -169,7 +166,7 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
 
     private void openWebPay() {
         submitButton.setEnabled(false);
-        String mobilePhone = PreferenceHelper.getString2(context5, "custCode");
+        String mobilePhone = PreferenceHelper.getString2(context, "custCode");
         String mobilePhoneB = rechargePackage.status;
         String businessType = "B05";
         String dataPackage = rechargePackage.price;
@@ -239,7 +236,7 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
                         payOrder.appId = object1.getString("appid");
                         payOrder.wxkey = object1.getString("appkey");
                         payOrder.mchid = object1.getString("mchid");
-                        PreferenceHelper.putString(context5, "WX_APP_ID", payOrder.appId);
+                        PreferenceHelper.putString(context, "WX_APP_ID", payOrder.appId);
                         if (wechatRegister != null) {
                             unregisterReceiver(wechatRegister);
                         }
@@ -259,9 +256,9 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
                     } else {
                         submitButton.setEnabled(true);
                         if (!TextUtils.isEmpty(object.getString("msg"))) {
-                            ToastUtil.showToast(context5, object.getString("msg"));
+                            ToastUtil.showToast(context, object.getString("msg"));
                         } else {
-                            ToastUtil.showToast(context5, "创建订单失败", Toast.LENGTH_LONG);
+                            ToastUtil.showToast(context, "创建订单失败", Toast.LENGTH_LONG);
                         }
                     }
                     break;
@@ -269,7 +266,7 @@ public class ActivityCamiloTrafficWay extends BaseActivity implements BaseNewHtt
         } catch (JSONException e) {
             e.printStackTrace();
             submitButton.setEnabled(true);
-            ToastUtil.showToast(context5, "创建订单失败", Toast.LENGTH_LONG);
+            ToastUtil.showToast(context, "创建订单失败", Toast.LENGTH_LONG);
         }
 
     }

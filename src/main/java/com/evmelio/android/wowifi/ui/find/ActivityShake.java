@@ -53,8 +53,6 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
     private TextView balanceText;
     private ListView recordList;
 
-    private Context context6;
-
     private XTitleBar titleBar;
 
     // 中奖纪录
@@ -73,7 +71,6 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context6 = this;
         setContentView(R.layout.ativity_shake_index);
         initLayout();
     }
@@ -117,7 +114,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
 
         IntentFilter filter = new IntentFilter("com.zhuandroidstuidio.action");
         receiver = new ShakeResultReceiver();
-        context6.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, filter);
     }
 
     @Override
@@ -126,7 +123,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
             scrollTimer.cancel();
         }
         if (receiver != null) {
-            context6.unregisterReceiver(receiver);
+            context.unregisterReceiver(receiver);
             receiver = null;
         }
         super.onDestroy();
@@ -140,7 +137,7 @@ public class ActivityShake extends BaseActivity implements BaseNewHttpVisit.Visi
 				switch (v.getId()) {
 						case R.id.index_shake:
 							if (balance < 100) {
-								dialog = new DefaultDialog(context6, R.style.XDialog, "您的云豆少于100，无法参与活动", "确定", new View.OnClickListener() {
+								dialog = new DefaultDialog(context, R.style.XDialog, "您的云豆少于100，无法参与活动", "确定", new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										dialog.dismiss();

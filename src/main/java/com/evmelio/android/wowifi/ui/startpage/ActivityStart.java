@@ -58,8 +58,6 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
 
     private InternetChecker wifiConnector;
 
-    private Context context31;
-
     private LocationManager locationManager;
 
     /**
@@ -70,9 +68,8 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context31 = this;
 
-        wifiConnector = new InternetChecker(context31);
+        wifiConnector = new InternetChecker(context);
         wifiConnector.setListener(this);
 
         // isExiting() is false only until enterApp or enterMainTab sets it. So only the first
@@ -169,7 +166,7 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
         com.umeng.a.g.e(false);
         com.umeng.a.g.d(false);
         cn.waps.c_2.a("YOUR_WAPS_APP_ID", "baidu", this);
-        net.youmi.android.a_2.a(context31).a("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false, true);
+        net.youmi.android.a_2.a(context).a("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false, true);
 
         // Navigation continues only from here. It proceeds at once when storage permission is held
         // or not needed, and otherwise from the permission callback.
@@ -278,14 +275,14 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
     }
 
     private void clearUserPrefs() {
-        PreferenceHelper.removePreference(context31, "custCode");
-        PreferenceHelper.removePreference(context31, "password");
-        PreferenceHelper.removePreference(context31, "loginPassword");
-        PreferenceHelper.removePreference(context31, "vnoCode");
-        PreferenceHelper.removePreference(context31, "vnoName");
-        PreferenceHelper.removePreference(context31, "custName");
-        PreferenceHelper.removePreference(context31, "userPhoto");
-        PreferenceHelper.removePreference(context31, "nickName");
+        PreferenceHelper.removePreference(context, "custCode");
+        PreferenceHelper.removePreference(context, "password");
+        PreferenceHelper.removePreference(context, "loginPassword");
+        PreferenceHelper.removePreference(context, "vnoCode");
+        PreferenceHelper.removePreference(context, "vnoName");
+        PreferenceHelper.removePreference(context, "custName");
+        PreferenceHelper.removePreference(context, "userPhoto");
+        PreferenceHelper.removePreference(context, "nickName");
     }
 
     @Override

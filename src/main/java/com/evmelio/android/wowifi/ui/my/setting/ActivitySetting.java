@@ -1,8 +1,6 @@
 package com.evmelio.android.wowifi.ui.my.setting;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -58,7 +56,6 @@ public class ActivitySetting extends BaseActivity implements
     private LoadingDialog2 loadingDialog;
     String cacheSize;
 
-    Context context30;
     Logout logoutLogic;
     private UpdateApp appUpdater;
 
@@ -67,7 +64,6 @@ public class ActivitySetting extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_setting);
-        context30 = this;
 
         initLayout();
     }
@@ -75,8 +71,6 @@ public class ActivitySetting extends BaseActivity implements
 
     @Override
     protected void initLayout() {
-        context30 = this;
-
         titleBar = (XTitleBar) findViewById(R.id.personal_module_feedback_navigation_bar);
         titleBar.setMidddleText(getResources().getString(
                 R.string.personal_center_list_item_setting));
@@ -101,17 +95,17 @@ public class ActivitySetting extends BaseActivity implements
         aboutLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
-        appUpdater = new UpdateApp(context30, true);
+        appUpdater = new UpdateApp(context, true);
 
 
         // Shows the size of the files under AppConstants.fileDir. The same measurement is repeated
         // after clearing, so the label shows what actually remains.
         cacheSize = FileUtil.formatFileSize(FileUtil.getFileSizeByPath(AppConstants.fileDir));
         clearCacheText.setText(cacheSize);
-        updateText.setText(DeviceUtil.getVersionName(context30).trim());
+        updateText.setText(DeviceUtil.getVersionName(context).trim());
 
         updateLogoutText();
-        logoutLogic = new Logout(context30);
+        logoutLogic = new Logout(context);
         logoutLogic.setLogin(this);
 
     }
@@ -150,8 +144,8 @@ public class ActivitySetting extends BaseActivity implements
      */
     public void checkForUpdate() {
         if (DeviceUtil.needsRuntimePermission()) {
-            int sdCardWritePermission = ContextCompat.checkSelfPermission(context30, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int sdCardReadPermission = ContextCompat.checkSelfPermission(context30, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int sdCardWritePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int sdCardReadPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (sdCardWritePermission == PackageManager.PERMISSION_GRANTED &&
                     sdCardReadPermission == PackageManager.PERMISSION_GRANTED) {
@@ -159,7 +153,7 @@ public class ActivitySetting extends BaseActivity implements
             } else {
                 // handlePermissionResult switches on this same 1111 code, so the two must stay in
                 // step.
-                ActivityCompat.requestPermissions((Activity) context30, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}
                         , 1111);
             }
 
@@ -196,17 +190,17 @@ public class ActivitySetting extends BaseActivity implements
                 // Both dialog listeners read the confirmDialog field when clicked. The field must
                 // be assigned before the dialog is shown and must not be replaced while it is
                 // open.
-                confirmDialog = new DefaultDialog(context30, "确定清除所有数据缓存吗？", "确定", new View.OnClickListener() {
+                confirmDialog = new DefaultDialog(context, "确定清除所有数据缓存吗？", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Clearing also drops the saved user_history preference, not just the
                         // files.
-                        PreferenceHelper.removePreference(context30, "user_history");
+                        PreferenceHelper.removePreference(context, "user_history");
                         FileUtil.deleteFiles(AppConstants.fileDir, true);
                         cacheSize = FileUtil.formatFileSize(FileUtil.getFileSizeByPath(AppConstants.fileDir));
                         clearCacheText.setText(cacheSize);
                         confirmDialog.dismissDialog();
-                        ToastUtil.showToast(context30, "缓存清除成功");
+                        ToastUtil.showToast(context, "缓存清除成功");
                     }
                 }, "取消");
                 confirmDialog.showDialog();
@@ -223,8 +217,8 @@ public class ActivitySetting extends BaseActivity implements
             case R.id.btn_setting_logout:
                 // The network check covers both branches: when offline, neither the logout dialog
                 // nor the login screen opens.
-                if (!DeviceUtil.isNetworkAvailable(context30)) {
-                    ToastUtil.showToast(context30, "无网络,请检查网络");
+                if (!DeviceUtil.isNetworkAvailable(context)) {
+                    ToastUtil.showToast(context, "无网络,请检查网络");
                     break;
                 }
 
@@ -310,19 +304,19 @@ public class ActivitySetting extends BaseActivity implements
                             "WBOSS-00-0022".equals(head.head.retflag) ||
                             "WBOSS-00-0021".equals(head.head.retflag)) {
                         /* 移除本地保存的用户登录信息 */
-                        PreferenceHelper.removePreference(context30, "custCode");
-                        PreferenceHelper.removePreference(context30, "password");
-                        PreferenceHelper.removePreference(context30, "loginPassword");
-                        PreferenceHelper.removePreference(context30, "vnoCode");
-                        PreferenceHelper.removePreference(context30, "vnoName");
-                        PreferenceHelper.removePreference(context30, "custName");
-                        PreferenceHelper.removePreference(context30, "userPhoto");
-                        PreferenceHelper.removePreference(context30, "nickName");
+                        PreferenceHelper.removePreference(context, "custCode");
+                        PreferenceHelper.removePreference(context, "password");
+                        PreferenceHelper.removePreference(context, "loginPassword");
+                        PreferenceHelper.removePreference(context, "vnoCode");
+                        PreferenceHelper.removePreference(context, "vnoName");
+                        PreferenceHelper.removePreference(context, "custName");
+                        PreferenceHelper.removePreference(context, "userPhoto");
+                        PreferenceHelper.removePreference(context, "nickName");
                         startActivity(createIntent(ActivityMainTab.class));
                         finish();
 
                     } else {
-                        ToastUtil.showToast(context30, "退出登录失败，请稍候重试！");
+                        ToastUtil.showToast(context, "退出登录失败，请稍候重试！");
                     }
 
                     // finish() only schedules closing, so the label is still refreshed on every
@@ -338,7 +332,7 @@ public class ActivitySetting extends BaseActivity implements
                     if ("0".equals(head.head.retflag) || "WBOSS-00-0021".equals(head.head.retflag)) {
                         logoutLogic.logout(httpVisit, true, true);
                     } else {
-                        ToastUtil.showToast(context30, "退出登录失败，请稍候重试！");
+                        ToastUtil.showToast(context, "退出登录失败，请稍候重试！");
                     }
                     break;
                 default:

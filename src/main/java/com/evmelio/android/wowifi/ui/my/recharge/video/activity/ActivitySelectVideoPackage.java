@@ -1,6 +1,5 @@
 package com.evmelio.android.wowifi.ui.my.recharge.video.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -39,7 +38,6 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 
 	private final String TAG = ActivitySelectVideoPackage.class.getSimpleName();
 
-	Context context22;
 	// 标题栏
 	private XTitleBar titleBar;
 
@@ -85,9 +83,6 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_video_package);
-		// Must be set before initLayout, because queryOffers may show a toast with this context
-		// during layout setup.
-		context22 = this;
 		initLayout();
 	}
 
@@ -151,7 +146,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 			body.offertype = "60B";
 			httpVisit.sendRequestWithVnoCode("qryOrderOffers", body, -1, 0);
 		} else {
-			ToastUtil.showToast(context22, "请输入正确的手机号码");
+			ToastUtil.showToast(context, "请输入正确的手机号码");
 		}
 	}
 
@@ -171,14 +166,14 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 				wifiRechargeBean.lifecycleUnit = selectedOffer.lifecycleUnit;
 				wifiRechargeBean.price = selectedOffer.price;
 				wifiRechargeBean.mobile = selectedOffer.mobile;
-				Intent rechargeIntent = new Intent(context22,
+				Intent rechargeIntent = new Intent(context,
 						ActivityPaymentWay.class);
 				// The payment screen receives a copy of the selected offer's fields under the
 				// "video" key.
 				rechargeIntent.putExtra("video", wifiRechargeBean);
 				startActivity(rechargeIntent);
 			} else {
-				dialog = new DefaultDialog(context22, "请选择套餐", "确定",
+				dialog = new DefaultDialog(context, "请选择套餐", "确定",
 						new OnClickListener() {
 
 							@Override
@@ -293,7 +288,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 			// 创建套餐的布局
 			for (int i = 0, k = 0; i < rows; i++) {
 				// 获取一个方案
-				LinearLayout row = (LinearLayout) View.inflate(context22,
+				LinearLayout row = (LinearLayout) View.inflate(context,
 						R.layout.item_wifi_recharge, null);
 				LinearLayout wifiPackage1 = (LinearLayout) row
 						.findViewById(R.id.ll_package_info_1);
@@ -387,7 +382,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 			// 创建套餐的布局
 			for (int i = 0, k = 0; i < rows; i++) {
 				// 获取一个方案
-				LinearLayout row = (LinearLayout) View.inflate(context22,
+				LinearLayout row = (LinearLayout) View.inflate(context,
 						R.layout.item_wifi_recharge, null);
 				LinearLayout wifiPackage1 = (LinearLayout) row
 						.findViewById(R.id.ll_package_info_1);
@@ -496,7 +491,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 					// 列表无数据
 					if (response.body.data == null
 							|| response.body.data.size() == 0) {
-						dialog = new DefaultDialog(context22, "暂无可缴费套餐",
+						dialog = new DefaultDialog(context, "暂无可缴费套餐",
 								"确定", new OnClickListener() {
 
 									@Override
@@ -519,7 +514,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 					// sent by the server.
 					if ("WBOSS-00-0021".equals(response.head.retflag)) {
 						dialog = new DefaultDialog(
-								context22,
+								context,
 								"对不起，当前账号不存在，无法进行缴费",
 								"知道了",
 								new OnClickListener() {
@@ -532,7 +527,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 								});
 						dialog.showDialog();
 					} else {
-						dialog = new DefaultDialog(context22,
+						dialog = new DefaultDialog(context,
 								response.head.reason, "知道了",
 								new OnClickListener() {
 
@@ -551,7 +546,7 @@ public class ActivitySelectVideoPackage extends BaseActivity implements OnClickL
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtil.showToast(context22, "数据解析失败");
+			ToastUtil.showToast(context, "数据解析失败");
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.evmelio.android.wowifi.ui.my.recharge.video.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextWatcher;
@@ -46,7 +45,6 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
     View selectedView;
     String selectedPackageText;
     ImageView selectedDot;
-    Context context23;
     private List<QryVnoOffersBean.QryVnoOffersDataBean> normalOffers;
     private List<QryVnoOffersBean.QryVnoOffersDataBean> packOffers;
     QryVnoOffersBean.QryVnoOffersDataBean selectedOffer;
@@ -96,7 +94,6 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_select_pakge_two);
-	context23 = this;
 	initLayout();
     }
 
@@ -147,7 +144,7 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 	    // handles this reply.
 	    httpVisit.sendRequestWithVnoCode("qryOrderOffers", bean, -1, 0);
 	} else {
-	    ToastUtil.showToast(context23, "请输入正确的手机号码");
+	    ToastUtil.showToast(context, "请输入正确的手机号码");
 	}
     }
 
@@ -168,11 +165,11 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 		bean.lifecycleUnit = selectedOffer.lifecycleUnit;
 		bean.price = selectedOffer.price;
 		bean.mobile = selectedOffer.mobile;
-		Intent jumpIntent = new Intent(context23, ActivityPaymentWay.class);
+		Intent jumpIntent = new Intent(context, ActivityPaymentWay.class);
 		jumpIntent.putExtra("video", bean);
 		startActivity(jumpIntent);
 	    } else {
-		dialog = new DefaultDialog(context23, "请选择套餐", "确定", new android.view.View.OnClickListener() {
+		dialog = new DefaultDialog(context, "请选择套餐", "确定", new android.view.View.OnClickListener() {
 
 		    @Override
 		    public void onClick(View v) {
@@ -232,7 +229,7 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 	    productView.setVisibility(View.GONE);
 	}
 	for (int i = 0, j = 0; i < linePaySize; i++) {
-	    LinearLayout root = (LinearLayout) View.inflate(context23, R.layout.item_wifi_recharge, null);
+	    LinearLayout root = (LinearLayout) View.inflate(context, R.layout.item_wifi_recharge, null);
 	    LinearLayout item1 = (LinearLayout) root.findViewById(R.id.ll_package_info_1);
 
 	    TextView packageName1 = (TextView) root.findViewById(R.id.tv_package_name_1);
@@ -311,7 +308,7 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 
 	}
 	for (int i = 0, j = 0; i < lineSize; i++) {
-	    LinearLayout root = (LinearLayout) View.inflate(context23, R.layout.item_wifi_recharge, null);
+	    LinearLayout root = (LinearLayout) View.inflate(context, R.layout.item_wifi_recharge, null);
 	    LinearLayout item1 = (LinearLayout) root.findViewById(R.id.ll_package_info_1);
 
 	    TextView packageName1 = (TextView) root.findViewById(R.id.tv_package_name_1);
@@ -386,7 +383,7 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 		    if (this.response.body.data != null && this.response.body.data.size() != 0) {
 			showOffers(this.response.body.data);
 		    } else {
-			dialog = new DefaultDialog(context23, "暂无可缴费套餐", "确定", new android.view.View.OnClickListener() {
+			dialog = new DefaultDialog(context, "暂无可缴费套餐", "确定", new android.view.View.OnClickListener() {
 
 			    @Override
 			    public void onClick(View v) {
@@ -402,7 +399,7 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 		    // This retflag gets a fixed message. Any other failure shows the reason text sent by
 		    // the server.
 		    if ("WBOSS-00-0021".equals(this.response.head.retflag)) {
-			dialog = new DefaultDialog(context23, "对不起，当前账号不存在，无法进行缴费", "知道了", new android.view.View.OnClickListener() {
+			dialog = new DefaultDialog(context, "对不起，当前账号不存在，无法进行缴费", "知道了", new android.view.View.OnClickListener() {
 
 			    @Override
 			    public void onClick(View v) {
@@ -411,7 +408,7 @@ public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.
 			});
 			dialog.showDialog();
 		    } else {
-			dialog = new DefaultDialog(context23, this.response.head.reason, "知道了", new android.view.View.OnClickListener() {
+			dialog = new DefaultDialog(context, this.response.head.reason, "知道了", new android.view.View.OnClickListener() {
 
 			    @Override
 			    public void onClick(View v) {

@@ -51,7 +51,7 @@ class VideoPackagePhoneWatcher implements TextWatcher {
             if (CommonUtils.isMobileNumber(mobile)) {
                 activity.queryOffers();
             } else {
-                ToastUtil.showToast(activity.context22, "请输入正确的手机号码");
+                ToastUtil.showToast(activity.context, "请输入正确的手机号码");
             }
         }
     }

@@ -45,7 +45,7 @@ class VideoPackageTwoPhoneWatcher implements TextWatcher {
             if (CommonUtils.isMobileNumber(mobile)) {
                 activity.queryOffers();
             } else {
-                ToastUtil.showToast(activity.context23, "请输入正确的手机号码");
+                ToastUtil.showToast(activity.context, "请输入正确的手机号码");
             }
         }
     }
