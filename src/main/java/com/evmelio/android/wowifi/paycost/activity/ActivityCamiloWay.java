@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.paycost.model.PayCostInfo;
@@ -273,7 +274,7 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
                     }else {
                         submitButton.setEnabled(true);
                         if(TextUtils.isEmpty(informationJsonoObj.getString("msg"))){
-                            ToastUtil.showToast(context, "创建订单失败", 1);
+                            ToastUtil.showToast(context, "创建订单失败", Toast.LENGTH_LONG);
                         }else{
                             ToastUtil.showToast(context, informationJsonoObj.getString("msg"));
                         }
@@ -287,7 +288,7 @@ public class ActivityCamiloWay extends BaseActivity implements BaseNewHttpVisit.
         } catch (JSONException e) {
             e.printStackTrace();
             submitButton.setEnabled(true);
-            ToastUtil.showToast(context, "创建订单失败", 1);
+            ToastUtil.showToast(context, "创建订单失败", Toast.LENGTH_LONG);
         }
 
     }

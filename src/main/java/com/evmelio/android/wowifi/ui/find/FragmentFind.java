@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobads.CpuInfoManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -414,7 +415,7 @@ public class FragmentFind extends BaseFragment implements BaseNewHttpVisit.Visit
                             ToastUtil.showToast(this.getContext(), headBean.head.reason);
                         } else {
                             ToastUtil.showToast(this.getContext(), "获取WIFI套餐异常,请重试",
-                                    1);
+                                    Toast.LENGTH_LONG);
                         }
                     }
                     break;

@@ -14,6 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseActivity;
@@ -262,7 +263,7 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 用户允许
                     checkVersionAndNavigate();
                 } else { // 用户拒绝
-                    ToastUtil.showToast(this, "已拒绝我的wifi获取读写权限", 1);
+                    ToastUtil.showToast(this, "已拒绝我的wifi获取读写权限", Toast.LENGTH_LONG);
 
                     clearUserPrefs();
                     handler.postDelayed(new StartMainTask(this), 1500);

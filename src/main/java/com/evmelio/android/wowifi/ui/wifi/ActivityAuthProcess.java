@@ -306,7 +306,7 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 DeviceUtil.callPhone("4000000000", ActivityAuthProcess.this);
             } else {
-                ToastUtil.showToast(this, "\u7535\u8bdd\u6743\u9650\u672a\u5f00\u542f", 1);
+                ToastUtil.showToast(this, "\u7535\u8bdd\u6743\u9650\u672a\u5f00\u542f", Toast.LENGTH_LONG);
             }
         }
     }

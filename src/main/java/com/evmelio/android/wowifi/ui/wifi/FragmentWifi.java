@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.ssp.mobile.AdBaiduLayout;
 import com.baidu.ssp.mobile.interstitial.AdBaiduInterstitial;
@@ -661,7 +662,7 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
                     } else if(!TextUtils.isEmpty(qryHeadBean.head.reason)){
                         ToastUtil.showToast(getContext(), qryHeadBean.head.reason);
                     } else {
-                        ToastUtil.showToast(getContext(), "获取WIFI套餐失败,请刷新重试",1);
+                        ToastUtil.showToast(getContext(), "获取WIFI套餐失败,请刷新重试",Toast.LENGTH_LONG);
                     }
                     break;
             }
@@ -697,7 +698,7 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
                 // toast is shown.
                 isOnline = "1".equals(ActivityAuthProcess.sStatusCode) ? false : true;
                 if (isOnline) {
-                    ToastUtil.showToast(getContext(), "网络提速失败，请重试！",1);
+                    ToastUtil.showToast(getContext(), "网络提速失败，请重试！",Toast.LENGTH_LONG);
                 }
             }
             if (intent.getAction().equals("com.TISU.action")) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.Toast;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.main.BaseActivity;
@@ -42,7 +43,7 @@ class UpdateHandler extends Handler {
 						app.context,
 						app.context.getResources().getString(
 								R.string.app_update_prompt_text_up_to_date),
-								0);
+								Toast.LENGTH_SHORT);
 			}
 			break;
 		case 3: // 检查失败

@@ -1,6 +1,7 @@
 package com.evmelio.android.wowifi.widget.xdialog;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evmelio.android.wowifi.ui.my.bean.NoticeBean;
 import com.evmelio.android.wowifi.util.ToastUtil;
@@ -22,6 +23,6 @@ class SystemMsgDialogNextListener implements View.OnClickListener {
             return;
         }
         this.dialog.currentIndex--;
-        ToastUtil.showToast(this.dialog.context, "当前是最后一条通知", 1);
+        ToastUtil.showToast(this.dialog.context, "当前是最后一条通知", Toast.LENGTH_LONG);
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.main.BaseActivity;
@@ -119,7 +120,7 @@ public class ActivityRechargeCenter extends BaseActivity {
                         if (!TextUtils.isEmpty(headBean.head.reason)) {
                             ToastUtil.showToast(context, headBean.head.reason);
                         } else {
-                            ToastUtil.showToast(context, "获取WIFI套餐异常,请重试", 1);
+                            ToastUtil.showToast(context, "获取WIFI套餐异常,请重试", Toast.LENGTH_LONG);
                         }
                     }
                     break;
@@ -128,7 +129,7 @@ public class ActivityRechargeCenter extends BaseActivity {
             }
         } catch (Exception e) {
             Log.e("tag", "visitSuccess", e);
-            ToastUtil.showToast(context, "获取WIFI套餐异常,请重试", 1);
+            ToastUtil.showToast(context, "获取WIFI套餐异常,请重试", Toast.LENGTH_LONG);
         }
 
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
@@ -271,7 +272,7 @@ public class ActivitySetting extends BaseActivity implements
                     appUpdater.checkUpdate();
 
                 } else { // 用户拒绝
-                    ToastUtil.showToast(this, "已拒绝我的wifi获取读写权限", 1);
+                    ToastUtil.showToast(this, "已拒绝我的wifi获取读写权限", Toast.LENGTH_LONG);
                 }
 
                 break;

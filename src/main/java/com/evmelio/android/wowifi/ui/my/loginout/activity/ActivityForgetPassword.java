@@ -147,7 +147,7 @@ public class ActivityForgetPassword extends BaseActivity {
             } else if (!CommonUtils.isMobileNumber(phone)) {
                 ToastUtil.showToast(context, "请输入正确的手机号码", Toast.LENGTH_SHORT);
             } else if (!CommonUtils.matchesUserId(password)) {
-                ToastUtil.showToast(context, "请输入由6-20位字母、数字、@、_、.组成的密码", 0);
+                ToastUtil.showToast(context, "请输入由6-20位字母、数字、@、_、.组成的密码", Toast.LENGTH_SHORT);
             } else if (confirmPassword.equals("")) {
                 ToastUtil.showToast(context, "再次输入密码为空", Toast.LENGTH_SHORT);
             } else if (!password.equals(confirmPassword)) {

@@ -12,6 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.main.BaseActivity;
@@ -152,11 +153,11 @@ public class ActivityLogin extends BaseActivity
                     getString(R.string.no_network), "确定", null);
                 loadingDialog.showDialog();
             } else if (TextUtils.isEmpty(phone)) { // 未输入手机号
-                ToastUtil.showToast(context, "手机号码不能为空", 0);
+                ToastUtil.showToast(context, "手机号码不能为空", Toast.LENGTH_SHORT);
             } else if (!CommonUtils.isMobileNumber(phone)) { // 请输入正确的手机号
-                ToastUtil.showToast(context, "请输入正确的手机号码", 0);
+                ToastUtil.showToast(context, "请输入正确的手机号码", Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(password)) { // 密码为空
-                ToastUtil.showToast(context, "密码不能为空", 0);
+                ToastUtil.showToast(context, "密码不能为空", Toast.LENGTH_SHORT);
             } else {
                 loginLogic.login(httpVisit, phone, TripleDesCipher.encrypt(password), 
                     true, true);

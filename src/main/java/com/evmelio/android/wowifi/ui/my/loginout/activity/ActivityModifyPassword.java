@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.main.BaseActivity;
@@ -76,13 +77,13 @@ public class ActivityModifyPassword extends BaseActivity {
         newPassword =newPasswordLayout.getPasswordEdit().getText().toString().trim();
         confirmPassword = confirmPasswordLayout.getPasswordEdit().getText().toString().trim();
         if (oldPassword.equals("")) {
-            ToastUtil.showToast(context, "请输入原始密码", 0);
+            ToastUtil.showToast(context, "请输入原始密码", Toast.LENGTH_SHORT);
         } else if (!CommonUtils.matchesUserId(newPassword)) {
-            ToastUtil.showToast(context, "请输入由6-20位字母、数字、@、_、.组成的新密码", 0);
+            ToastUtil.showToast(context, "请输入由6-20位字母、数字、@、_、.组成的新密码", Toast.LENGTH_SHORT);
         } else if (confirmPassword.equals("")) {
-            ToastUtil.showToast(context, "再次输入密码为空", 0);
+            ToastUtil.showToast(context, "再次输入密码为空", Toast.LENGTH_SHORT);
         } else if (!newPassword.equals(confirmPassword)) {
-            ToastUtil.showToast(context, "两次输入的密码不一致", 0);
+            ToastUtil.showToast(context, "两次输入的密码不一致", Toast.LENGTH_SHORT);
         } else {
             String account = PreferenceHelper.getString2(context, "loginAccount");
             UpdateCustPwdBodyBean body = new UpdateCustPwdBodyBean();

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.ui.index.ActivityWebContent;
@@ -245,7 +246,7 @@ public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCa
                         if (!TextUtils.isEmpty(rechargeOrder.head.reason)) {
                             ToastUtil.showToast(context, rechargeOrder.head.reason);
                         } else {
-                            ToastUtil.showToast(context, "创建订单失败", 1);
+                            ToastUtil.showToast(context, "创建订单失败", Toast.LENGTH_LONG);
                         }
                         btnSubmit.setEnabled(true);
                     }
@@ -255,7 +256,7 @@ public class ActivityPaymentWay extends BaseActivity implements PayManager.PayCa
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.showToast(context, "创建订单失败", 1);
+            ToastUtil.showToast(context, "创建订单失败", Toast.LENGTH_LONG);
             btnSubmit.setEnabled(true);
         }
     }
