@@ -79,7 +79,6 @@ public class MainActivity extends BaseActivity implements
 	DefaultDialog noPackagesDialog;
 	private WifiStateReceiver wifiReceiver;
 	private String networkType;
-	public Context context3;
 
 	private InternetChecker wifiAuth;
 	public boolean authProcess;
@@ -91,7 +90,6 @@ public class MainActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		context3 = this;
 		wifiAuth = new InternetChecker(this);
 		wifiAuth.setListener(this);
 		// 初始化控件
@@ -154,7 +152,7 @@ public class MainActivity extends BaseActivity implements
 		// 创建广播接收
 		IntentFilter intentFilter = new IntentFilter("com.ZFfulfill.action");
 		wifiReceiver = new WifiStateReceiver();
-		context3.registerReceiver(wifiReceiver, intentFilter);
+		context.registerReceiver(wifiReceiver, intentFilter);
 		networkType = DeviceUtil.getNetworkType(context);
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
@@ -457,7 +455,7 @@ public class MainActivity extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		if (wifiReceiver != null) {
-			context3.unregisterReceiver(wifiReceiver);
+			context.unregisterReceiver(wifiReceiver);
 		}
 
 	}

@@ -70,7 +70,6 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
     public static boolean authRequired = true;
     public static String launchTime;
 
-    private Context context8;
     private Button btnHome, btnRecommend, btnWifi, btnTask, btnPersonal;
 
     private Button selectedButton;
@@ -107,7 +106,6 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tab);
-        context8 = this;
         recordLaunchTime();
 
         // Init the Presenter
@@ -141,7 +139,7 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
         floatManager.show();
         IntentFilter intentFilter = new IntentFilter("com.fragment.action");
         fragmentReceiver = new FragmentActionReceiver();
-        context8.registerReceiver(fragmentReceiver, intentFilter);
+        context.registerReceiver(fragmentReceiver, intentFilter);
     }
 
     /**

@@ -56,12 +56,10 @@ public class MyPackageActivity extends BaseActivity {
 	private int pageIndex = 0;
 	int selectedIndex = 0; // cursorImage选中
 	
-	public Context context18;
 	@Override
 	protected void onCreate(Bundle savedInstanceStare) {
 		super.onCreate(savedInstanceStare);
 		setContentView(R.layout.activity_main_mypackage);
-		context18 = MyPackageActivity.this;
 		initTitleBar();
 		initCursor(); // 初始化指针
 		initFragments(); // 初始化Fragment
