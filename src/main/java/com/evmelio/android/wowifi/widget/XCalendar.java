@@ -53,7 +53,7 @@ public class XCalendar extends LinearLayout {
     private LinearLayout currentCalendar;
     private TextView nowMonth;
 
-    private TextView singnInDay;
+    private TextView signInDay;
     /**
      * Six rows are enough for any month. A 31-day month that starts on Saturday needs 6 blank
      * cells plus 31 days, 37 cells, which reaches into the sixth row.
@@ -97,8 +97,8 @@ public class XCalendar extends LinearLayout {
         init();
     }
 
-    public void setSingnInDay(int signInDays){
-        singnInDay.setText(getContext().getString(R.string.sign_in_day,signInDays));
+    public void setSignInDay(int signInDays){
+        signInDay.setText(getContext().getString(R.string.sign_in_day,signInDays));
     }
 
     /**
@@ -134,7 +134,7 @@ public class XCalendar extends LinearLayout {
         //title week
         LinearLayout linearLayout1 = (LinearLayout) view.findViewById(R.id.week_title);
         //已签到天数
-        singnInDay = (TextView) view.findViewById(R.id.sign_in_day);
+        signInDay = (TextView) view.findViewById(R.id.sign_in_day);
         //现在是某月
         nowMonth = (TextView) view.findViewById(R.id.now_month);
         // The title view is added first, so the day grid lands at child index 1, which getDateView
@@ -143,7 +143,7 @@ public class XCalendar extends LinearLayout {
 
         // getCalendarMonth is already 1-based.
         nowMonth.setText(getCalendarYear() + "年" + (getCalendarMonth()) + "月");
-        singnInDay.setText(getContext().getString(R.string.sign_in_day,0));
+        signInDay.setText(getContext().getString(R.string.sign_in_day,0));
 
         // 布置周
         for (int i = 0; i < COLS_TOTAL; i++) {

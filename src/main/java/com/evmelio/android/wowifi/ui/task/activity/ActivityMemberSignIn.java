@@ -84,7 +84,7 @@ public class ActivityMemberSignIn extends BaseActivity {
 		}
 		calendar.addMarks(signedDays);
 		// 更新签到日数
-		calendar.setSingnInDay(signedDays.size());
+		calendar.setSignInDay(signedDays.size());
 	}
 
 	@Override
