@@ -230,8 +230,8 @@ public class BitmapUtils {
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
             conn.connect();
-            int reponseCode = conn.getResponseCode();
-            if (reponseCode == HttpURLConnection.HTTP_OK) {
+            int responseCode = conn.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 //下载图片
                 InputStream is = conn.getInputStream();
                 try {
