@@ -67,20 +67,20 @@ public class BitmapUtils {
     /**
      * 以PNG格式保存文件
      *
-     * @param savePicFileName 保存路径
+     * @param savePicFolder 保存路径
      * @param imgName         文件名称
      */
-    public static void saveAsPng(Bitmap bitmap, String savePicFileName, String imgName) {
+    public static void saveAsPng(Bitmap bitmap, String savePicFolder, String imgName) {
         // Folder and name are joined without a separator, so the folder must end with "/", e.g.
         // "/sdcard/pics/" + "a.png". Errors are only printed; the caller gets no signal.
-        File path = new File(savePicFileName);
+        File path = new File(savePicFolder);
         try {
             if (!path.exists()) {
                 // Also creates missing parent folders; if that fails, opening the file below
                 // throws FileNotFoundException.
                 path.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(new File(savePicFileName + imgName));
+            FileOutputStream out = new FileOutputStream(new File(savePicFolder + imgName));
             try {
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                     out.flush();
@@ -98,17 +98,17 @@ public class BitmapUtils {
     /**
      * 以JPG格式保存文件
      *
-     * @param savePicFileName 保存路径
+     * @param savePicFolder 保存路径
      * @param imgName         文件名称
      */
-    public static void saveAsJpeg(Bitmap bitmap, String savePicFileName, String imgName) {
+    public static void saveAsJpeg(Bitmap bitmap, String savePicFolder, String imgName) {
         // Same path rules as saveAsPng; JPEG drops the alpha channel.
-        File path = new File(savePicFileName);
+        File path = new File(savePicFolder);
         try {
             if (!path.exists()) {
                 path.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(new File(savePicFileName + imgName));
+            FileOutputStream out = new FileOutputStream(new File(savePicFolder + imgName));
             try {
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                     out.flush();
