@@ -546,9 +546,9 @@ public class ActivityPersonalProfile extends BaseActivity {
     }
 
     @Override
-    public void visitSuccess(String json, int... requsetCode) {
+    public void visitSuccess(String json, int... requestCode) {
         try {
-            switch (requsetCode[0]) {
+            switch (requestCode[0]) {
                 case -3:
                     ImageBean imageBean = JsonUtils.fromJson(json, ImageBean.class);
                     if ("0".equals(imageBean.head.retflag)) {
@@ -598,9 +598,9 @@ public class ActivityPersonalProfile extends BaseActivity {
     }
 
     @Override
-    public void visitFinish(int... requsetCode) {
+    public void visitFinish(int... requestCode) {
         // After a profile query the screen is redrawn from preferences; after other requests the
         // current in-memory values are redrawn, so unsaved edits are kept.
-        loadProfile(requsetCode.length > 0 && requsetCode[0] == 0);
+        loadProfile(requestCode.length > 0 && requestCode[0] == 0);
     }
 }
