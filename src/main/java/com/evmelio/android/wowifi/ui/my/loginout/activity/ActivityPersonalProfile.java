@@ -262,9 +262,9 @@ public class ActivityPersonalProfile extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            // Request code 2 carries the cropped bitmap in the "data" extra. If data is non-null
+            // The crop result carries the cropped bitmap in the "data" extra. If data is non-null
             // but has no extras, nothing changes and no toast is shown.
-            case 2:
+            case REQUEST_CROP:
                 try {
                     if (data != null) {
                         Bundle extras = data.getExtras();
