@@ -140,11 +140,11 @@ public class BaseHttpVisit {
      *
      * @param action    请求action
      * @param vnoCode
-     * @param bodyBAean 请求实体类
+     * @param bodyBean 请求实体类
      * @return 请求参数
      */
-    public RequestParams createParams(String action, String vnoCode, Object bodyBAean) {
-        HeadEntity headEntity = new HeadEntity(bodyBAean);
+    public RequestParams createParams(String action, String vnoCode, Object bodyBean) {
+        HeadEntity headEntity = new HeadEntity(bodyBean);
         headEntity.head.action = action;
         headEntity.head.desKey = "";
         headEntity.head.version = "1.0.0";
@@ -159,14 +159,14 @@ public class BaseHttpVisit {
      *
      * @param action
      * @param vnoCode
-     * @param bodyBAean
+     * @param bodyBean
      * @param messageResId
      * @param taskId
      */
 
-    public void sendRequest(final String action, String vnoCode, Object bodyBAean, final int messageResId, final int taskId,
+    public void sendRequest(final String action, String vnoCode, Object bodyBean, final int messageResId, final int taskId,
                             final boolean... showDialog) {
-        RequestParams params = createParams(action, vnoCode, bodyBAean);
+        RequestParams params = createParams(action, vnoCode, bodyBean);
         Log.d(tag, action + " params =>" + new Gson().toJson(params));
         Log.d(tag, action + " url =>" + BASE_URL_TGW);
         HttpUtil.postParams(context, BASE_URL_TGW, params, new AsyncHttpResponseHandler() {
@@ -223,10 +223,10 @@ public class BaseHttpVisit {
             }
         });
     }
-    public void sendRequestWithVnoCode(final String action, Object bodyBAean, final int messageResId, final int taskId,
+    public void sendRequestWithVnoCode(final String action, Object bodyBean, final int messageResId, final int taskId,
                                        final boolean... showDialog){
         String vnoCode = PreferenceHelper.getString2(context, "vnoCode");
-        RequestParams params = createParams(action, vnoCode, bodyBAean);
+        RequestParams params = createParams(action, vnoCode, bodyBean);
         Log.d(tag, action + " params =>" + new Gson().toJson(params));
         Log.d(tag, action + " url =>" + BASE_URL_TGW);
         HttpUtil.postParams(context, BASE_URL_TGW, params, new AsyncHttpResponseHandler() {
