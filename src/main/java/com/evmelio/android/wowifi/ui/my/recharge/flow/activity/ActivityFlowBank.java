@@ -74,13 +74,13 @@ public class ActivityFlowBank extends BaseActivity{
 
     /**
      * 根据获取的当前运营商信息填充流量套餐数据
-     * @param dafaultCount 默认显示的套餐布局数量
+     * @param defaultCount 默认显示的套餐布局数量
      * @param flowData 流量套餐数据
      */
-    private void fillPackageViews(Integer dafaultCount,FlowBean flowData){
+    private void fillPackageViews(Integer defaultCount,FlowBean flowData){
 
-        if(dafaultCount != null){
-            for(int i = 0; i < dafaultCount;i++){
+        if(defaultCount != null){
+            for(int i = 0; i < defaultCount;i++){
                  LinearLayout bank1Layout = (LinearLayout) View.inflate(this,R.layout.item_flow_bank_default,null);
                  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                          LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
