@@ -447,7 +447,7 @@ public class ActivityMainTab extends BaseActivity implements BaseFragment.Fragme
             }
 
             // 记录点击事件
-            UserStatisticsHelper.recordTabClick(getUserStatisticsDao2(), v);
+            UserStatisticsHelper.recordTabClick(getUserStatisticsDao(), v);
         }
 
     }

@@ -652,7 +652,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         notifyDialog.show();
     }
     
-    public UserStatisticsDao getUserStatisticsDao2(){
+    public UserStatisticsDao getUserStatisticsDao(){
 		if(userStatisticsDao==null) {
 			BaseApplication application = (BaseApplication)getApplicationContext();
 			userStatisticsDao = application.getDaoSession().getUserStatisticsDao();
