@@ -92,8 +92,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	protected String imagePath;
 
-    private final int REQUEST_PERMISSION_PHOTO = 4;
-    private final int REQUEST_PERMISSION_GALLERY = 5;
+    private final int REQUEST_PERMISSION_PICK = 4;
+    private final int REQUEST_PERMISSION_CAPTURE = 5;
     private final int REQUEST_PERMISSION_CAMERA = 3;
 
     @Override
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                                 this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE},
-                                REQUEST_PERMISSION_PHOTO);
+                                REQUEST_PERMISSION_PICK);
             }
         } else {
             pickFromGallery();
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                                 this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE},
-                                REQUEST_PERMISSION_GALLERY);
+                                REQUEST_PERMISSION_CAPTURE);
             }
         } else {
             takePhoto();
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
     private void handlePermissionResult(int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_PERMISSION_PHOTO:
+            case REQUEST_PERMISSION_PICK:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickFromGallery();
                 } else {
@@ -225,7 +225,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
                 }
                 break;
-            case REQUEST_PERMISSION_GALLERY:
+            case REQUEST_PERMISSION_CAPTURE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
