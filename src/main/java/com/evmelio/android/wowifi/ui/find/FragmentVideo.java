@@ -64,7 +64,7 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 		refreshButton.setOnClickListener(this);
 	}
 
-	private void requestToken2(){
+	private void requestVideoToken(){
 		TokenBean tokenBean = new TokenBean();
 		tokenBean.userIp = DeviceUtil.getIpAddress(getContext());
 		tokenBean.custCode = PreferenceHelper.getString(getContext(), "custCode");
@@ -73,7 +73,7 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 
 	private void refreshPage(){
 		if (DeviceUtil.isNetworkAvailable(getContext())){
-			requestToken2();
+			requestVideoToken();
 			webView.setIsGotoNewActivity(false);
   			if (DeviceUtil.hasHoneycomb()) {
   				webView.onResume();
