@@ -44,7 +44,7 @@ import org.json.JSONException;
  * 
  */
 public class ActivityForgetPassword extends BaseActivity {
-    private static final String tag = ActivityRegister.class.getSimpleName();
+    private static final String tag = ActivityForgetPassword.class.getSimpleName();
 
     private XTitleBar titleBar;
     AutoCompleteTextView phoneInput;

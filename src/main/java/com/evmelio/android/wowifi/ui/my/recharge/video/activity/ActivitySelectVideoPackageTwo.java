@@ -34,7 +34,7 @@ import org.json.JSONException;
  */
 public class ActivitySelectVideoPackageTwo extends BaseActivity implements View.OnClickListener {
 
-    private final String logTag = ActivitySelectVideoPackage.class.getSimpleName();
+    private final String logTag = ActivitySelectVideoPackageTwo.class.getSimpleName();
     private XTitleBar titleBar;
     EditText mobileInput;
     private Button confirmButton;
