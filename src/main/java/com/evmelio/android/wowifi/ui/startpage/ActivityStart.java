@@ -57,7 +57,7 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
 
     private String account, password;
 
-    private InternetChecker wifiConnector;
+    private InternetChecker internetChecker;
 
     private LocationManager locationManager;
 
@@ -70,14 +70,14 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        wifiConnector = new InternetChecker(context);
-        wifiConnector.setListener(this);
+        internetChecker = new InternetChecker(context);
+        internetChecker.setListener(this);
 
         // isExiting() is false only until enterApp or enterMainTab sets it. So only the first
         // launch in a process waits for the internet check; later launches go straight to
         // enterApp.
         if (!((BaseApplication) getApplication()).isExiting()) { // 程序 第一次启动，检测网络
-            wifiConnector.checkInternet();
+            internetChecker.checkInternet();
         } else { // 程序 已经启动
             pendingAutoLogin = true;
             enterApp();

@@ -81,7 +81,7 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
      * and true when online or on mobile data.
      */
     public static boolean isOnline = true;
-    private InternetChecker wifiModule;
+    private InternetChecker internetChecker;
 
     // Baidu
     private AdBaiduLayout adBanner;
@@ -110,8 +110,8 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
     }
 
     private void initViews() {
-        wifiModule = new InternetChecker(getContext());
-        wifiModule.setListener(this);
+        internetChecker = new InternetChecker(getContext());
+        internetChecker.setListener(this);
 
         // Both flags start true on every view creation. With authProcess true,
         // updateWifiState(false) draws the online state.
@@ -277,7 +277,7 @@ public class FragmentWifi extends BaseFragment implements InternetChecker.Intern
             // With an immediate check, the UI is drawn later by onInternetConnected or
             // onInternetBlocked.
             if (checkNetNow) {
-                wifiModule.checkInternet();
+                internetChecker.checkInternet();
             } else {
                 // Without an immediate check, the last stored result decides the UI. visitSuccess
                 // and visitError store false, and onInternetConnected stores true.
