@@ -117,7 +117,6 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
     }
 
     public void saveLocation(Location location) {
-        String str = "当前的经度是：" + location.getLongitude() + ",\n当前的纬度是：" + location.getLatitude();
         // Coordinates are kept as strings by concatenation; for example, 116.397 becomes
         // "116.397".
         longitude = location.getLongitude() + "";
