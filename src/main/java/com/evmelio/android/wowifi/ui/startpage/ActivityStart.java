@@ -292,8 +292,8 @@ public class ActivityStart extends BaseActivity implements InternetChecker.Inter
             // cleared, and visitError does the same, so startup always continues.
             switch (requestCode[0]) {
                 case 0:
-                    LoginBean head = JsonUtils.fromJson(response, LoginBean.class);
-                    loginLogic.handleLoginResponse(head);
+                    LoginBean loginBean = JsonUtils.fromJson(response, LoginBean.class);
+                    loginLogic.handleLoginResponse(loginBean);
                     pendingAutoLogin = false;
                     enterApp();
                     break;
