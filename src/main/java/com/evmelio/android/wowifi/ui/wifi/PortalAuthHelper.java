@@ -103,7 +103,7 @@ public class PortalAuthHelper {
     }
 
     String currentUrl;
-    private String account;
+    private String userMac;
     private String originalUrl;
     final void handleRedirectUrl(String url) {
         originalUrl = url;
@@ -162,7 +162,7 @@ public class PortalAuthHelper {
 
                 apiClient.sendJsonRequest("http://203.0.113.83:9191/api/interface.login", params, -1, 0, new boolean[]{false});
 
-                account = (String) params.get("mac");
+                userMac = (String) params.get("mac");
                 PreferenceHelper.putString(context, "mac", (String) params.get("mac"));
                 PreferenceHelper.putString(context, "ac_ip", (String) params.get("acip"));
                 PreferenceHelper.putString(context, "ap_mac", (String) params.get("apmac"));
@@ -181,7 +181,7 @@ public class PortalAuthHelper {
             params.state = "1";
         }
         params.user = PreferenceHelper.getString2(context, "custCode");
-        params.userMac = account;
+        params.userMac = userMac;
         params.passWord = PreferenceHelper.getString2(context, "password");
         params.link = originalUrl;
         params.deviceType = DeviceUtil.isTablet(context) ? "pad".toUpperCase() : "phone".toUpperCase();
