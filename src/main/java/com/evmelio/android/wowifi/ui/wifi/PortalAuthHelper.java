@@ -147,7 +147,7 @@ public class PortalAuthHelper {
                 params.put("acip", uri.getQueryParameter("wlanacip"));
                 String acCode = ValueUtils.firstNonEmpty(new String[]{uri.getQueryParameter("wlanacname"), uri.getQueryParameter("acname"), uri.getQueryParameter("gwid")});
                 params.put("acCode", acCode);
-                params.put("deviceType", DeviceUtil.isTablet(context) ? "pad".toUpperCase() : "phone".toUpperCase());
+                params.put("deviceType", DeviceUtil.isTablet(context) ? "PAD" : "PHONE");
 
                 // 路由器类型
                 if (!url.contains("router_ver")) {
@@ -184,7 +184,7 @@ public class PortalAuthHelper {
         params.userMac = userMac;
         params.passWord = PreferenceHelper.getString2(context, "password");
         params.link = originalUrl;
-        params.deviceType = DeviceUtil.isTablet(context) ? "pad".toUpperCase() : "phone".toUpperCase();
+        params.deviceType = DeviceUtil.isTablet(context) ? "PAD" : "PHONE";
         params.os = "android";
         params.authTime = System.currentTimeMillis() + "";
         params.errorResult = errorCode;
