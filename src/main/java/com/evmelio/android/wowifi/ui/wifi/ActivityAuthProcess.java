@@ -593,20 +593,20 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
 
                     break;
                 case 1:
-                    WifiActiveServiceBean bean_s = JsonUtils.fromJson(response, WifiActiveServiceBean.class);
+                    WifiActiveServiceBean activeServiceBean = JsonUtils.fromJson(response, WifiActiveServiceBean.class);
                     // Both "WBOSS-00-0032" and "0" continue to the portal check. Only "0"
                     // overwrites the stored vnoCode with body.vnocode. Example: stored "APP",
                     // reply "0" with another code, so the next resume skips activation.
-                    if ("WBOSS-00-0032".equals(bean_s.head.retflag) || "0".equals(bean_s.head.retflag)) {
+                    if ("WBOSS-00-0032".equals(activeServiceBean.head.retflag) || "0".equals(activeServiceBean.head.retflag)) {
                         handler.sendMessage(Message.obtain(handler, MSG_STEP_2));
-                        if ("0".equals(bean_s.head.retflag)) {
-                            PreferenceHelper.putString(context, "vnoCode", bean_s.body.vnocode);
+                        if ("0".equals(activeServiceBean.head.retflag)) {
+                            PreferenceHelper.putString(context, "vnoCode", activeServiceBean.body.vnocode);
                         }
                         authHelper.checkPortal();
                     } else {
                         // Type 2 shows step 1 with the activeMessages text, or the "500" text if
                         // retflag is unknown.
-                        this.onAuthFailed(2, activeMessages.get(bean_s.head.retflag));
+                        this.onAuthFailed(2, activeMessages.get(activeServiceBean.head.retflag));
                     }
                     break;
 
@@ -614,15 +614,15 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
                     // The header is parsed first. The full bean is read only when retflag is "0".
                     HeadBean headBean = JsonUtils.fromJson(response, HeadBean.class);
                     if ("0".equals(headBean.head.retflag)) {
-                        QryVnoInfoBean bean_qry = JsonUtils.fromJson(response, QryVnoInfoBean.class);
+                        QryVnoInfoBean qryVnoInfoBean = JsonUtils.fromJson(response, QryVnoInfoBean.class);
                         // Only BusinessMode "B06" opens contact recharge and keeps this page.
                         // Anything else, including null, opens MainActivity and finishes.
-                        if (bean_qry.body.BusinessMode == null || !"B06".equals(bean_qry.body.BusinessMode)) {
+                        if (qryVnoInfoBean.body.BusinessMode == null || !"B06".equals(qryVnoInfoBean.body.BusinessMode)) {
                             startActivity(this.createIntent(MainActivity.class));
                             finish();
                         } else {
                             Intent intent = new Intent(this, ActivityContactRecharge.class);
-                            intent.putExtra("qryVnoInfoBean", bean_qry);
+                            intent.putExtra("qryVnoInfoBean", qryVnoInfoBean);
                             startActivity(intent);
                         }
 
