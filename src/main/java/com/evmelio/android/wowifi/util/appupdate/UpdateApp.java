@@ -218,7 +218,7 @@ public class UpdateApp{
 				connection.setConnectTimeout(10000);
 				connection.setRequestMethod("GET");
 				int responseCode = connection.getResponseCode();
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					inputStream = connection.getInputStream();
 				}
 
