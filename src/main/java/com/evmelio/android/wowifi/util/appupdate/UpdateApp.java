@@ -50,7 +50,7 @@ public class UpdateApp{
 	/** 版本信息 */
 	Map<String, String> updateInfo;
 	/** 轻量提示 */
-	LoadingDialog progressDialog;
+	LoadingDialog loadingDialog;
 	/** 是否显示提示信息 */
 	boolean showMessages = true;
 

@@ -28,13 +28,13 @@ class UpdateHandler extends Handler {
 
 		switch (msg.what) {
 		case 0: { // 启动检查
-			app.progressDialog = new LoadingDialog(app.context,
+			app.loadingDialog = new LoadingDialog(app.context,
 					app.context.getResources().getString(R.string.being_app_update));
-			app.progressDialog.showLoading();
+			app.loadingDialog.showLoading();
 		}
 			break;
 		case 1: { // 检查完成
-			app.progressDialog.dismissLoading();
+			app.loadingDialog.dismissLoading();
 		}
 			break;
 		case 2: // 已经是最新版本
