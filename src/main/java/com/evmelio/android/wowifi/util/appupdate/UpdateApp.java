@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
 
 public class UpdateApp{
@@ -224,7 +223,6 @@ public class UpdateApp{
 
 				UpdateInfoParser updateInfoParser = new UpdateInfoParser();
 
-				updateInfo = new HashMap<String, String>();
 				updateInfo = updateInfoParser.parse(inputStream);
 
 				if (updateInfo != null) {
