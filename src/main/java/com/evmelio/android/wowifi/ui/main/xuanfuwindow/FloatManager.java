@@ -1,6 +1,7 @@
 package com.evmelio.android.wowifi.ui.main.xuanfuwindow;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,7 +37,7 @@ public class FloatManager {
 		activity = context;
 		prefs = new FloatPrefs(context);
 		// 从系统服务中设置
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 	}
 
