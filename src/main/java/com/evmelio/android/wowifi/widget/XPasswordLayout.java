@@ -48,9 +48,8 @@ public class XPasswordLayout extends LinearLayout implements
 	private void initUI(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ownEditText);
-		// Index 0 is the first attribute of the ownEditText styleable. A result of 0 means no hint
-		// was given, so the hint from the child layout is kept.
-		hint = typedArray.getResourceId(0, 0);
+		// A result of 0 means no hint was given, so the hint from the child layout is kept.
+		hint = typedArray.getResourceId(R.styleable.ownEditText_hint, 0);
 		typedArray.recycle();
 
 		inflater = (LayoutInflater) context
