@@ -2,7 +2,7 @@ package com.evmelio.android.wowifi.util.value;
 
 import android.text.TextUtils;
 
-import com.evmelio.android.wowifi.util.pay2.TrustAllManager;
+import com.evmelio.android.wowifi.util.pay2.SystemTrustManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -69,14 +69,14 @@ public class ValueUtils {
     }
 
     /**
-     * The TLS sockets of post, checked by a TrustAllManager.
+     * The TLS sockets of post, checked by a SystemTrustManager.
      */
     public static class Host {
         final SSLSocketFactory socketFactory;
 
         Host() throws GeneralSecurityException {
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[]{new TrustAllManager(this)}, null);
+            context.init(null, new TrustManager[]{new SystemTrustManager(this)}, null);
             socketFactory = context.getSocketFactory();
         }
     }

@@ -14,10 +14,10 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Trust manager that checks server certificates against the system's trusted CAs.
  */
-public class TrustAllManager implements X509TrustManager {
+public class SystemTrustManager implements X509TrustManager {
 	final ValueUtils.Host host;
 
-	public TrustAllManager(ValueUtils.Host host) {
+	public SystemTrustManager(ValueUtils.Host host) {
 		super();
 		this.host = host;
 	}
