@@ -42,7 +42,7 @@ public class SoundManager {
 	public void playMaleVoice() {
 		try {
 			this.soundPool.play(
-					((Integer) this.soundIds.get(Integer.valueOf(0))).intValue(),
+					this.soundIds.get(0).intValue(),
 					1.0F, 1.0F, 0, 0, 1.2F);
 			return;
 		} catch (NullPointerException e) {
@@ -55,7 +55,7 @@ public class SoundManager {
 	public void playMatchSound() {
 		try {
 			this.soundPool.play(
-					((Integer) this.soundIds.get(Integer.valueOf(1))).intValue(),
+					this.soundIds.get(1).intValue(),
 					1.0F, 1.0F, 0, 0, 1.0F);
 			return;
 		} catch (NullPointerException e) {
@@ -68,7 +68,7 @@ public class SoundManager {
 	public void playNoMatchSound() {
 		try {
 			this.soundPool.play(
-					((Integer) this.soundIds.get(Integer.valueOf(2))).intValue(),
+					this.soundIds.get(2).intValue(),
 					1.0F, 1.0F, 0, 0, 1.0F);
 			return;
 		} catch (NullPointerException e) {
