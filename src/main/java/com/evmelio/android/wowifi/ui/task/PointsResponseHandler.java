@@ -44,16 +44,16 @@ class PointsResponseHandler extends AsyncHttpResponseHandler {
 		// An empty body leaves cloudMoney at the "0" set in onResume.
 		if (!pointsJsonData.equals("")) {
 			Gson pointsGson = new Gson();
-			Map<String, Object> map = (Map<String, Object>) pointsGson.fromJson(pointsJsonData, new MapTypeToken(this).getType());
+			Map<String, Object> map = pointsGson.fromJson(pointsJsonData, new MapTypeToken(this).getType());
 			// The body is read twice: first as a map to check code, then as PointsJsonBean, but
 			// only when code is "0".
 			String code = map.get("code").toString();
 			if (code.equals("0")) {
-				PointsJsonBean pointsJsonBean = (PointsJsonBean) pointsGson.fromJson(pointsJsonData, new PointsTypeToken(this).getType());
+				PointsJsonBean pointsJsonBean = pointsGson.fromJson(pointsJsonData, new PointsTypeToken(this).getType());
 
 				// Only the first record is used. An empty list keeps "0".
 				if (pointsJsonBean.getData().size() > 0) {
-					PointsJsonBean.DataDetail dataDetail = (PointsJsonBean.DataDetail) pointsJsonBean.getData().get(0);
+					PointsJsonBean.DataDetail dataDetail = pointsJsonBean.getData().get(0);
 					this.fragment.cloudMoney = CommonUtils.getBeforeDot(dataDetail.getKyintegral());
 				}
 			}
