@@ -8,10 +8,10 @@ import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
  * Confirm button of the factory Wi-Fi dialog. It assumes the host activity is ActivityMainTab; any
  * other host throws ClassCastException.
  */
-class FragmentFind$4 implements View.OnClickListener {
+class FactoryWifiConfirmListener implements View.OnClickListener {
     final FragmentFind fragment;
 
-    FragmentFind$4(FragmentFind fragmentfind) {
+    FactoryWifiConfirmListener(FragmentFind fragmentfind) {
         this.fragment = fragmentfind;
     }
 

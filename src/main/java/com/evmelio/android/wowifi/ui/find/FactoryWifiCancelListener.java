@@ -2,10 +2,10 @@ package com.evmelio.android.wowifi.ui.find;
 
 import android.view.View;
 
-class FragmentFind$5 implements View.OnClickListener {
+class FactoryWifiCancelListener implements View.OnClickListener {
     final FragmentFind fragment;
 
-    FragmentFind$5(FragmentFind fragmentfind) {
+    FactoryWifiCancelListener(FragmentFind fragmentfind) {
         this.fragment = fragmentfind;
     }
 
