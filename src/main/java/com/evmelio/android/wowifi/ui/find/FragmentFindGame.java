@@ -49,9 +49,9 @@ public class FragmentFindGame extends XFragment {
         this.titleBar.createFragmentBackImageView(this);
 
         this.loveGameButton = (TextView) this.rootView.findViewById(R.id.recommend_game_btn_love_game);
-        this.loveGameButton.setOnClickListener(new FragmentFindGame$1(this));
+        this.loveGameButton.setOnClickListener(new LoveGameClickListener(this));
         this.game360Button = (TextView) this.rootView.findViewById(R.id.recommend_game_btn_360);
-        this.game360Button.setOnClickListener(new FragmentFindGame$2(this));
+        this.game360Button.setOnClickListener(new Game360ClickListener(this));
 
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evmelio.android.wowifi.ui.index.ActivityWebContent;
 
-class FragmentFindGame$2 implements View.OnClickListener {
+class Game360ClickListener implements View.OnClickListener {
     final FragmentFindGame fragment;
 
-    FragmentFindGame$2(FragmentFindGame fragmentfindgame) {
+    Game360ClickListener(FragmentFindGame fragmentfindgame) {
         this.fragment = fragmentfindgame;
     }
 

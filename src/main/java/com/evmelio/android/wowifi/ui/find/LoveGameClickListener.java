@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Listener for the love-game button; a click has no effect.
  */
-class FragmentFindGame$1 implements View.OnClickListener {
+class LoveGameClickListener implements View.OnClickListener {
     final FragmentFindGame fragment;
 
-    FragmentFindGame$1(FragmentFindGame fragmentfindgame) {
+    LoveGameClickListener(FragmentFindGame fragmentfindgame) {
         this.fragment = fragmentfindgame;
     }
 
