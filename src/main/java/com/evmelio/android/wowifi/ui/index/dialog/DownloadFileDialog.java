@@ -31,7 +31,7 @@ public class DownloadFileDialog implements ApkDownloader.DownloadListener{
         updater = new ApkDownloader(context);
         updater.setListener(this);
         confirmDialog = new DefaultDialog(context,context.getString(resID),"去下载",
-                new DownloadFileDialog$1(this),"取消");
+                new DownloadConfirmListener(this),"取消");
         confirmDialog.show();
     }
 

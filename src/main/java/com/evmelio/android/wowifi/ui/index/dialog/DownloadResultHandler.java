@@ -26,7 +26,7 @@ class DownloadResultHandler extends Handler{
             case 2:
                 dialog.resultDialog = new DefaultDialog(this.dialog.context, R.style.XDialog,
                         "安装包下载失败，请检查网络？", "去检查",
-                        new DownloadFileDialog$2$1(this), "关闭", new DownloadFileDialog$2$2(this));
+                        new DownloadFailCheckListener(this), "关闭", new DownloadFailCloseListener(this));
                 this.dialog.resultDialog.show();
                 break;
         }

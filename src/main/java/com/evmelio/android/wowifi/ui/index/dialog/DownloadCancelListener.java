@@ -2,11 +2,11 @@ package com.evmelio.android.wowifi.ui.index.dialog;
 
 import android.view.View;
 
-class DownloadFileDialog$1$1 implements View.OnClickListener{
+class DownloadCancelListener implements View.OnClickListener{
 
-    final DownloadFileDialog$1 outer;
+    final DownloadConfirmListener outer;
 
-    DownloadFileDialog$1$1(DownloadFileDialog$1 outer) {
+    DownloadCancelListener(DownloadConfirmListener outer) {
         this.outer = outer;
     }
 

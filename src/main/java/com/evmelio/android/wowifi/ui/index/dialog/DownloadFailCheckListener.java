@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 
-class DownloadFileDialog$2$1 implements View.OnClickListener{
+class DownloadFailCheckListener implements View.OnClickListener{
 
     final DownloadResultHandler handler;
 
-    DownloadFileDialog$2$1(DownloadResultHandler handler) {
+    DownloadFailCheckListener(DownloadResultHandler handler) {
         this.handler = handler;
     }
 

@@ -2,11 +2,11 @@ package com.evmelio.android.wowifi.ui.index.dialog;
 
 import android.view.View;
 
-class DownloadFileDialog$2$2  implements View.OnClickListener{//关闭
+class DownloadFailCloseListener  implements View.OnClickListener{//关闭
 
     final DownloadResultHandler handler;
 
-    DownloadFileDialog$2$2(DownloadResultHandler handler) {
+    DownloadFailCloseListener(DownloadResultHandler handler) {
         this.handler = handler;
     }
 
