@@ -521,8 +521,8 @@ public abstract class BaseActivity extends FragmentActivity implements
     }
 
     protected void showMessageDialog(String title, String content) {
-        messageDialog = new DefaultDialog(this, R.style.XDialog, title, content, new BaseActivity$2(this),
-                "关闭", new BaseActivity$3(this));
+        messageDialog = new DefaultDialog(this, R.style.XDialog, title, content, new MessageCheckListener(this),
+                "关闭", new MessageCloseListener(this));
         messageDialog.setCanceledOnTouchOutside(false);
         messageDialog.show();
     }
@@ -611,7 +611,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                     this,
                     getString(R.string.open_not_success),
                     "确定",
-                    new BaseActivity$7(this));
+                    new OpenFailFinishListener(this));
         }
         openFailFinishDialog.showDialog();
     }
@@ -621,7 +621,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                     this,
                     getString(R.string.open_not_success),
                     "确定",
-                    new BaseActivity$8(this));
+                    new OpenFailDismissListener(this));
         }
         openFailDialog.showDialog();
                 
@@ -632,7 +632,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                     this,
                     getString(R.string.login_alert),
                     "去登录",
-                    new BaseActivity$9(this), "取消");
+                    new LoginAlertConfirmListener(this), "取消");
         }
         loginAlertDialog.showDialog();
     }

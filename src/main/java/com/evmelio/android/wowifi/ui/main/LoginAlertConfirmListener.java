@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityLogin;
 
-class BaseActivity$9 implements View.OnClickListener{
+class LoginAlertConfirmListener implements View.OnClickListener{
 	final BaseActivity activity;
 
-	BaseActivity$9(BaseActivity activity) {
+	LoginAlertConfirmListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

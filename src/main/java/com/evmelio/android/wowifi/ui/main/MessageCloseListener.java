@@ -2,15 +2,16 @@ package com.evmelio.android.wowifi.ui.main;
 
 import android.view.View;
 
-class BaseActivity$8 implements View.OnClickListener{
+class MessageCloseListener implements View.OnClickListener {
 	final BaseActivity activity;
 
-	BaseActivity$8(BaseActivity activity) {
+	MessageCloseListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.openFailDialog.dismiss();
+		activity.messageDialog.dismiss();
+		activity.finish();
 	}
 }

@@ -3,10 +3,10 @@ package com.evmelio.android.wowifi.ui.main;
 import android.content.Intent;
 import android.view.View;
 
-class BaseActivity$2 implements View.OnClickListener {
+class MessageCheckListener implements View.OnClickListener {
 	final BaseActivity activity;
 
-	BaseActivity$2(BaseActivity activity) {
+	MessageCheckListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.evmelio.android.wowifi.ui.main;
 
 import android.view.View;
 
-class BaseActivity$7 implements View.OnClickListener{
+class OpenFailFinishListener implements View.OnClickListener{
 	final BaseActivity activity;
 
-	BaseActivity$7(BaseActivity activity) {
+	OpenFailFinishListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 
