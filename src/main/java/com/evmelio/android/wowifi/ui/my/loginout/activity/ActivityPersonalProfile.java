@@ -55,7 +55,7 @@ import org.json.JSONException;
  */
 public class ActivityPersonalProfile extends BaseActivity {
     /**
-     * Listeners in ActivityPersonalProfile$5 switch on the raw values 0–4, so renumbering these
+     * ProfileEditConfirmListener switches on the raw values 0–4, so renumbering these
      * constants breaks that mapping.
      */
     public static final int TYPE_NICKNAME = 0;
@@ -134,7 +134,7 @@ public class ActivityPersonalProfile extends BaseActivity {
         titleBar = (XTitleBar) findViewById(R.id.personal_module_profile_navigation_bar);
         titleBar.setMidddleText("个人信息");
         // The title bar's back arrow runs the same unsaved-changes check as onBackPressed.
-        titleBar.createActivityBackImageView(this, new ActivityPersonalProfile$1(this));
+        titleBar.createActivityBackImageView(this, new ProfileBackListener(this));
 
         avatarDialog = new XImageDialog(this);
         avatarDialog.setListener(this);
@@ -231,7 +231,7 @@ public class ActivityPersonalProfile extends BaseActivity {
                 // Confirming runs uploadAvatar, which uploads a cropped avatar first if there is
                 // one, then saves the profile.
                 confirmDialog = new DefaultDialog(this, R.style.XDialog, "确定修改吗？", "",
-                        new ActivityPersonalProfile$2(this), "取消", null);
+                        new ProfileSaveConfirmListener(this), "取消", null);
                 confirmDialog.show();
                 break;
         }
@@ -324,7 +324,7 @@ public class ActivityPersonalProfile extends BaseActivity {
         datePicker.showDialog();
         datePicker.initDate(y, m, d,
                 new PersonalProfileDateListener(this));
-        datePicker.setConfirmListener(new ActivityPersonalProfile$4(this));
+        datePicker.setConfirmListener(new ProfileBirthConfirmListener(this));
     }
 
     /**
@@ -397,7 +397,7 @@ public class ActivityPersonalProfile extends BaseActivity {
 
     private void showEditDialog(String title, String content, int type) {
         inputDialog = new EditTextDialog(this, title, "确定",
-                new ActivityPersonalProfile$5(this, type), "取消");
+                new ProfileEditConfirmListener(this, type), "取消");
         // Neither the back key nor an outside touch closes the dialog; it closes only through its
         // buttons, and 确定 closes it only on valid input.
         inputDialog.setCanceledOnTouchOutside(false);
@@ -538,7 +538,7 @@ public class ActivityPersonalProfile extends BaseActivity {
     public void onBackPressed() {
         if (isChanged()) {
             confirmDialog = new DefaultDialog(this, R.style.XDialog, "你有未保存信息，确定要退出吗？",
-                    "", new ActivityPersonalProfile$7(this), "取消", null);
+                    "", new ProfileBackKeyDiscardListener(this), "取消", null);
             confirmDialog.show();
         } else {
             finish();

@@ -5,10 +5,10 @@ import android.view.View;
 import com.evmelio.android.wowifi.R;
 import com.evmelio.android.wowifi.widget.xdialog.DefaultDialog;
 
-class ActivityPersonalProfile$1 implements View.OnClickListener {
+class ProfileBackListener implements View.OnClickListener {
    final ActivityPersonalProfile profile;
 
-   ActivityPersonalProfile$1(ActivityPersonalProfile profile) {
+   ProfileBackListener(ActivityPersonalProfile profile) {
       this.profile = profile;
    }
 
@@ -17,8 +17,8 @@ class ActivityPersonalProfile$1 implements View.OnClickListener {
       // away.
       if(this.profile.isChanged()) {
          // The new dialog replaces confirmDialog, so the dismiss call in
-         // ActivityPersonalProfile$1$1 acts on this instance.
-         this.profile.confirmDialog = new DefaultDialog(this.profile, R.style.XDialog, "你有未保存信息，确定要退出吗？", "", new ActivityPersonalProfile$1$1(this), "取消", null);
+         // ProfileBackDiscardListener acts on this instance.
+         this.profile.confirmDialog = new DefaultDialog(this.profile, R.style.XDialog, "你有未保存信息，确定要退出吗？", "", new ProfileBackDiscardListener(this), "取消", null);
          this.profile.confirmDialog.show();
       } else {
          this.profile.finish();

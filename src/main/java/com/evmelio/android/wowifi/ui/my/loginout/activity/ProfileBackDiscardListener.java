@@ -2,10 +2,10 @@ package com.evmelio.android.wowifi.ui.my.loginout.activity;
 
 import android.view.View;
 
-class ActivityPersonalProfile$1$1 implements View.OnClickListener {
-   final ActivityPersonalProfile$1 outer;
+class ProfileBackDiscardListener implements View.OnClickListener {
+   final ProfileBackListener outer;
 
-   ActivityPersonalProfile$1$1(ActivityPersonalProfile$1 outer) {
+   ProfileBackDiscardListener(ProfileBackListener outer) {
       this.outer = outer;
    }
 

@@ -3,10 +3,10 @@ package com.evmelio.android.wowifi.ui.my.loginout.activity;
 import android.util.Log;
 import android.view.View;
 
-class ActivityPersonalProfile$4 implements View.OnClickListener {
+class ProfileBirthConfirmListener implements View.OnClickListener {
    final ActivityPersonalProfile profile;
 
-   ActivityPersonalProfile$4(ActivityPersonalProfile profile) {
+   ProfileBirthConfirmListener(ActivityPersonalProfile profile) {
       this.profile = profile;
    }
 

@@ -2,10 +2,10 @@ package com.evmelio.android.wowifi.ui.my.loginout.activity;
 
 import android.view.View;
 
-class ActivityPersonalProfile$2 implements View.OnClickListener {
+class ProfileSaveConfirmListener implements View.OnClickListener {
    final ActivityPersonalProfile profile;
 
-   ActivityPersonalProfile$2(ActivityPersonalProfile profile) {
+   ProfileSaveConfirmListener(ActivityPersonalProfile profile) {
       this.profile = profile;
    }
 

@@ -2,10 +2,10 @@ package com.evmelio.android.wowifi.ui.my.loginout.activity;
 
 import android.view.View;
 
-class ActivityPersonalProfile$7 implements View.OnClickListener {
+class ProfileBackKeyDiscardListener implements View.OnClickListener {
    final ActivityPersonalProfile profile;
 
-   ActivityPersonalProfile$7(ActivityPersonalProfile profile) {
+   ProfileBackKeyDiscardListener(ActivityPersonalProfile profile) {
       this.profile = profile;
    }
 

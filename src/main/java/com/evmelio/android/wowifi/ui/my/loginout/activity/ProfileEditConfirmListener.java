@@ -7,11 +7,11 @@ import com.evmelio.android.wowifi.util.CommonUtils;
 import com.evmelio.android.wowifi.util.DeviceUtil;
 import com.evmelio.android.wowifi.util.ToastUtil;
 
-class ActivityPersonalProfile$5 implements View.OnClickListener {
+class ProfileEditConfirmListener implements View.OnClickListener {
    final ActivityPersonalProfile profile;
    final int type;
 
-   ActivityPersonalProfile$5(ActivityPersonalProfile profile, int type) {
+   ProfileEditConfirmListener(ActivityPersonalProfile profile, int type) {
       this.profile = profile;
       this.type = type;
    }
