@@ -185,7 +185,7 @@ public class Login {
 
     private void showDeviceBoundDialog() {
         dialog = new DefaultDialog(context, "您的账号已绑定了其它设备号无法登陆，请重新绑定设备号！", "重新绑定",
-                new Login$1(this), "取消");
+                new RebindDeviceListener(this), "取消");
 
         dialog.show();
     }

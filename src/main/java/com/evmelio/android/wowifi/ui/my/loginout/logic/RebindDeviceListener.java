@@ -8,10 +8,10 @@ import com.evmelio.android.wowifi.ui.my.loginout.activity.ActivityUpdateDeviceNu
 /**
  * “重新绑定”按钮：打开绑定设备号界面
  */
-class Login$1 implements View.OnClickListener {
+class RebindDeviceListener implements View.OnClickListener {
     final Login login;
 
-    Login$1(Login login) {
+    RebindDeviceListener(Login login) {
         this.login = login;
     }
 
