@@ -115,8 +115,8 @@ public class Logout {
         }
         if (1 == pushAction) {
             if (dialog == null) {
-                dialog = new DefaultDialog(context, "下线通知", message, title, new Logout$1(this, context), right,
-                        new Logout$2(this, context));
+                dialog = new DefaultDialog(context, "下线通知", message, title, new PushArrivedReloginListener(this, context), right,
+                        new PushArrivedCloseListener(this, context));
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setWindowType();
@@ -124,8 +124,8 @@ public class Logout {
             dialog.show();
         } else if (2 == pushAction || 4 == pushAction) {
             if (dialog == null) {
-                dialog = new DefaultDialog(context, "我的WiFi", message, title, new Logout$3(this, context), right,
-                        new Logout$4(this, context));
+                dialog = new DefaultDialog(context, "我的WiFi", message, title, new PushOpenedReloginListener(this, context), right,
+                        new PushOpenedCloseListener(this, context));
 
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);

@@ -7,13 +7,12 @@ import android.view.View;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseApplication;
 import com.evmelio.android.wowifi.util.DeviceUtil;
-import com.xiaomi.mipush.sdk.d;
 
-class Logout$2 implements View.OnClickListener {
+class PushOpenedCloseListener implements View.OnClickListener {
     final Logout logout;
     final Context context;
 
-    Logout$2(Logout logout, Context context) {
+    PushOpenedCloseListener(Logout logout, Context context) {
         this.logout = logout;
         this.context = context;
     }
@@ -21,7 +20,6 @@ class Logout$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         logout.dialog.dismiss();
-        d.b(context, logout.messageId);
         logout.dialog = null;
         if (!DeviceUtil.isAppInBackground(context)) {
             if (((BaseApplication) context).getCurrentActivity() != null) {

@@ -7,12 +7,13 @@ import android.view.View;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseApplication;
 import com.evmelio.android.wowifi.util.DeviceUtil;
+import com.xiaomi.mipush.sdk.d;
 
-class Logout$4 implements View.OnClickListener {
+class PushArrivedCloseListener implements View.OnClickListener {
     final Logout logout;
     final Context context;
 
-    Logout$4(Logout logout, Context context) {
+    PushArrivedCloseListener(Logout logout, Context context) {
         this.logout = logout;
         this.context = context;
     }
@@ -20,6 +21,7 @@ class Logout$4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         logout.dialog.dismiss();
+        d.b(context, logout.messageId);
         logout.dialog = null;
         if (!DeviceUtil.isAppInBackground(context)) {
             if (((BaseApplication) context).getCurrentActivity() != null) {

@@ -7,12 +7,13 @@ import android.view.View;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseApplication;
 import com.evmelio.android.wowifi.ui.startpage.ActivityStart;
+import com.xiaomi.mipush.sdk.d;
 
-class Logout$3 implements View.OnClickListener {
+class PushArrivedReloginListener implements View.OnClickListener {
     final Logout logout;
     final Context context;
 
-    Logout$3(Logout logout, Context context) {
+    PushArrivedReloginListener(Logout logout, Context context) {
         this.logout = logout;
         this.context = context;
     }
@@ -22,9 +23,7 @@ class Logout$3 implements View.OnClickListener {
         ((BaseApplication) context).setPendingRestart(true);
 
         if (((BaseApplication) context).getCurrentActivity() != null) {
-
             logout.intent = new Intent(context, ActivityMainTab.class);
-
         } else {
             logout.intent = new Intent(context, ActivityStart.class);
         }
@@ -32,6 +31,7 @@ class Logout$3 implements View.OnClickListener {
         logout.intent.putExtra("activity", "devicenumber");
         logout.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(logout.intent);
+        d.b(context, logout.messageId);
         logout.dialog.dismiss();
         logout.dialog = null;
     }

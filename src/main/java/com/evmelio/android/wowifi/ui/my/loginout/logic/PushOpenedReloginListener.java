@@ -7,13 +7,12 @@ import android.view.View;
 import com.evmelio.android.wowifi.ui.main.ActivityMainTab;
 import com.evmelio.android.wowifi.ui.main.BaseApplication;
 import com.evmelio.android.wowifi.ui.startpage.ActivityStart;
-import com.xiaomi.mipush.sdk.d;
 
-class Logout$1 implements View.OnClickListener {
+class PushOpenedReloginListener implements View.OnClickListener {
     final Logout logout;
     final Context context;
 
-    Logout$1(Logout logout, Context context) {
+    PushOpenedReloginListener(Logout logout, Context context) {
         this.logout = logout;
         this.context = context;
     }
@@ -23,7 +22,9 @@ class Logout$1 implements View.OnClickListener {
         ((BaseApplication) context).setPendingRestart(true);
 
         if (((BaseApplication) context).getCurrentActivity() != null) {
+
             logout.intent = new Intent(context, ActivityMainTab.class);
+
         } else {
             logout.intent = new Intent(context, ActivityStart.class);
         }
@@ -31,7 +32,6 @@ class Logout$1 implements View.OnClickListener {
         logout.intent.putExtra("activity", "devicenumber");
         logout.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(logout.intent);
-        d.b(context, logout.messageId);
         logout.dialog.dismiss();
         logout.dialog = null;
     }
