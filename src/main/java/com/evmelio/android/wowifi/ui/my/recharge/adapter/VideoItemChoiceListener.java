@@ -9,10 +9,10 @@ import java.util.Iterator;
 /**
  * Click handler for video items. It keeps a single chosen item within the adapter's videoBeans.
  */
-class VideoListAdapter$1 implements View.OnClickListener {
+class VideoItemChoiceListener implements View.OnClickListener {
     final VideoListAdapter adapter;
 
-    VideoListAdapter$1(VideoListAdapter videoListAdapter) {
+    VideoItemChoiceListener(VideoListAdapter videoListAdapter) {
         this.adapter = videoListAdapter;
     }
 
