@@ -12,11 +12,11 @@ import com.evmelio.android.wowifi.util.PreferenceHelper;
  * Order button handler. status is fixed when the row is bound, while the order bean is read from
  * the clicked view's tag.
  */
-class VideoOrderListAdapter$1 implements View.OnClickListener {
+class VideoOrderButtonListener implements View.OnClickListener {
     final VideoOrderListAdapter adapter;
     final String status;
 
-    VideoOrderListAdapter$1(VideoOrderListAdapter videoOrderListAdapter, String string) {
+    VideoOrderButtonListener(VideoOrderListAdapter videoOrderListAdapter, String string) {
         this.adapter = videoOrderListAdapter;
         this.status = string;
     }
