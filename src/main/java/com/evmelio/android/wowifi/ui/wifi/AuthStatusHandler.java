@@ -161,7 +161,7 @@ class AuthStatusHandler implements Handler.Callback {
                 activity.portalAuthResult.setText(msg.obj.toString());
                 activity.portalAuthButton.setVisibility(View.VISIBLE);
                 activity.portalAuthButton.setText("去充值");
-                activity.portalAuthButton.setOnClickListener(new ActivityAuthProcess$3$2(this));
+                activity.portalAuthButton.setOnClickListener(new AuthRechargeListener(this));
                 break;
             default:
                 break;

@@ -3,13 +3,13 @@ package com.evmelio.android.wowifi.ui.wifi;
 import android.view.View;
 
 /**
- * Click listener built by AuthStatusHandler. It starts the support call on the handler's activity.
+ * Click listener built by AuthStatusHandler that retries auth, like the get-account button.
  */
-class ActivityAuthProcess$3$1
+class AuthRetryListener
     implements android.view.View.OnClickListener
 {
 
-    ActivityAuthProcess$3$1(AuthStatusHandler authstatushandler)
+    AuthRetryListener(AuthStatusHandler authstatushandler)
     {
         owner = authstatushandler;
     }
@@ -17,7 +17,8 @@ class ActivityAuthProcess$3$1
     @Override
     public void onClick(View view)
     {
-        owner.activity.callService();
+        owner.activity.authEnabled = true;
+        owner.activity.startAuthFlow();
     }
 
     final AuthStatusHandler owner;

@@ -3,13 +3,13 @@ package com.evmelio.android.wowifi.ui.wifi;
 import android.view.View;
 
 /**
- * Click listener built by AuthStatusHandler that retries auth, like the get-account button.
+ * Click listener built by AuthStatusHandler. It starts the support call on the handler's activity.
  */
-class ActivityAuthProcess$3$3
+class AuthCallServiceListener
     implements android.view.View.OnClickListener
 {
 
-    ActivityAuthProcess$3$3(AuthStatusHandler authstatushandler)
+    AuthCallServiceListener(AuthStatusHandler authstatushandler)
     {
         owner = authstatushandler;
     }
@@ -17,8 +17,7 @@ class ActivityAuthProcess$3$3
     @Override
     public void onClick(View view)
     {
-        owner.activity.authEnabled = true;
-        owner.activity.startAuthFlow();
+        owner.activity.callService();
     }
 
     final AuthStatusHandler owner;

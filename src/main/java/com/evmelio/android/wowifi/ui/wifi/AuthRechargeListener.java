@@ -9,11 +9,11 @@ import com.evmelio.android.wowifi.util.PreferenceHelper;
  * Click listener built by AuthStatusHandler. It queries package info for the stored vnoCode.
  * Operation 2 sends the reply to visitSuccess case 2, and visitError does nothing for 2.
  */
-class ActivityAuthProcess$3$2
+class AuthRechargeListener
     implements android.view.View.OnClickListener
 {
 
-    ActivityAuthProcess$3$2(AuthStatusHandler authstatushandler)
+    AuthRechargeListener(AuthStatusHandler authstatushandler)
     {
         owner = authstatushandler;
     }
