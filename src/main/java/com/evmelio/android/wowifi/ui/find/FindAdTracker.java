@@ -51,8 +51,7 @@ public class FindAdTracker {
     }
 
     public void reportAdUrl(Context context, String url){
-        String url2 = url;
-        getRequestQueue(context).add(new JsonObjectRequest(url2, null, new FindAdSuccessListener(this), new FindAdErrorListener(this)));
+        getRequestQueue(context).add(new JsonObjectRequest(url, null, new FindAdSuccessListener(this), new FindAdErrorListener(this)));
     }
 
     public String getMallUrl(Context context){
