@@ -51,8 +51,6 @@ public class FragmentVideo extends BaseFragment implements MProgressWebView.WebL
 	}
 
 	private void initViews(){
-		webView = (MProgressWebView)rootView.findViewById(R.id.fragment_video_webview);
-
 		wifiStateIcon = (ImageView)rootView.findViewById(R.id.img_titel_wifi_state);
 		wifiNetTypeButton = (Button)rootView.findViewById(R.id.btn_wifi_net_type);
 
