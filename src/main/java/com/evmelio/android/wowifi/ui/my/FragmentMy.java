@@ -289,7 +289,6 @@ public class FragmentMy extends BaseFragment implements Logout.LogoutListener {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        new QryVnoInfoBean().body.BusinessMode = PreferenceHelper.getString2(getContext(),"B06");
         switch (v.getId()) {
 
             case R.id.ibtn_news:
