@@ -28,19 +28,19 @@ class SoundLoader extends Thread {
 			// called.
 			this.manager.soundIds.put(
 					0,
-					Integer.valueOf(loadAndClose(
+					loadAndClose(
 							this.context.getResources().openRawResourceFd(
-									R.raw.shake_sound_male), 1)));
+									R.raw.shake_sound_male), 1));
 			this.manager.soundIds.put(
 					1,
-					Integer.valueOf(loadAndClose(
+					loadAndClose(
 							this.context.getResources().openRawResourceFd(
-									R.raw.shake_match), 1)));
+									R.raw.shake_match), 1));
 			this.manager.soundIds.put(
 					2,
-					Integer.valueOf(loadAndClose(
+					loadAndClose(
 							this.context.getResources().openRawResourceFd(
-									R.raw.shake_nomatch), 1)));
+									R.raw.shake_nomatch), 1));
 			return;
 		} catch (NullPointerException e) {
 			return;

@@ -24,7 +24,7 @@ public class SoundManager {
 	}
 
 	public void init(Context context) {
-		this.soundIds = new HashMap();
+		this.soundIds = new HashMap<Integer, Integer>();
 		if (this.soundPool != null) {
 			this.soundPool.release();
 		}
