@@ -92,7 +92,7 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
     /**
      * loading
      */
-    private LoadingDialog progressDialog;
+    private LoadingDialog loadingDialog;
     private DefaultDialog defaultDialog;
 
     /***
@@ -163,7 +163,7 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_process);
 
-        // Must run before onResume, because startAuthFlow needs handler, progressDialog and
+        // Must run before onResume, because startAuthFlow needs handler, loadingDialog and
         // authHelper.
         initLayout();
     }
@@ -178,7 +178,7 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
         activityContext = this;
 
         ssid = getIntent().getStringExtra("ssid");
-        progressDialog = new LoadingDialog(activityContext, this.getString(R.string.text_auth_progress_wait));
+        loadingDialog = new LoadingDialog(activityContext, this.getString(R.string.text_auth_progress_wait));
         // Built on the main thread in onCreate, so every step message is handled on the UI thread.
         handler = new Handler(handlerCallback);
 
@@ -357,7 +357,7 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
     final void startAuthFlow() {
         // Step 0 is queued before the loading dialog shows, so the views reset first.
         handler.sendMessage(Message.obtain(handler, MSG_STEP_0));
-        if (progressDialog != null) progressDialog.showLoading();
+        if (loadingDialog != null) loadingDialog.showLoading();
         String vnoCode = PreferenceHelper.getString2(this, "vnoCode");
         // vnoCode "APP" first calls the activation service, and the portal check then waits for
         // visitSuccess case 1. Any other value, including a missing one, goes straight to step 2
@@ -414,8 +414,8 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
             this.handler.postDelayed(authFinishTask, 1500L);
 
         }
-        if (progressDialog != null) {
-            progressDialog.dismissLoading();
+        if (loadingDialog != null) {
+            loadingDialog.dismissLoading();
         }
     }
 
@@ -445,8 +445,8 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
         }
         PreferenceHelper.putBoolean(activityContext, "authProcess", false);
         PreferenceHelper.putBoolean(activityContext, "isContinueAuthProcess", false);
-        if (progressDialog != null) {
-            progressDialog.dismissLoading();
+        if (loadingDialog != null) {
+            loadingDialog.dismissLoading();
         }
     }
 
@@ -506,8 +506,8 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
         try {
             switch (operationType[0]) {
                 case 0:
-                    if (progressDialog != null) {
-                        progressDialog.dismissLoading();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismissLoading();
                     }
                     JSONObject jsonObject = new JSONObject(response);
                     // The raw error code goes to AuthHelper before branching, for every outcome
@@ -651,8 +651,8 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         // Dismissed before super.onDestroy so the dialog window does not outlive the activity.
-        if (progressDialog != null) {
-            progressDialog.dismissLoading();
+        if (loadingDialog != null) {
+            loadingDialog.dismissLoading();
         }
         super.onDestroy();
     }
@@ -663,8 +663,8 @@ public class ActivityAuthProcess extends BaseActivity implements View.OnClickLis
         switch (operationType[0]) {
             case 0:
             case 1:
-                if (progressDialog != null) {
-                    progressDialog.dismissLoading();
+                if (loadingDialog != null) {
+                    loadingDialog.dismissLoading();
                 }
                 PreferenceHelper.putBoolean(activityContext, "authProcess", false);
                 PreferenceHelper.putBoolean(activityContext, "isContinueAuthProcess", false);

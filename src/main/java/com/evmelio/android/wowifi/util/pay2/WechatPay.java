@@ -69,7 +69,7 @@ public class WechatPay {
 	
 	private Map<String,String> result;
 	
-	private LoadingDialog progressDialog;
+	private LoadingDialog loadingDialog;
 	
 	private PayCallback callback;
 
@@ -152,13 +152,13 @@ public class WechatPay {
 		
 		@Override
 		protected void onPreExecute() {
-			progressDialog = new LoadingDialog(context, "正在获取预支付订单...");
-			progressDialog.show();
+			loadingDialog = new LoadingDialog(context, "正在获取预支付订单...");
+			loadingDialog.show();
 		}
 		
 		protected void handleResult(Map<String, String> map){
-			if (progressDialog != null) {
-				progressDialog.dismiss();
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
 			}
 			result = map; // 解析结果	
 			prepayId = result.get("prepay_id");
