@@ -146,18 +146,8 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                     intent.putExtra("video", videoBean);
                     startActivity(intent);
                 } else {
-                    final DefaultDialog[] chooseDialog = new DefaultDialog[1];
                     dialog = new DefaultDialog(context, "请选择套餐",
-                            "确定",
-                            new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // Dismisses the dialog this listener belongs to, even if the
-                                    // field has been reassigned since.
-                                    chooseDialog[0].dismissDialog();
-                                }
-                            });
-                    chooseDialog[0] = dialog;
+                            "确定");
                     dialog.showDialog();
                 }
                 break;
@@ -391,7 +381,6 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                 case 0:
                     boolean confirmed = phoneConfirmPending;
                     phoneConfirmPending = false;
-                    final DefaultDialog[] replyDialog = new DefaultDialog[1];
                     response = JsonUtils.fromJson(result, QryVnoOffersBean.class);
                     // A retflag of "0" means success. Only a non-empty data list is rendered. A
                     // null or empty list sets noOffers and clears the existing rows.
@@ -404,14 +393,7 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                             showOffers(new ArrayList<QryVnoOffersBean.QryVnoOffersDataBean>());
                             if (confirmed) {
                                 dialog = new DefaultDialog(context, "暂无可订购视频套餐",
-                                        "确定",
-                                        new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                replyDialog[0].dismissDialog();
-                                            }
-                                        });
-                                replyDialog[0] = dialog;
+                                        "确定");
                                 dialog.showDialog();
                             }
                         }
@@ -422,25 +404,11 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                         if ("WBOSS-00-0021".equals(response.head.retflag)) {
                             noOffers = false;
                             dialog = new DefaultDialog(context, "对不起，当前账号不存在，无法进行缴费",
-                                    "知道了",
-                                    new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            replyDialog[0].dismissDialog();
-                                        }
-                                    });
-                            replyDialog[0] = dialog;
+                                    "知道了");
                             dialog.showDialog();
                         } else {
                             dialog = new DefaultDialog(context, response.head.reason,
-                                    "知道了",
-                                    new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            replyDialog[0].dismissDialog();
-                                        }
-                                    });
-                            replyDialog[0] = dialog;
+                                    "知道了");
                             dialog.showDialog();
                         }
                     }

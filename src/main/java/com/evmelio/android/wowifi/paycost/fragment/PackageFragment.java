@@ -173,14 +173,7 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
                     intent.putExtra("RechargePackage", selectedPackage);
                     startActivity(intent);
                 } else {
-                    final DefaultDialog[] chooseDialog = new DefaultDialog[1];
-                    dialog = new DefaultDialog(context, "请选择套餐", "确定", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            chooseDialog[0].dismissDialog();
-                        }
-                    });
-                    chooseDialog[0] = dialog;
+                    dialog = new DefaultDialog(context, "请选择套餐", "确定");
                     dialog.showDialog();
                 }
                 break;
@@ -235,7 +228,6 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
         try{
             switch(taskIds[0]){
                 case 0:
-                    final DefaultDialog[] replyDialog = new DefaultDialog[1];
                     offersResponse = JsonUtils.fromJson(response, QryVnoOffersBean.class);
                     if("0".equals(offersResponse.head.retflag)){
                         if(offersResponse.body.data != null&&offersResponse.body.data.size()!=0){
@@ -244,32 +236,14 @@ public class PackageFragment extends BaseFragment implements View.OnClickListene
                             Log.e("OFFERLOG",""+offersResponse.body.data);
                         }else{
                             noPackages = true;
-                            dialog = new DefaultDialog(context, "暂无可订购WIFI套餐", "确定", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    replyDialog[0].dismissDialog();
-                                }
-                            });
-                            replyDialog[0] = dialog;
+                            dialog = new DefaultDialog(context, "暂无可订购WIFI套餐", "确定");
                             dialog.showDialog();
                         }
                     } else if("WBOSS-00-0021".equals(offersResponse.head.retflag)){
-                            dialog = new DefaultDialog(context, "对不起，当前账号不存在，无法进行缴费", "知道了", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    replyDialog[0].dismissDialog();
-                                }
-                            });
-                            replyDialog[0] = dialog;
+                            dialog = new DefaultDialog(context, "对不起，当前账号不存在，无法进行缴费", "知道了");
                             dialog.showDialog();
                       } else{
-                        dialog = new DefaultDialog(context,offersResponse.head.reason,"知道了", new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                replyDialog[0].dismissDialog();
-                            }
-                        });
-                        replyDialog[0] = dialog;
+                        dialog = new DefaultDialog(context,offersResponse.head.reason,"知道了");
                         dialog.showDialog();
                     }
                     break;
