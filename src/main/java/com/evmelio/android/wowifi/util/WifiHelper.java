@@ -10,6 +10,7 @@ import android.util.Log;
 import com.evmelio.android.wowifi.util.WifiSecurity.SecurityType;
 
 import java.lang.reflect.Method;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -66,15 +67,15 @@ public class WifiHelper {
     }
 
     /**
-     * Toggles the hotspot through reflection with a fixed SSID and WPA-PSK key. Any lookup or
-     * invocation failure is swallowed and reported as false.
+     * Toggles the hotspot through reflection with a fixed SSID and a WPA-PSK key drawn at random
+     * for each call. Any lookup or invocation failure is swallowed and reported as false.
      */
     public boolean setWifiApEnabled(boolean enabled) {
         boolean result = false;
         try {
             WifiConfiguration apConfig = new WifiConfiguration();
             apConfig.SSID = "WO_WIFI_AP";
-            apConfig.preSharedKey = "123456789";
+            apConfig.preSharedKey = String.format("%016x", new SecureRandom().nextLong());
             apConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 
             //通过反射调用设置热点
