@@ -93,6 +93,13 @@ public class PayPagesTest {
         MainActivity hub = hub();
         type(page(hub, PackageFragment.class).getView(), R.id.et_give_recharge_mobile, freshPhone()); // a number that is no account
         await(() -> dialog().contains("对不起，当前账号不存在，无法进行缴费"));
+        View tab = page(hub, PackageFragment.class).getView();
+        type(tab, R.id.et_give_recharge_mobile, phone);
+        await(() -> tab.findViewById(R.id.ll_product).getVisibility() == View.VISIBLE && texts(tab.findViewById(R.id.ll_product)).length() > 0);
+        click(tab, R.id.ll_package_info_1);
+        type(tab, R.id.et_give_recharge_mobile, phone.substring(0, 7)); // the number is edited: the package chosen goes with it
+        click(tab, R.id.btn_give_recharge_confirm);
+        assertTrue(dialog().contains("请选择套餐") && next(hub) == null);
         Activity details = choose(hub, PackageFragment.class, R.id.et_give_recharge_mobile, phone, 2, R.id.btn_give_recharge_confirm);
         assertTrue(texts(page(hub, PackageFragment.class).getView()).contains("包月\n20.0元\n包季\n54.0元\n包年\n200.0元\n"));
         assertTrue(texts(details).contains(phone + "\n套餐名称\nWiFi包季套餐\n数量\n1\n合计\n54.0元"));

@@ -350,7 +350,7 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
             QryVnoOffersBean.QryVnoOffersDataBean packageBean = (QryVnoOffersBean.QryVnoOffersDataBean) v.getTag(R.id.wifi_package);
             selectedOffer = packageBean;
             // The phone number is captured when the card is tapped. Editing the field afterwards
-            // does not change the number of the chosen offer until a card is tapped again.
+            // hides the cards and forgets the chosen offer (MovieMobileWatcher).
             selectedOffer.mobile = mobileEdit.getText().toString();
             nameView.setSelected(true);
             priceView.setSelected(true);

@@ -28,14 +28,14 @@ class MovieMobileWatcher implements TextWatcher {
      String mobile=fragment.mobileEdit.getText().toString().trim();
      fragment.productViewLayout.setVisibility(View.GONE);
      fragment.packageViewLayout.setVisibility(View.GONE);
+     fragment.selectedView=null;
+     fragment.selectedOffer=null;
      if(mobile.length()==0){
          fragment.cancelButton.setVisibility(View.GONE);
      } else {
          fragment.cancelButton.setVisibility(View.VISIBLE);
      }
      if(mobile.length()>=11){
-         fragment.selectedView=null;
-         fragment.selectedOffer=null;
          if(!CommonUtils.isMobileNumber(mobile)){
              ToastUtil.showToast(fragment.context, "请输入正确的手机号码");
          }

@@ -27,12 +27,12 @@ class PackageMobileWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
      fragment.rechargeMobile=fragment.mobileInput.getText().toString().trim();
      fragment.productLayout.setVisibility(View.GONE);
+     fragment.selectedView=null;
+     fragment.selectedPackage=null;
      if(fragment.rechargeMobile.length()!=0){
          fragment.queryOffers();
      }
      if(fragment.rechargeMobile.length()>=11){
-         fragment.selectedView=null;
-         fragment.selectedPackage=null;
          if(!CommonUtils.isMobileNumber(fragment.rechargeMobile)){
              ToastUtil.showToast(fragment.context, "请输入正确的手机号码");
          }

@@ -27,12 +27,12 @@ class PhoneMobileWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
      PhoneFragment.traffic=PhoneFragment.phoneInput.getText().toString().trim();
      fragment.productLayout.setVisibility(View.GONE);
+     fragment.selectedView=null;
+     fragment.selectedPackage=null;
      if(PhoneFragment.traffic.length()!=0){
          fragment.queryOffers();
      }
      if(PhoneFragment.traffic.length()>=11){
-         fragment.selectedView=null;
-         fragment.selectedPackage=null;
          if(!CommonUtils.isMobileNumber(PhoneFragment.traffic)){
              ToastUtil.showToast(fragment.context, "请输入正确的手机号码");
          }else{

@@ -27,12 +27,12 @@ class TrafficMobileWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
      TrafficFragment.phoneText=TrafficFragment.etMobile.getText().toString().trim();
      fragment.productLayout.setVisibility(View.GONE);
+     fragment.selectedView=null;
+     fragment.selectedPackage=null;
      if(TrafficFragment.phoneText.length()!=0){
          fragment.queryPackages();
      }
      if(TrafficFragment.phoneText.length()>=11){
-         fragment.selectedView=null;
-         fragment.selectedPackage=null;
          if(!CommonUtils.isMobileNumber(TrafficFragment.phoneText)){
              ToastUtil.showToast(fragment.context, "请输入正确的手机号码");
          }else{
