@@ -45,7 +45,7 @@ class IntegralHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-		
+		ToastUtil.showBusyToast(activity.context);
 	}
 	
 	@Override
