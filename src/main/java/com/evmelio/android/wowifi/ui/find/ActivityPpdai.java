@@ -20,6 +20,7 @@ public class ActivityPpdai extends BaseActivity implements MProgressWebView.WebL
 	
     private LinearLayout errorLayout;
     private Button refreshButton;
+    private boolean loadStopped; // onPause stopped a page that was still loading
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,18 @@ public class ActivityPpdai extends BaseActivity implements MProgressWebView.WebL
         super.onResume();
         com.umeng.a.g.a(ActivityPpdai.class.getSimpleName());
         com.umeng.a.g.b(this);
+        if (webView.getUrl() != null && errorLayout.getVisibility() != View.VISIBLE) {
+            // A page already shown stays, with the user's place in it; only a load stopped by onPause runs again.
+            if (loadStopped) {
+                webView.reload();
+            }
+            if(DeviceUtil.supportsWebViewPause()){
+            	webView.onResume();
+            }else{
+            	webView.resumeTimers();
+            }
+            return;
+        }
         loadPpdaiPage();
     }
 	@Override
@@ -72,6 +85,7 @@ public class ActivityPpdai extends BaseActivity implements MProgressWebView.WebL
         super.onPause();
 		com.umeng.a.g.b(ActivityPpdai.class.getSimpleName());
 		com.umeng.a.g.a(this);       
+        loadStopped = webView.getProgress() < 100;
         webView.stopLoading();
         if(DeviceUtil.supportsWebViewPause()){
         	webView.onPause();

@@ -16,6 +16,7 @@ import com.evmelio.android.wowifi.widget.XTitleBar;
 public class ActivityYpw extends BaseActivity implements BaseActivity.BaiduCallback {
     private XTitleBar titleBar;
     private XProgressWebView webView;
+    private boolean loadStopped; // onPause stopped a page that was still loading
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +45,8 @@ public class ActivityYpw extends BaseActivity implements BaseActivity.BaiduCallb
             this.webView.resumeTimers();
         }
 
-        // Runs on every resume, so each return to this screen loads the page again through
-        // onBaiduLoaded.
+        // Runs on every resume; onBaiduLoaded loads the page only the first time, and again only
+        // when onPause stopped it loading.
         this.requestBaidu(this);
     }
 
@@ -57,6 +58,7 @@ public class ActivityYpw extends BaseActivity implements BaseActivity.BaiduCallb
         com.umeng.a.g.b("ActivityYpw");
         com.umeng.a.g.a(this);
         // 停止加载网页
+        this.loadStopped = this.webView.getProgress() < 100;
         this.webView.stopLoading();
         // pauseTimers affects every web view in the process, not just this one. The matching
         // resume call in onResume must use the same DeviceUtil.canPauseWebView test, or
@@ -91,7 +93,11 @@ public class ActivityYpw extends BaseActivity implements BaseActivity.BaiduCallb
 
     @Override
     public void onBaiduLoaded() {
-        this.webView.loadUrl("http://203.0.113.70/blueCollar/index?tel=10000000000&source=lanlinbao");
+        if (this.webView.getUrl() == null) {
+            this.webView.loadUrl("http://203.0.113.70/blueCollar/index?tel=10000000000&source=lanlinbao");
+        } else if (this.loadStopped) {
+            this.webView.reload();
+        }
 
         // Mirrors the branch in onPause and must keep the same test.
         if (DeviceUtil.canPauseWebView()) {

@@ -11,6 +11,7 @@ import com.evmelio.android.wowifi.widget.XTitleBar;
 public class ActivityYpw extends BaseActivity {
 	private XTitleBar titleBar;
 	private XProgressWebView webView;
+	boolean loadStopped;	// onPause stopped a page that was still loading
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,11 @@ public class ActivityYpw extends BaseActivity {
 
 	@Override
 	public void onResume() {
-		webView.loadUrl("http://203.0.113.1/blueCollar/index?tel=13800000000&source=lanlinbao");
+		if (webView.getUrl() == null) {
+			webView.loadUrl("http://203.0.113.1/blueCollar/index?tel=13800000000&source=lanlinbao");
+		} else if (loadStopped) {
+			webView.reload();
+		}
 		
 		if(DeviceUtil.canPauseWebView()) {
 			webView.onResume();
@@ -46,6 +51,7 @@ public class ActivityYpw extends BaseActivity {
 	
 	@Override
 	public void onPause() {
+		loadStopped = webView.getProgress() < 100;
 		webView.stopLoading();
 		
 		if(DeviceUtil.canPauseWebView()) {
