@@ -31,6 +31,13 @@ public class AppGridAdapter extends BaseAdapter implements View.OnClickListener 
      */
     private int itemSize;
 
+    public AppGridAdapter(Context context, String[] names, TypedArray icons, int itemSize) {
+        this.context = context;
+        this.names = names;
+        this.icons = icons;
+        this.itemSize = itemSize;
+    }
+
     @Override
     public int getCount() {
         // The count comes from names alone; icons does not limit it.

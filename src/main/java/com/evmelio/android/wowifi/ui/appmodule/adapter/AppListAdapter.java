@@ -49,6 +49,11 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
 
     }
 
+    public AppListAdapter(Context context, List<AppInfo> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items.size();

@@ -1,6 +1,7 @@
 package com.evmelio.android.wowifi.ui.appmodule.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -14,8 +15,9 @@ public class AppPagerAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> fragments;
 	
-	protected AppPagerAdapter(){
-		super(null);
+	protected AppPagerAdapter(FragmentManager fm, List<Fragment> fragments){
+		super(fm);
+		this.fragments = fragments;
 	}
 	
 	@Override

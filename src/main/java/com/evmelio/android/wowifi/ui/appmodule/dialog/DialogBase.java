@@ -1,6 +1,7 @@
 package com.evmelio.android.wowifi.ui.appmodule.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -13,8 +14,8 @@ public class DialogBase extends Dialog implements View.OnClickListener {
 	// 为 true 时直接关闭，否则先播放动画
 	protected boolean immediate;
 
-	protected DialogBase() {
-		super(null);
+	protected DialogBase(Context context) {
+		super(context);
 	}
 
 	@Override
