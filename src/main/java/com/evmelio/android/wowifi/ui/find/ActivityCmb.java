@@ -66,16 +66,7 @@ public class ActivityCmb extends BaseActivity implements MProgressWebView.WebLoa
         super.onResume();
         com.umeng.a.g.a(ActivityCmb.class.getSimpleName());
         com.umeng.a.g.b(this);
-        if (webView.getUrl() != null && errorLayout.getVisibility() != View.VISIBLE) {
-            // A page already shown stays, with the user's place in it; only a load stopped by onPause runs again.
-            if (loadStopped) {
-                webView.reload();
-            }
-            if(DeviceUtil.supportsWebViewPause()){
-            	webView.onResume();
-            }else{
-            	webView.resumeTimers();
-            }
+        if (resumeShownPage(webView, errorLayout, loadStopped)) {
             return;
         }
         webView.setVisibility(View.VISIBLE);

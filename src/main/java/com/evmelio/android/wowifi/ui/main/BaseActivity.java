@@ -19,6 +19,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -635,6 +636,25 @@ public abstract class BaseActivity extends FragmentActivity implements
                     new LoginAlertConfirmListener(this), "取消");
         }
         loginAlertDialog.showDialog();
+    }
+
+    /**
+     * On resume, keeps the page a web view already shows (error page aside), with the user's place in it: only a
+     * load that onPause stopped runs again. False when there is no such page, and the screen loads its own.
+     */
+    protected boolean resumeShownPage(WebView webView, View errorLayout, boolean loadStopped) {
+        if (webView.getUrl() == null || errorLayout.getVisibility() == View.VISIBLE) {
+            return false;
+        }
+        if (loadStopped) {
+            webView.reload();
+        }
+        if (DeviceUtil.supportsWebViewPause()) {
+            webView.onResume();
+        } else {
+            webView.resumeTimers();
+        }
+        return true;
     }
 
     protected void showNoNetworkDialog() {
